@@ -1,0 +1,1157 @@
+package com.synoza.appdialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+import unnamed.ActivityRunnable;
+import unnamed.AnimRes;
+import unnamed.AppConfig;
+import unnamed.AppLifecycle;
+import unnamed.AppSettings;
+import unnamed.AppState;
+import unnamed.BackgroundTask2;
+import unnamed.CancelClickListener;
+import unnamed.ChainedTask;
+import unnamed.ContextHolder;
+import unnamed.DialogClickListener;
+import unnamed.EvaluateScriptTask;
+import unnamed.ExecutorsHolder;
+import unnamed.FileUtils;
+import unnamed.FirebaseApp;
+import unnamed.HandlAlertDialog;
+import unnamed.IconRes;
+import unnamed.IdRes;
+import unnamed.LifecycleEvent;
+import unnamed.LifecycleObserverMarker;
+import unnamed.LocaleHelper;
+import unnamed.LoggerHandle;
+import unnamed.NetworkUtils;
+import unnamed.NotificationBuilder;
+import unnamed.OnLifecycleEvent;
+import unnamed.OsInfo;
+import unnamed.OtpGenerator;
+import unnamed.PendingResult;
+import unnamed.PermissionRequester;
+import unnamed.ResourceIds;
+import unnamed.ServerCallTask;
+import unnamed.SettingsDialog;
+import unnamed.ShowErrorRunnable;
+import unnamed.StateChangeObserver;
+import unnamed.StringBuilders;
+import unnamed.StringRes;
+import unnamed.SyncTask;
+import unnamed.TaskCompletionSource;
+import unnamed.TaskContinuation;
+import unnamed.TaskExecutor;
+import unnamed.TaskRunner;
+import unnamed.Tasks;
+import unnamed.TextJoiner;
+import unnamed.TokenListener;
+import unnamed.UiDispatcher;
+import unnamed.UrlDecoder;
+import unnamed.WarningClickListener;
+import unnamed.WebServer;
+import unnamed.ZipDownloader;
+
+public class AppdialogApplication extends Application implements LifecycleObserverMarker {
+    private static final long DEFAULT_SIZE_MAX = 5242880L;
+    public static final String NONCES = "nonces";
+    private static final int NOTIFY_FOREGROUND_ID = 1234;
+    public static final String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] PERMISSIONS_SMS = {"android.permission.SEND_SMS"};
+    public static final String[] PERMISSIONS_LOCATION = {"android.permission.ACCESS_FINE_LOCATION"};
+    public static final String[] PERMISSIONS_AUDIO = {"android.permission.RECORD_AUDIO"};
+    public static final String[] PERMISSIONS_NOTIFICATION = {"android.permission.POST_NOTIFICATIONS"};
+    public AppState mReceiver;
+    public OtpGenerator mAuth;
+    public Handler handler;
+    public boolean appforeground;
+    public String pendingLang;
+    public int syncAll;
+    public Long requestTime;
+    public String currentlang;
+    public WebServer webServer;
+    public boolean current;
+    public byte oldstate;
+    public byte idlestate;
+    public boolean launchedfromnotification;
+    public boolean syncing;
+    public FileUtils mWorker;
+    public AppConfig appConfig;
+    public SplashScreenActivity splashActivity;
+    public WebViewActivity webViewActivity;
+    public AppSettings syncstate;
+    public Handler hdlr;
+    public long timestamp;
+    public ZipDownloader mTimer;
+    public ServerCallTask callServerTask;
+    public SyncTask syncTask;
+    public byte lastState;
+    public String nonce;
+    public ArrayList<Activity> activities;
+    public String pendingUrl;
+    public boolean restartPending;
+    public NotificationManager notificationManager;
+    public NotificationBuilder notificationBuilder;
+    public BackgroundTask2 downloadTask;
+    public ContextHolder contextHolder;
+    public final String TAG = getClass().getName();
+    public byte _mConnectionType = 0;
+    public boolean syncRequested = false;
+    public boolean appbackground = false;
+    public final StateChangeObserver appbackgroundlistener = new StateChangeObserver(this, (byte) 0);
+    public final StateChangeObserver appforegroundlistener = new StateChangeObserver(this, (byte) 1);
+
+    public static boolean hasPermissions(Context context, String... strArr) {
+        if (context != null) {
+            for (String str : strArr) {
+                if (PermissionRequester.checkSelfPermission(context, str) != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    // 2 = Wi-Fi, 1 = cellular, 0 = none
+    public static int getConnectionType(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            if (networkCapabilities != null) {
+                if (networkCapabilities.hasTransport(1)) {
+                    return 2;
+                }
+                if (networkCapabilities.hasTransport(0)) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public final void closeActivities() {
+        ArrayList<Activity> arrayList = this.activities;
+        if (arrayList != null) {
+            int size = arrayList.size();
+            for (int i = 0; i < size; i++) {
+                Activity activity = this.activities.get(i);
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+        }
+        SplashScreenActivity splashScreenActivity = this.splashActivity;
+        if (splashScreenActivity != null) {
+            if (!splashScreenActivity.isFinishing()) {
+                this.splashActivity.finishAndRemoveTask();
+            }
+            this.splashActivity = null;
+        }
+        WebViewActivity webViewActivity = this.webViewActivity;
+        if (webViewActivity != null) {
+            if (!webViewActivity.isFinishing()) {
+                this.webViewActivity.finish();
+            }
+            this.webViewActivity = null;
+        }
+        this.activities = null;
+    }
+
+    public final void addActivity(Activity activity) {
+        if (this.activities == null) {
+            this.activities = new ArrayList<>();
+        }
+        this.activities.add(activity);
+    }
+
+    public final void showSpaceWarning(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        String string = getResources().getString(StringRes.not_enough_space_on_device);
+        builder.setTitle(StringRes.warning_title);
+        builder.setMessage(string);
+        builder.setPositiveButton(StringRes.yes_btn, new CancelClickListener((byte) 0));
+        builder.create().show();
+    }
+
+    public final void writeInternalJs() {
+        if (this.mWorker != null) {
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(new File((File) this.mWorker.baseDir + "/internal.js"));
+                fileOutputStream.write("var INTERNAL_CONTAINERVERSION = 9.5\n".getBytes());
+                AppConfig appConfig = this.appConfig;
+                if (appConfig != null && appConfig.uuid != null) {
+                    fileOutputStream.write(("var INTERNAL_UUID = \"" + this.appConfig.uuid + "\"\n").getBytes());
+                }
+                AppConfig appConfig2 = this.appConfig;
+                if (appConfig2 != null && appConfig2.user != null) {
+                    fileOutputStream.write(("var INTERNAL_USER = \"" + this.appConfig.user.replace("\\", "\\\\").replace("\"", "\\\"") + "\"\n").getBytes());
+                }
+                fileOutputStream.write(("var INTERNAL_LANG = \"" + Locale.getDefault().getLanguage() + "\"\n").getBytes());
+                fileOutputStream.write(("var INTERNAL_MANUFACTURER_MODEL = \"" + Build.MANUFACTURER.replace("\"", "'") + " " + Build.MODEL.replace("\"", "'") + "\"\n").getBytes());
+                fileOutputStream.close();
+            } catch (IOException e) {
+                Log.e("Exception", "internal.js generation failed: " + e.getLocalizedMessage());
+            }
+        } else {
+            Log.e("Exception", "internal.js generation failed - no operationFileHelper");
+        }
+    }
+
+    public final Long getmaxsize() {
+        AppConfig appConfig = this.appConfig;
+        if (appConfig != null) {
+            Long maxSize = null;
+            Long parsed = null;
+            try {
+                parsed = Long.parseLong(appConfig.maxSize);
+            } catch (Exception e) {
+            }
+            if (parsed != null) {
+                AppConfig appConfig2 = this.appConfig;
+                try {
+                    maxSize = Long.parseLong(appConfig2.maxSize);
+                } catch (Exception e) {
+                }
+                return maxSize;
+            }
+        }
+        return DEFAULT_SIZE_MAX;
+    }
+
+    public final String getFormatedsize() {
+        Long maxsize = getmaxsize();
+        if (maxsize < 1024L) {
+            return maxsize + " Bytes";
+        }
+        if (maxsize < 1048576L) {
+            return Math.round(maxsize.longValue() / 1024L * 10L) / 10 + " kB";
+        }
+        return Math.round(maxsize.longValue() / 1024L / 1024L * 10L) / 10 + " MB";
+    }
+
+    public final String getSyncUrl() {
+        AppConfig appConfig = this.appConfig;
+        if (appConfig != null && appConfig.urlScheme != null && !appConfig.urlScheme.isEmpty()) {
+            AppConfig appConfig2 = this.appConfig;
+            if (appConfig2.urlHost != null && !appConfig2.urlHost.isEmpty()) {
+                AppConfig appConfig3 = this.appConfig;
+                if (appConfig3.urlPath != null && !appConfig3.urlPath.equals("")) {
+                    AppConfig appConfig4 = this.appConfig;
+                    if (appConfig4.urlFile != null && !appConfig4.urlFile.equals("")) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(this.appConfig.urlScheme);
+                        sb.append(this.appConfig.urlHost);
+                        sb.append(this.appConfig.urlPath);
+                        sb.append(this.appConfig.urlFile);
+                        return sb.toString();
+                    }
+                }
+            }
+        }
+        return "https://sync-dev1.example/app/app.php";
+    }
+
+    public final void startSync() {
+        WebViewActivity webViewActivity = this.webViewActivity;
+        if (webViewActivity != null && WebViewActivity.isActive) {
+            showUpdateNotification();
+        }
+        this.mTimer = new ZipDownloader();
+        HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 3);
+        ZipDownloader zipDownloader = this.mTimer;
+        AppSettings appSettings = this.syncstate;
+        zipDownloader.app = this;
+        zipDownloader.handler = handlAlertDialog;
+        zipDownloader.request = appSettings;
+        zipDownloader.lastProgress = 0;
+        new Thread(this.mTimer).start();
+    }
+
+    public final void showUpdateNotification() {
+        String string = getResources().getString(StringRes.update_title);
+        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), IconRes.icon);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, WebViewActivity.class), 201326592);
+        this.notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
+        this.notificationBuilder = notificationBuilder;
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
+        notificationBuilder.contentText = NotificationBuilder.limitLength(string);
+        CharSequence ticker = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
+        Notification notification = notificationBuilder.notification;
+        notification.tickerText = ticker;
+        notification.when = System.currentTimeMillis();
+        notificationBuilder.contentIntent = activity;
+        notification.icon = android.R.drawable.stat_sys_download;
+        notificationBuilder.setLargeIcon(decodeResource);
+        notificationBuilder.progressMax = 100;
+        notificationBuilder.progress = 0;
+        this.notificationManager.notify(NOTIFY_FOREGROUND_ID, this.notificationBuilder.build());
+    }
+
+    public final void openWebView() {
+        if (!this.appforeground) {
+            return;
+        }
+        if (this.webViewActivity != null) {
+            Log.d(TAG, "webViewActivity is already existing - reusing it...");
+            this.webViewActivity.loadStartPage();
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.setFlags(268566528);
+            startActivity(intent);
+            return;
+        }
+        Intent intent2 = new Intent();
+        intent2.setClass(this, WebViewActivity.class);
+        intent2.setFlags(335544320);
+        startActivity(intent2);
+    }
+
+    public final void startWebView() {
+        Log.d(TAG, "startWebView called...");
+        if (this.appforeground) {
+            Intent intent = new Intent();
+            intent.setClass(this, WebViewActivity.class);
+            intent.setFlags(335544320);
+            startActivity(intent);
+            SplashScreenActivity splashScreenActivity = this.splashActivity;
+            if (splashScreenActivity != null) {
+                splashScreenActivity.overridePendingTransition(AnimRes.right_in, AnimRes.left_out);
+                AnimationDrawable animation = splashScreenActivity.loadingAnimation;
+                if (animation != null && animation.isRunning()) {
+                    splashScreenActivity.loadingAnimation.stop();
+                }
+                this.splashActivity.finishAndRemoveTask();
+                this.splashActivity = null;
+            }
+        }
+    }
+
+    public final void startSyncState(String str) {
+        WebViewActivity webViewActivity = this.webViewActivity;
+        if (webViewActivity != null && WebViewActivity.isActive) {
+            if (this._mConnectionType == 3) {
+                if (!webViewActivity.pageReady) {
+                    webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
+                } else {
+                    evaluateScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
+                }
+            } else if (this._mConnectionType == 2 || this._mConnectionType == 4) {
+                if (!webViewActivity.pageReady) {
+                    webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();}");
+                } else {
+                    evaluateScript("if (window.showWakeUpNotification) {showWakeUpNotification();}");
+                }
+            } else {
+                webViewActivity.showToast(0, getResources().getString(StringRes.connect_server));
+            }
+        } else {
+            SplashScreenActivity splashScreenActivity = this.splashActivity;
+            if (splashScreenActivity != null) {
+                splashScreenActivity.showError(getResources().getString(StringRes.connect_server));
+            }
+        }
+        this.syncstate = new AppSettings(this);
+        if (this.appConfig == null) {
+            loadConfig();
+        }
+        AppSettings appSettings = this.syncstate;
+        AppConfig appConfig = this.appConfig;
+        SyncTask syncTask = new SyncTask(appSettings);
+        syncTask.input = appSettings;
+        syncTask.holder = appConfig;
+        syncTask.request = str;
+        new Thread(syncTask, "syncState").start();
+    }
+
+    public final void resetState() {
+        this.lastState = (byte) 0;
+        if (this.syncRequested) {
+            this.syncRequested = false;
+            startSyncState(null);
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        LocaleHelper.wrap(this);
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(LocaleHelper.wrap(context));
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        FirebaseApp.initializeApp(this);
+        AppLifecycle.instance.lifecycle.addObserver(this);
+        this.mWorker = new FileUtils(this);
+        System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", "Crypto");
+        this.mAuth = new OtpGenerator();
+        ContextHolder contextHolder = ContextHolder.instance;
+        this.contextHolder = contextHolder;
+        contextHolder.context = this;
+        contextHolder.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(contextHolder);
+        FirebaseMessaging messaging;
+        synchronized (FirebaseMessaging.class) {
+            messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+        }
+        PendingResult tokenResult;
+        if (messaging.tokenSettings.isApiDisabled()) {
+            tokenResult = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+        } else {
+            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+            messaging.initExecutor.execute(new TaskRunner(messaging, taskCompletionSource, (byte) 3));
+            tokenResult = taskCompletionSource.task;
+        }
+        tokenResult.addListener(new TokenListener(this));
+        FirebaseMessaging messaging2;
+        synchronized (FirebaseMessaging.class) {
+            messaging2 = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+        }
+        PendingResult topicsTask = messaging2.topicsSubscriberTask;
+        TaskContinuation continuation = new TaskContinuation((byte) 6);
+        TaskExecutor executor = ExecutorsHolder.executor;
+        PendingResult chainedResult = new PendingResult();
+        ChainedTask chainedTask = new ChainedTask(executor, continuation, chainedResult);
+        topicsTask.listenerQueue.add(chainedTask);
+        topicsTask.flushIfComplete();
+        WebServer webServer = this.webServer = new WebServer((File) this.mWorker.baseDir);
+        try {
+            webServer.start();
+            Log.d("WebServer", "Started: ".concat(this.webServer.getAddress()));
+        } catch (IOException e) {
+            LoggerHandle.error("Could not start webserver", e);
+            return;
+        }
+        LocaleHelper.wrap(this);
+    }
+
+    @OnLifecycleEvent(LifecycleEvent.ON_START)
+    public void onAppForegrounded() {
+        this.appforeground = true;
+    }
+
+    @OnLifecycleEvent(LifecycleEvent.ON_STOP)
+    public void onAppBackgrounded() {
+        this.appforeground = false;
+        this.appbackground = true;
+    }
+
+    public final void loadConfig() {
+        this.appConfig = AppConfig.load(this, (File) this.mWorker.baseDir);
+    }
+
+    public final void showUpdateWarning(long j, final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        double d = j / 1024.0d;
+        String str;
+        if (d > 1024.0d) {
+            d /= 1024.0d;
+            str = "MB";
+        } else {
+            str = "kB";
+        }
+        Object[] objArr = new Object[1];
+        String amount = String.format("%.0f", Double.valueOf(d));
+        String string = getResources().getString(StringRes.update_warning);
+        objArr[0] = TextJoiner.join(amount, " ", str);
+        String format = String.format(string, objArr);
+        builder.setTitle(StringRes.warning_title);
+        builder.setMessage(format);
+        builder.setNegativeButton(StringRes.cancel_btn, new WarningClickListener(this, (byte) 0));
+        builder.setPositiveButton(StringRes.yes_btn, new WarningClickListener(this, (byte) 1));
+        builder.create().show();
+    }
+
+    public final void showError(String str) {
+        WebViewActivity webViewActivity = this.webViewActivity;
+        if (webViewActivity != null) {
+            webViewActivity.showToast(0, str);
+            return;
+        }
+        SplashScreenActivity splashScreenActivity = this.splashActivity;
+        if (splashScreenActivity != null) {
+            splashScreenActivity.runOnUiThread(new ShowErrorRunnable(splashScreenActivity, str, (byte) 2));
+        }
+    }
+
+    public final void showDownloadToast(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        SettingsDialog settingsDialog = new SettingsDialog(activity);
+        View inflate = LayoutInflater.from(activity).inflate(ResourceIds.dialog_toast, null);
+        settingsDialog.setup(IdRes.positiveButton, IdRes.negativeButton, IdRes.toast_title, inflate);
+        settingsDialog.setCanceledOnTouchOutside(false);
+        String string = getResources().getString(StringRes.download_toast_bt_n);
+        String string2 = getResources().getString(StringRes.yes_btn);
+        String string3 = getResources().getString(StringRes.download_toast_info);
+        settingsDialog.titleView.setText(string3);
+        DialogClickListener cancelListener = new DialogClickListener(this, settingsDialog, (byte) 0);
+        settingsDialog.negativeButton.setOnClickListener(cancelListener);
+        settingsDialog.negativeButton.setText(string);
+        settingsDialog.positiveButton.setText(string2);
+        DialogClickListener confirmListener = new DialogClickListener(this, settingsDialog, (byte) 1);
+        settingsDialog.positiveButton.setOnClickListener(confirmListener);
+        settingsDialog.getWindow().setGravity(80);
+        settingsDialog.show();
+    }
+
+    public final Long getLastSyncAge() {
+        String tag = OsInfo.TAG;
+        String string = getSharedPreferences("AppdialogApplication", 0).getString("lastSync", null);
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long currentTimeMillis = System.currentTimeMillis();
+        try {
+            return currentTimeMillis - simpleDateFormat.parse(string).getTime();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public final void setLastSync(String str) {
+        String tag = OsInfo.TAG;
+        SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", 0).edit();
+        edit.putString("lastSync", str);
+        edit.apply();
+    }
+
+    public final void setNonces(String str) {
+        String tag = OsInfo.TAG;
+        SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", 0).edit();
+        edit.putString(NONCES, str);
+        edit.apply();
+    }
+
+    // Takes the first entry of the stored ";"-separated nonce list and stores the remainder
+    public final String consumeNonce() {
+        String tag = OsInfo.TAG;
+        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
+        String string = sharedPreferences.getString(NONCES, null);
+        if (string != null) {
+            if (string.indexOf(";") > 0) {
+                this.nonce = string.substring(0, string.indexOf(";"));
+                string = string.substring(string.indexOf(";") + 1);
+            } else if (string.length() > 0) {
+                this.nonce = string;
+                string = "";
+            } else {
+                this.nonce = null;
+            }
+        } else {
+            this.nonce = null;
+        }
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        edit.putString(NONCES, string);
+        edit.apply();
+        return this.nonce;
+    }
+
+    // Stores each query parameter as "cli_<name>" and returns the URL without its query string
+    public final String storeQueryParams(String str) {
+        String tag = OsInfo.TAG;
+        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
+        if (str != null && str.indexOf("?") > 0) {
+            String query = str.substring(str.indexOf("?") + 1);
+            str = str.substring(0, str.indexOf("?"));
+            while (query.indexOf("=") > 0) {
+                String key = query.substring(0, query.indexOf("="));
+                String value;
+                if (query.indexOf("&") > 0) {
+                    value = query.substring(query.indexOf("=") + 1, query.indexOf("&"));
+                    query = query.substring(query.indexOf("&") + 1);
+                } else {
+                    value = query.substring(query.indexOf("=") + 1);
+                    query = "";
+                }
+                if (Build.VERSION.SDK_INT >= 33) {
+                    Charset charset = StandardCharsets.UTF_8;
+                    key = UrlDecoder.decode(key);
+                    value = UrlDecoder.decode(value);
+                } else {
+                    try {
+                        key = URLDecoder.decode(key, "UTF-8");
+                        value = URLDecoder.decode(value, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        String message = StringBuilders.create("Unsupported query string encoding for ", value, ": ")
+                                .append(e.getLocalizedMessage()).toString();
+                        Log.w(TAG, message);
+                    }
+                }
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putString("cli_" + key, value);
+                edit.apply();
+            }
+        }
+        return str;
+    }
+
+    public final void updateSyncList() {
+        ArrayList syncList = (ArrayList) this.mWorker.syncList;
+        if (syncList != null) {
+            this.syncAll = syncList.size();
+            processSyncList();
+        }
+    }
+
+    public final void processSyncList() {
+        FileUtils fileUtils = this.mWorker;
+        synchronized (fileUtils) {
+            SharedPreferences.Editor edit = OsInfo.getPreferences((Context) fileUtils.context).edit();
+            Set<String> hashSet = new HashSet<>();
+            hashSet.addAll((ArrayList) fileUtils.syncList);
+            edit.putStringSet("syncList", hashSet);
+            edit.commit();
+        }
+        FileUtils fileUtils2 = this.mWorker;
+        String str;
+        synchronized (fileUtils2) {
+            if (((ArrayList) fileUtils2.syncList).size() > 0) {
+                ArrayList list = (ArrayList) fileUtils2.syncList;
+                str = (String) list.get(list.size() - 1);
+                ArrayList list2 = (ArrayList) fileUtils2.syncList;
+                list2.remove(list2.size() - 1);
+            } else {
+                str = null;
+            }
+        }
+        if (str != null) {
+            Long l = this.requestTime;
+            if (l == null || l < System.currentTimeMillis()) {
+                if (this.webViewActivity != null && (ArrayList) this.mWorker.syncList != null) {
+                    evaluateScript("if (window.showLazyLoadNotification) {showLazyLoadNotification("
+                            + (this.syncAll - ((ArrayList) this.mWorker.syncList).size()) + ", " + this.syncAll + ");}");
+                }
+                HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 4);
+                SyncTask syncTask = new SyncTask();
+                this.syncTask = syncTask;
+                syncTask.holder = this;
+                syncTask.target = handlAlertDialog;
+                syncTask.input = str;
+                new Thread(this.syncTask).start();
+            }
+        }
+    }
+
+    public final synchronized void evaluateScript(String str) {
+        if (this.webViewActivity != null) {
+            try {
+                UiDispatcher.post(new EvaluateScriptTask(this, str, (byte) 6));
+            } catch (Exception unused) {
+                showError(getResources().getString(StringRes.minor_error));
+            }
+        }
+    }
+
+    public final synchronized void handleState(int state) {
+        int currentValue = this.current ? 1 : 0;
+        if (state != currentValue && state != this.oldstate && state != this.idlestate) {
+            this.lastState = (byte) state;
+        }
+        handling:
+        {
+            WebViewActivity webView;
+            if (state == 10 && this.syncstate.status == 1 && (webView = this.webViewActivity) != null && WebViewActivity.isActive) {
+                byte connectionType = this._mConnectionType;
+                if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                    webView.showToast(0, getResources().getString(StringRes.noneed_update));
+                } else if (!webView.pageReady) {
+                    webView.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                } else {
+                    evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                }
+                this.mWorker.refreshAfterCheck();
+                updateSyncList();
+                resetState();
+            } else {
+                SplashScreenActivity splash;
+                if (state == 10 && this.syncstate.status == 1 && (splash = this.splashActivity) != null) {
+                    splash.showError(getResources().getString(StringRes.noneed_update));
+                    this.launchedfromnotification = true;
+                    resetState();
+                } else {
+                    if (state == 10) {
+                        byte status = this.syncstate.status;
+                        if (status == 1) {
+                            resetState();
+                            break handling;
+                        }
+                        if (status == 3) {
+                            WebViewActivity webView1 = this.webViewActivity;
+                            if (webView1 != null && WebViewActivity.isActive) {
+                                webView1.showToast(0, getResources().getString(StringRes.no_internet));
+                                resetState();
+                                WebViewActivity webView2 = this.webViewActivity;
+                                if (!webView2.pageReady) {
+                                    webView2.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                    break handling;
+                                }
+                                evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                break handling;
+                            }
+                        }
+                    }
+                    if (state == 10 && this.syncstate.status == 3 && this.splashActivity != null) {
+                        this.launchedfromnotification = true;
+                        resetState();
+                    } else {
+                        if (state == 10) {
+                            byte status = this.syncstate.status;
+                            if (status == 3) {
+                                resetState();
+                                break handling;
+                            }
+                            if (status == 5) {
+                                WebViewActivity webView1 = this.webViewActivity;
+                                if (webView1 != null) {
+                                    byte connectionType = this._mConnectionType;
+                                    if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
+                                        webView1.showToast(0, getResources().getString(StringRes.socket_error));
+                                    }
+                                    resetState();
+                                    WebViewActivity webView2 = this.webViewActivity;
+                                    if (!webView2.pageReady) {
+                                        webView2.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                        break handling;
+                                    }
+                                    evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                    break handling;
+                                }
+                            }
+                        }
+                        SplashScreenActivity splash1;
+                        if (state == 10 && this.syncstate.status == 5 && (splash1 = this.splashActivity) != null) {
+                            splash1.showError(getResources().getString(StringRes.socket_error));
+                            this.launchedfromnotification = true;
+                            resetState();
+                            WebViewActivity webView1 = this.webViewActivity;
+                            if (webView1 != null && !webView1.pageReady) {
+                                webView1.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                            } else {
+                                evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                            }
+                        } else {
+                            WebViewActivity webView1;
+                            if (state == 10 && this.syncstate.status == 4 && (webView1 = this.webViewActivity) != null && WebViewActivity.isActive) {
+                                webView1.showToast(0, getResources().getString(StringRes.versioncheck_error));
+                                resetState();
+                                WebViewActivity webView2 = this.webViewActivity;
+                                if (!webView2.pageReady) {
+                                    webView2.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                } else {
+                                    evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                }
+                            } else {
+                                SplashScreenActivity splash2;
+                                if (state == 10 && this.syncstate.status == 4 && (splash2 = this.splashActivity) != null) {
+                                    splash2.showError(getResources().getString(StringRes.versioncheck_error));
+                                    this.launchedfromnotification = true;
+                                    resetState();
+                                } else {
+                                    Long parsed = null;
+                                    if (state == 10 && this.syncstate.status == 2) {
+                                        if (this.mWorker.getFreeSpace() < this.syncstate.getDownloadSize()) {
+                                            SplashScreenActivity splash3 = this.splashActivity;
+                                            if (splash3 != null) {
+                                                showSpaceWarning(splash3);
+                                                this.launchedfromnotification = true;
+                                                resetState();
+                                            } else {
+                                                showSpaceWarning(this.webViewActivity);
+                                                resetState();
+                                            }
+                                        } else {
+                                            boolean wifi = NetworkUtils.isWifiConnected(this);
+                                            AppConfig config = this.appConfig;
+                                            Long mobileLimit = null;
+                                            try {
+                                                mobileLimit = Long.parseLong(config.mobileDownloadLimit);
+                                            } catch (Exception e) {
+                                            }
+                                            long limit;
+                                            if (mobileLimit != null) {
+                                                AppConfig config1 = this.appConfig;
+                                                Long mobileLimit1 = null;
+                                                try {
+                                                    mobileLimit1 = Long.parseLong(config1.mobileDownloadLimit);
+                                                } catch (Exception e) {
+                                                }
+                                                limit = mobileLimit1;
+                                            } else {
+                                                limit = 1048576L;
+                                            }
+                                            AppConfig config2 = this.appConfig;
+                                            Long wifiLimit = null;
+                                            try {
+                                                wifiLimit = Long.parseLong(config2.wifiDownloadLimit);
+                                            } catch (Exception e) {
+                                            }
+                                            long wifiLimitValue;
+                                            if (wifiLimit != null) {
+                                                AppConfig config3 = this.appConfig;
+                                                try {
+                                                    parsed = Long.parseLong(config3.wifiDownloadLimit);
+                                                } catch (Exception e) {
+                                                }
+                                                wifiLimitValue = parsed;
+                                            } else {
+                                                wifiLimitValue = 3145728L;
+                                            }
+                                            if (wifi) {
+                                                limit = wifiLimitValue;
+                                            }
+                                            if (limit != 0L && this.syncstate.getDownloadSize() > limit) {
+                                                String force = this.syncstate.forceUpdate;
+                                                if (force == null || !force.equals("Y")) {
+                                                    this.current = false;
+                                                    this.oldstate = (byte) 0;
+                                                    this.idlestate = (byte) 0;
+                                                    this.syncing = false;
+                                                    long downloadSize = this.syncstate.getDownloadSize();
+                                                    Activity target = this.webViewActivity;
+                                                    showUpdateWarning(downloadSize, target == null ? this.splashActivity : target);
+                                                    break handling;
+                                                }
+                                            }
+                                            WebViewActivity webView2 = this.webViewActivity;
+                                            if (webView2 != null && WebViewActivity.isActive) {
+                                                byte connectionType = this._mConnectionType;
+                                                if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                                                    webView2.showToast(0, LocaleHelper.getString(this, StringRes.sync_in_background));
+                                                }
+                                            }
+                                            if (this.webViewActivity != null) {
+                                                evaluateScript("if (window.showLocalLoading) {showLocalLoading();}");
+                                            }
+                                            startSync();
+                                        }
+                                    } else if (state == 14 && this.webViewActivity != null && WebViewActivity.isActive) {
+                                        resetState();
+                                    } else if (state == 14) {
+                                        if (this.splashActivity != null) {
+                                            this.launchedfromnotification = true;
+                                            resetState();
+                                        } else {
+                                            resetState();
+                                        }
+                                    } else if (state == 13) {
+                                        SplashScreenActivity splash3 = this.splashActivity;
+                                        if (splash3 != null) {
+                                            splash3.showStatus(getResources().getString(StringRes.download_in_background));
+                                            this.splashActivity.finishSplash();
+                                        }
+                                        startSync();
+                                    } else {
+                                        if (state == 11) {
+                                            if (this.webViewActivity != null) {
+                                                String force = this.syncstate.forceUpdate;
+                                                if (force != null && force.equals("Y")) {
+                                                    handleState(15);
+                                                    return;
+                                                }
+                                                if (this._mConnectionType > 0) {
+                                                    handleState(15);
+                                                    return;
+                                                }
+                                                if (WebViewActivity.isActive) {
+                                                    showDownloadToast(this.webViewActivity);
+                                                    break handling;
+                                                }
+                                                handleState(15);
+                                                return;
+                                            }
+                                            SplashScreenActivity splash3 = this.splashActivity;
+                                            if (splash3 != null) {
+                                                splash3.showError(getResources().getString(StringRes.one_moment));
+                                                this.downloadTask = new BackgroundTask2((byte) 2);
+                                                HandlAlertDialog resultHandler = new HandlAlertDialog(this, (byte) 5);
+                                                BackgroundTask2 task = this.downloadTask;
+                                                AppSettings appSettings = this.syncstate;
+                                                try {
+                                                    parsed = Long.parseLong(appSettings.versionId);
+                                                } catch (Exception e) {
+                                                }
+                                                task.context1 = this;
+                                                task.data1 = resultHandler;
+                                                task.data3 = parsed;
+                                                task.data2 = new ArrayList<>();
+                                                new Thread(this.downloadTask).start();
+                                                break handling;
+                                            }
+                                        }
+                                        if (state == 12 && this.webViewActivity != null && WebViewActivity.isActive) {
+                                            this.mWorker.refreshAfterInstall();
+                                            Activity webView2 = this.webViewActivity;
+                                            webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, false));
+                                            AppConfig config = this.appConfig;
+                                            if (config != null) {
+                                                String language = config.language;
+                                                if (language != null && !language.equals(this.currentlang)) {
+                                                    String lang = this.currentlang = this.appConfig.language;
+                                                    SharedPreferences.Editor edit = OsInfo.getPreferences(this).edit();
+                                                    edit.putString("lang", lang);
+                                                    edit.apply();
+                                                    LocaleHelper.wrap(this);
+                                                }
+                                            }
+                                            String url = this.pendingUrl;
+                                            if (url != null) {
+                                                this.webViewActivity.loadPageWithQuery(url);
+                                                this.pendingUrl = null;
+                                            } else {
+                                                String startUrl = this.syncstate.startUrl;
+                                                if (startUrl != null && !startUrl.isEmpty()) {
+                                                    this.webViewActivity.loadPageWithQuery(this.syncstate.startUrl);
+                                                } else {
+                                                    byte connectionType = this._mConnectionType;
+                                                    if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                                                        Toast.makeText(this.webViewActivity, StringRes.install_finish, 1).show();
+                                                    } else {
+                                                        WebViewActivity webView3 = this.webViewActivity;
+                                                        if (!webView3.pageReady) {
+                                                            webView3.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                                        } else {
+                                                            evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
+                                                        }
+                                                        if (this.downloadTask != null) {
+                                                            String path = this.webViewActivity.currentPagePath;
+                                                            if (path != null) {
+                                                                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                                                                if (this.downloadTask.isExtracted(fileName)) {
+                                                                    String script = this.syncstate.script;
+                                                                    if (script != null && !script.isEmpty()) {
+                                                                        this.webViewActivity.appendInitScript(this.syncstate.script);
+                                                                        this.syncstate.script = null;
+                                                                    }
+                                                                    evaluateScript("if (window.refreshCurrentPage) {refreshCurrentPage();}");
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            String script = this.syncstate.script;
+                                            if (script != null && !script.isEmpty()) {
+                                                evaluateScript(this.syncstate.script);
+                                                this.syncstate.script = null;
+                                            }
+                                            resetState();
+                                            loadConfig();
+                                            writeInternalJs();
+                                            updateSyncList();
+                                        } else if (state == 12) {
+                                            if (this.splashActivity != null) {
+                                                this.launchedfromnotification = true;
+                                                this.mWorker.refreshAfterInstall();
+                                                resetState();
+                                                loadConfig();
+                                                writeInternalJs();
+                                                updateSyncList();
+                                            } else {
+                                                this.mWorker.refreshAfterInstall();
+                                                resetState();
+                                                loadConfig();
+                                                writeInternalJs();
+                                                updateSyncList();
+                                            }
+                                        } else {
+                                            Activity webView2;
+                                            if (state == 15 && (webView2 = this.webViewActivity) != null) {
+                                                byte connectionType = this._mConnectionType;
+                                                if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
+                                                    webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, true));
+                                                }
+                                                this.downloadTask = new BackgroundTask2((byte) 2);
+                                                HandlAlertDialog resultHandler = new HandlAlertDialog(this, (byte) 5);
+                                                BackgroundTask2 task = this.downloadTask;
+                                                AppSettings appSettings = this.syncstate;
+                                                try {
+                                                    parsed = Long.parseLong(appSettings.versionId);
+                                                } catch (Exception e) {
+                                                }
+                                                task.context1 = this;
+                                                task.data1 = resultHandler;
+                                                task.data3 = parsed;
+                                                task.data2 = new ArrayList<>();
+                                                new Thread(this.downloadTask).start();
+                                            } else {
+                                                ServerCallTask serverCallTask;
+                                                if (state == 18 && this.webViewActivity != null && (serverCallTask = this.callServerTask) != null) {
+                                                    AppSettings output = serverCallTask.output;
+                                                    if (output != null) {
+                                                        this.syncstate = output;
+                                                        if (output.getDownloadSize() != null) {
+                                                            this.syncstate.status = 2;
+                                                            handleState(10);
+                                                        } else {
+                                                            if (!this.callServerTask.silent) {
+                                                                this.webViewActivity.showToast(0, getResources().getString(StringRes.minor_error));
+                                                            }
+                                                            String errorScript = this.callServerTask.errorScript;
+                                                            if (errorScript != null) {
+                                                                evaluateScript(errorScript);
+                                                            }
+                                                        }
+                                                        return;
+                                                    }
+                                                    String redirect = serverCallTask.redirectLocation;
+                                                    if (redirect != null) {
+                                                        if (redirect.indexOf("#") > 0) {
+                                                            redirect.substring(redirect.indexOf("#"));
+                                                            redirect = redirect.substring(0, redirect.indexOf("#"));
+                                                        }
+                                                        String storeQueryParams = storeQueryParams(redirect);
+                                                        WebViewActivity webView3 = this.webViewActivity;
+                                                        if (webView3 != null) {
+                                                            webView3.loadPageWithQuery(storeQueryParams);
+                                                        }
+                                                    }
+                                                    String scriptResponse = this.callServerTask.scriptResponse;
+                                                    if (scriptResponse != null && !scriptResponse.isEmpty()) {
+                                                        evaluateScript(this.callServerTask.scriptResponse);
+                                                    }
+                                                    String messageResponse = this.callServerTask.messageResponse;
+                                                    if (messageResponse != null) {
+                                                        String string = getResources().getString(StringRes.js_title_message);
+                                                        WebViewActivity webView4 = this.webViewActivity;
+                                                        if (webView4 != null) {
+                                                            webView4.showAlertDialog(messageResponse, string);
+                                                        }
+                                                    }
+                                                    ServerCallTask serverCallTask2 = this.callServerTask;
+                                                    if (serverCallTask2.jsonResponse != null) {
+                                                        evaluateScript(this.callServerTask.callback + "('" + this.callServerTask.jsonResponse + "')");
+                                                    } else {
+                                                        String callback = serverCallTask2.callback;
+                                                        if (callback != null) {
+                                                            evaluateScript(callback);
+                                                        }
+                                                    }
+                                                    resetState();
+                                                } else if (state == 18) {
+                                                    Log.w(TAG, "Call server result, but no callserverTask or webViewActivity gone");
+                                                    resetState();
+                                                } else if (state == this.idlestate && this.splashActivity != null) {
+                                                    this.launchedfromnotification = true;
+                                                } else if (state == this.oldstate && this.splashActivity != null) {
+                                                    ZipDownloader zipDownloader = this.mTimer;
+                                                    if (zipDownloader != null && zipDownloader.lastProgress < 70) {
+                                                        this.launchedfromnotification = true;
+                                                    }
+                                                } else if (state == currentValue) {
+                                                    this.syncing = false;
+                                                } else if (state == 17 && this.splashActivity != null) {
+                                                    this.launchedfromnotification = true;
+                                                } else if (state >= 90) {
+                                                    SplashScreenActivity splash3 = this.splashActivity;
+                                                    if (splash3 != null) {
+                                                        splash3.showError(getResources().getString(StringRes.versioncheck_error));
+                                                        this.launchedfromnotification = true;
+                                                        this.contextHolder.report("State change failure " + state);
+                                                        resetState();
+                                                    } else {
+                                                        Activity webView3 = this.webViewActivity;
+                                                        if (webView3 != null) {
+                                                            webView3.runOnUiThread(new ActivityRunnable((byte) 2, webView3, false));
+                                                            if (state != 96) {
+                                                                this.webViewActivity.showToast(0, getResources().getString(StringRes.versioncheck_error));
+                                                            }
+                                                            this.contextHolder.report("State change failure " + state);
+                                                            resetState();
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        boolean launched = this.launchedfromnotification;
+        if (launched && !this.syncing && this.splashActivity != null && this.webViewActivity == null) {
+            this.current = false;
+            this.oldstate = (byte) 0;
+            this.idlestate = (byte) 0;
+            startWebView();
+        } else if (launched && !this.syncing && this.splashActivity != null && this.webViewActivity != null && !WebViewActivity.isActive) {
+            this.current = false;
+            this.oldstate = (byte) 0;
+            this.idlestate = (byte) 0;
+            openWebView();
+        }
+    }
+
+    public final void callServer(String url, String callback, String errorScript, boolean silent) {
+        WebViewActivity webViewActivity = this.webViewActivity;
+        if (webViewActivity == null) {
+            return;
+        }
+        if (this.callServerTask != null) {
+            webViewActivity.showToast(0, "Another request is still pending. Please wait until finished.");
+            return;
+        }
+        this.callServerTask = new ServerCallTask();
+        HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 2);
+        ServerCallTask serverCallTask = this.callServerTask;
+        serverCallTask.app = this;
+        serverCallTask.handler = handlAlertDialog;
+        serverCallTask.fixedUrl = url;
+        serverCallTask.callback = callback;
+        serverCallTask.errorScript = errorScript;
+        serverCallTask.silent = silent;
+        serverCallTask.output = new AppSettings(this);
+        new Thread(this.callServerTask).start();
+    }
+}

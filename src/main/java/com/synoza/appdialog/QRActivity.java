@@ -1,0 +1,83 @@
+package com.synoza.appdialog;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.PermissionChecker;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.CameraProviderHolder;
+import unnamed.ListenableFuture;
+import unnamed.PermissionRequester;
+import unnamed.QrScanTask;
+import unnamed.QrScanListener;
+import unnamed.ResourceIds;
+import unnamed.StringRes;
+import unnamed.SupportActionBar;
+import unnamed.ThemedActivity;
+
+public class QRActivity extends ThemedActivity {
+    public ExecutorService executor;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null) {
+            SupportActionBar actionBar = getSupportActionBar();
+            // hide the action bar
+            if (!actionBar.hidden) {
+                actionBar.hidden = true;
+                actionBar.updateVisibility(false);
+            }
+        }
+        setContentView(ResourceIds.activity_qr);
+        getIntent();
+        AppdialogApplication application = (AppdialogApplication) getApplication();
+        application.addActivity(this);
+
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        executor = Executors.newSingleThreadExecutor();
+
+        // Check if user has permission to us the camera.
+        if (PermissionRequester.checkSelfPermission(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
+            // Start the camera
+            QrScanTask scanTask = new QrScanTask(this, executor);
+            ListenableFuture cameraProvider = CameraProviderHolder.getInstance(this);
+            cameraProvider.addListener(new QrScanListener(scanTask, cameraProvider, (byte) 0), PermissionRequester.getMainExecutor(this));
+        } else {
+            // request code 10 is the camera permission request
+            PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 10);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode != 10) // otherwise, if the permission is not for the camera, nothing to do here
+            return;
+
+        if (PermissionRequester.checkSelfPermission(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
+            // Start the camera
+            QrScanTask scanTask = new QrScanTask(this, executor);
+            ListenableFuture cameraProvider = CameraProviderHolder.getInstance(this);
+            cameraProvider.addListener(new QrScanListener(scanTask, cameraProvider, (byte) 0), PermissionRequester.getMainExecutor(this));
+        } else {
+            // permission not granted, show a toast and finish activity
+            Toast camera_permission_not_granted = Toast.makeText(this, StringRes.no_permission, Toast.LENGTH_SHORT);
+            camera_permission_not_granted.show();
+            finish();
+        }
+    }
+}

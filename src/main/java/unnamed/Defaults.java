@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Defaults {
+    public static final TypePair DEFAULT = new TypePair((byte) 23);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultTransformer {
+    TransformResult transform(TransformResult result, TransformOptions options);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SuspendContinuation extends ResumableBase {
+    public Object savedState;
+    public Object result;
+    public int label;
+    public final SuspendTask obj;
+
+    public SuspendContinuation(SuspendTask obj, ResumableBase completion) {
+        super(completion);
+        this.obj = obj;
+    }
+
+    /**
+     * Stores the resumed value, then re-enters obj.run with this continuation so it continues from
+     * its saved label.
+     */
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // the sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        return obj.run(null, this);
+    }
+}

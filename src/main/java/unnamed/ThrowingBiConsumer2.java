@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingBiConsumer2 implements ValueEncoder {
+	public static final ThrowingBiConsumer2 INSTANCE;
+
+	static {
+		INSTANCE = new ThrowingBiConsumer2();
+		DescriptorRegistry.register(Descriptors.annotate(FieldTag.class,
+				Descriptors.withTag(Descriptors.annotate(FieldTag.class,
+						Descriptors.withTag(Descriptors.annotate(FieldTag.class, new FieldTagImpl(1)), 2)), 3)));
+	}
+
+	@Override
+	public final void accept(Object expectedValue, Object messageType) {
+		// Never returns normally; it always throws the exception built from expectedValue.
+		throw ExceptionFactory.create(expectedValue);
+	}
+}

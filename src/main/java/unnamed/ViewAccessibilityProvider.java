@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
+    public final AccessibilityHost host;
+
+    public ViewAccessibilityProvider(AccessibilityHost host) {
+        super((byte)3);
+        this.host = host;
+    }
+
+    @Override
+    public final AccessibilityNodeCompat findFocus(int id) {
+        final AccessibilityHost host = this.host;
+        if (id == 2) {
+            id = host.accessibilityFocusedId;
+        }
+        else {
+            id = host.keyboardFocusedId;
+        }
+        if (id != Integer.MIN_VALUE) {
+            return createAccessibilityNodeInfo(id);
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean performAction(int virtualViewId, int action, Bundle bundle) {
+        final AccessibilityHost host = this.host;
+        final View i = host.hostView;
+        if (virtualViewId != -1) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action != 64) {
+                        if (action != 128) {
+                            return host.onPerformActionForVirtualView(virtualViewId, action, bundle);
+                        }
+                        if (host.accessibilityFocusedId == virtualViewId) {
+                            host.accessibilityFocusedId = Integer.MIN_VALUE;
+                            i.invalidate();
+                            host.sendEventForVirtualView(virtualViewId, 65536);
+                            return true;
+                        }
+                    } else {
+                        final AccessibilityManager h = host.accessibilityManager;
+                        if (h.isEnabled()) {
+                            if (h.isTouchExplorationEnabled()) {
+                                action = host.accessibilityFocusedId;
+                                if (action != virtualViewId) {
+                                    if (action != Integer.MIN_VALUE) {
+                                        host.accessibilityFocusedId = Integer.MIN_VALUE;
+                                        i.invalidate();
+                                        host.sendEventForVirtualView(action, 65536);
+                                    }
+                                    host.accessibilityFocusedId = virtualViewId;
+                                    i.invalidate();
+                                    host.sendEventForVirtualView(virtualViewId, 32768);
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                    return false;
+                }
+                return host.clearKeyboardFocus(virtualViewId);
+            }
+            return host.requestKeyboardFocus(virtualViewId);
+        }
+        return i.performAccessibilityAction(action, bundle);
+    }
+
+    @Override
+    public final AccessibilityNodeCompat createAccessibilityNodeInfo(final int virtualViewId) {
+        final AccessibilityHost host = this.host;
+        return new AccessibilityNodeCompat(AccessibilityNodeInfo.obtain(host.obtainNodeInfo(virtualViewId).info));
+    }
+}
