@@ -63,68 +63,68 @@ public abstract class AppLocalesStorage {
                         } else if ("uuid".equals(name)) {
                             o.uuid = parser.nextText();
                         } else if ("date".equals(name)) {
-                            o.date = parser.nextText();
+                            o.lastSync = parser.nextText();
                         } else if ("type".equals(name)) {
                             o.type = parser.nextText();
                         } else if ("full".equals(name)) {
-                            o.full = parser.nextText();
+                            o.lastFullSync = parser.nextText();
                         } else if ("app".equals(name)) {
-                            o.app = parser.nextText();
+                            o.appId = o.appName = parser.nextText();
                         } else if ("url".equals(name)) {
                             o.url = parser.nextText();
                         } else if ("gcm".equals(name)) {
                             o.gcm = parser.nextText();
                         } else if ("askumts".equals(name)) {
-                            o.askumts = parser.nextText();
+                            o.mobileDownloadLimit = parser.nextText();
                         } else if ("askwifi".equals(name)) {
-                            o.askwifi = parser.nextText();
+                            o.wifiDownloadLimit = parser.nextText();
                         } else if ("autorefresh".equals(name)) {
-                            o.autorefresh = parser.nextText();
+                            o.syncInterval = parser.nextText();
                         } else if ("autorefreshsilent".equals(name)) {
                             o.autorefreshsilent = parser.nextText();
                         } else if ("wakeuprefresh".equals(name)) {
-                            o.wakeuprefresh = parser.nextText();
+                            o.wakeUpInterval = parser.nextText();
                         } else if ("lazyload".equals(name)) {
-                            o.lazyload = parser.nextText();
+                            o.lazyLoad = parser.nextText();
                         } else if ("serverprotocol".equals(name)) {
-                            o.serverprotocol = parser.nextText();
+                            o.urlScheme = o.serverProtocol = o.serverScheme = o.syncBase = parser.nextText();
                         } else if ("servername".equals(name)) {
-                            o.servername = parser.nextText();
+                            o.urlHost = o.serverHost = o.syncHost = parser.nextText();
                         } else if ("serverpath".equals(name)) {
-                            o.serverpath = parser.nextText();
+                            o.urlPath = o.serverPath = o.syncPath = parser.nextText();
                         } else if ("serverfile".equals(name)) {
-                            o.serverfile = parser.nextText();
+                            o.urlFile = o.serverScript = o.syncEndpoint = parser.nextText();
                         } else if ("socketserverurl".equals(name)) {
-                            o.socketserverurl = parser.nextText();
+                            o.serverUrl = parser.nextText();
                         } else if ("socketserverpath".equals(name)) {
-                            o.socketserverpath = parser.nextText();
+                            o.chatPath = parser.nextText();
                         } else if ("user".equals(name)) {
                             o.user = parser.nextText();
                         } else if ("offlineretention".equals(name)) {
-                            o.offlineretention = parser.nextText();
+                            o.forceSyncDays = parser.nextText();
                         } else if ("otpkey".equals(name)) {
-                            o.otpkey = parser.nextText();
+                            o.otpSeed = o.otpSecret = parser.nextText();
                         } else if ("hidesoftbuttons".equals(name)) {
                             // Only the exact text "true" sets the flag. Any other value, or an
                             // empty element, leaves it as it was.
                             String value = parser.nextText();
                             if (value != null) {
                                 if (value.equals("true")) {
-                                    o.hidesoftbuttons = true;
+                                    o.hideNavigation = true;
                                 }
                             }
                         } else if ("maxuploadsize".equals(name)) {
-                            o.maxuploadsize = parser.nextText();
+                            o.maxSize = parser.nextText();
                         } else if ("lang".equals(name)) {
-                            o.lang = parser.nextText();
+                            o.language = parser.nextText();
                         } else if ("nfcread".equals(name)) {
-                            o.nfcread = parser.nextText();
+                            o.nfcCallback = parser.nextText();
                         } else if ("conversationCheckHandler".equals(name)) {
-                            o.conversationCheckHandler = parser.nextText();
+                            o.conversationSetting = parser.nextText();
                         } else if ("conversationReplyHandler".equals(name)) {
-                            o.conversationReplyHandler = parser.nextText();
+                            o.replySetting = parser.nextText();
                         } else if ("conversationReadHandler".equals(name)) {
-                            o.conversationReadHandler = parser.nextText();
+                            o.readSetting = o.action = parser.nextText();
                         }
                     }
                     break;
@@ -169,7 +169,7 @@ public abstract class AppLocalesStorage {
                         if ("size".equals(name)) {
                             o.size = parser.nextText();
                         } else if ("path".equals(name)) {
-                            o.path = parser.nextText();
+                            o.url = parser.nextText();
                         } else if ("uuid".equals(name)) {
                             // uuid, date, full, app and url are read past but not kept.
                             parser.nextText();
@@ -178,7 +178,7 @@ public abstract class AppLocalesStorage {
                         } else if ("sha1".equals(name)) {
                             o.sha1 = parser.nextText();
                         } else if ("type".equals(name)) {
-                            o.type = parser.nextText();
+                            o.syncType = o.transferType = parser.nextText();
                         } else if ("full".equals(name)) {
                             parser.nextText();
                         } else if ("app".equals(name)) {
@@ -186,15 +186,15 @@ public abstract class AppLocalesStorage {
                         } else if ("url".equals(name)) {
                             parser.nextText();
                         } else if ("expandsize".equals(name)) {
-                            o.expandSize = parser.nextText();
+                            o.versionId = parser.nextText();
                         } else if ("landingpage".equals(name)) {
-                            o.landingPage = parser.nextText();
+                            o.landingPage = o.startUrl = parser.nextText();
                         } else if ("script".equals(name)) {
                             o.script = parser.nextText();
                         } else if ("force".equals(name)) {
-                            o.force = parser.nextText();
+                            o.forceUpdate = parser.nextText();
                         } else if ("error".equals(name)) {
-                            o.error = parser.nextText();
+                            o.errorTrace = parser.nextText();
                         } else if ("secret".equals(name)) {
                             o.secret = parser.nextText();
                         }

@@ -20,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.logging.Level;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -46,22 +45,6 @@ public final class BackgroundTask2 implements Runnable {
                 this.data1 = null;
                 return;
         }
-    }
-
-    public BackgroundTask2(Level level, Exception e, String str, Object[] objArr) {
-        this.taskId = (byte) 3;
-        this.data1 = level;
-        this.data3 = e;
-        this.context1 = str;
-        this.data2 = objArr;
-    }
-
-    public BackgroundTask2(TaggedHolder taggedHolder, MenuCallbackHolder menuCallbackHolder, MenuItemModel menuItemModel, MenuHandler menuHandler) {
-        this.taskId = (byte) 1;
-        this.data2 = taggedHolder;
-        this.context1 = menuCallbackHolder;
-        this.data1 = menuItemModel;
-        this.data3 = menuHandler;
     }
 
     public static String buildServerUrl(AppConfig appConfig) {
@@ -171,10 +154,10 @@ public final class BackgroundTask2 implements Runnable {
                     builder.appendQueryParameter("app", appConfig.appName);
                     builder.appendQueryParameter("uuid", appConfig.uuid);
                     builder.appendQueryParameter("app_version", "9.5");
-                    builder.appendQueryParameter("os_version", OsInfo.version);
+                    builder.appendQueryParameter("os_version", OsInfo.osVersion);
                     builder.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
-                    System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", "Crypto");
-                    builder.appendQueryParameter("otp", String.valueOf(new OtpGenerator().generateCode(appConfig.otpSecret)));
+                    System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", OtpGenerator.RNG_PROVIDER);
+                    builder.appendQueryParameter("otp", String.valueOf(new OtpGenerator().generate(appConfig.otpSecret)));
                     JSONObject jSONObject = new JSONObject();
                     try {
                         jSONObject.put("action", appConfig.action);
@@ -212,26 +195,12 @@ public final class BackgroundTask2 implements Runnable {
                     ImplementationSwitch.throwUnchecked(e);
                     return;
                 }
-            case (byte) 1:
-                MenuController menuController = (MenuController) ((TaggedHolder) this.data2).value;
-                MenuItemModel menuItemModel = (MenuItemModel) this.data1;
-                MenuCallbackHolder menuCallbackHolder = (MenuCallbackHolder) this.context1;
-                if (menuCallbackHolder != null) {
-                    menuController.shouldCloseImmediately = true;
-                    menuCallbackHolder.menu.close(false);
-                    menuController.shouldCloseImmediately = false;
-                }
-                if (menuItemModel.isEnabled() && menuItemModel.hasSubMenu()) {
-                    ((MenuHandler) this.data3).performItemAction(menuItemModel, null, 4);
-                    return;
-                }
-                return;
             case (byte) 2:
                 // Result codes: 0 extracted, 1 not enough space, 2 unzip failed, 3 no archive, 4 decoding failed.
                 Message message3 = new Message();
                 File file = new File((File) ((AppdialogApplication) this.context1).operationQueue.downloadDir, "full.zip");
                 if (file.exists()) {
-                    FileUtils.deleteDirectory((File) ((AppdialogApplication) this.context1).operationQueue.contentDir);
+                    FileUtils.deleteRecursive((File) ((AppdialogApplication) this.context1).operationQueue.contentDir);
                 } else {
                     file = new File((File) ((AppdialogApplication) this.context1).operationQueue.downloadDir, "incremental.zip");
                 }
@@ -246,9 +215,9 @@ public final class BackgroundTask2 implements Runnable {
                         try {
                             AppdialogApplication application = (AppdialogApplication) this.context1;
                             if (application != null) {
-                                SyncState syncState = application.syncState;
+                                AppSettings syncState = application.syncstate;
                                 if (syncState != null) {
-                                    String archiveKey = syncState.archiveKey;
+                                    String archiveKey = syncState.secret;
                                     if (archiveKey != null) {
                                         CryptoUtils.decryptFile(archiveKey, file, file, "PLACEHOLDER_16CH".getBytes());
                                     }
@@ -270,15 +239,6 @@ public final class BackgroundTask2 implements Runnable {
                     message3.what = 3;
                     ((Handler) this.data1).sendMessage(message3);
                 }
-                return;
-            default:
-                LoggerHandle loggerHandle = LogManagerHolder.logger;
-                Level level = (Level) this.data1;
-                LogFilter logFilter = (LogFilter) loggerHandle.backend;
-                boolean loggable = logFilter.isLoggable(level);
-                String loggerName = (String) logFilter.loggerName;
-                LoggingOverrides.instance.shouldForce(loggerName, level, loggable);
-                ((LogApi) ((LogApi) (!loggable ? LoggerHandle.NO_OP : new LogContext(loggerHandle, level)).withCause((Exception) this.data3)).withLogSite()).logVarargs((String) this.context1, (Object[]) this.data2);
                 return;
         }
     }

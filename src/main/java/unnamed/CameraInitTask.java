@@ -2,7 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.synoza.appdialog.CameraActivity;
 
@@ -14,11 +20,11 @@ import java.util.concurrent.ExecutionException;
  */
 public final class CameraInitTask implements Runnable {
     public final byte mode;
-    public final CameraFuture cameraProviderFuture;
+    public final ListenableFuture cameraProviderFuture;
     public final CameraController owner;
 
 
-    public CameraInitTask(CameraController controller, CameraFuture future, byte mode) {
+    public CameraInitTask(CameraController controller, ListenableFuture future, byte mode) {
         this.mode = mode;
         this.owner = controller;
         this.cameraProviderFuture = future;
@@ -27,13 +33,13 @@ public final class CameraInitTask implements Runnable {
     @Override
     public final void run() {
         byte mode = this.mode;
-        CameraFuture future = this.cameraProviderFuture;
+        ListenableFuture future = this.cameraProviderFuture;
         CameraController controller = this.owner;
         if (mode == 0) {
             CameraActivity cameraActivity = (CameraActivity) controller.activity;
             try {
-                CameraProviderHandle provider = (CameraProviderHandle) future.get();
-                PreviewUseCase preview = new UseCaseBuilder((byte) 2).buildPreview();
+                ProcessCameraProvider provider = (ProcessCameraProvider) future.get();
+                Preview preview = new Preview.Builder().build();
                 // The preview view must be looked up before its surface provider is passed to the
                 // preview.
                 controller.previewView = (PreviewView) cameraActivity.findViewById(IdRes.previewView);
@@ -41,16 +47,16 @@ public final class CameraInitTask implements Runnable {
                 // The display rotation is read once for the capture target. The orientation
                 // listener enabled below handles later turns.
                 int rotation = cameraActivity.getWindowManager().getDefaultDisplay().getRotation();
-                UseCaseBuilder builder = new UseCaseBuilder((byte) 1);
-                builder.config.insert(CaptureRequestBuilder.CAPTURE_MODE, 1);
-                builder.config.insert(ImageOutputOptions.TARGET_ROTATION, rotation);
-                builder.config.insert(CaptureRequestBuilder.FLASH_MODE, 0);
+                ImageCapture.Builder builder = new ImageCapture.Builder();
+                builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
+                builder.setTargetRotation(rotation);
+                builder.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
                 controller.imageCapture = builder.build();
                 new OrientationListener(controller, cameraActivity).enable();
-                CameraChooser chooser = CameraChooser.DEFAULT;
+                CameraSelector chooser = CameraSelector.DEFAULT_BACK_CAMERA;
                 // reset is called before bind, so bind starts from a reset delegate.
-                provider.delegate.reset();
-                controller.camera = (BoundCamera) provider.bind(cameraActivity, chooser, preview, (CaptureUseCase) controller.imageCapture);
+                provider.unbindAll();
+                controller.camera = provider.bindToLifecycle(cameraActivity, chooser, preview, (ImageCapture) controller.imageCapture);
                 controller.onBound();
             } catch (ExecutionException | InterruptedException e) {
                 Object tag = controller.tag;
@@ -60,8 +66,8 @@ public final class CameraInitTask implements Runnable {
             }
         } else {
             try {
-                CameraProviderHandle provider = (CameraProviderHandle) future.get();
-                provider.delegate.reset();
+                ProcessCameraProvider provider = (ProcessCameraProvider) future.get();
+                provider.unbindAll();
             } catch (ExecutionException | InterruptedException e) {
                 Object tag = controller.tag;
                 StringBuilder sb = new StringBuilder("Could not add listener due to error ");

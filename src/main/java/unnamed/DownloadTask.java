@@ -98,7 +98,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             urlStr += "app=" + app.appConfig.appId;
             urlStr += "&uuid=" + app.appConfig.uuid;
             urlStr += "&app_version=" + "9.5";
-            urlStr += "&os_version=" + Prefs.osVersion;
+            urlStr += "&os_version=" + OsInfo.osVersion;
             urlStr += "&os_lang=" + Locale.getDefault().getLanguage();
 
             // A null or empty nonce is left out of the query.
@@ -108,7 +108,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             }
             // The one-time password is added only when a seed is configured.
             if (null != app.appConfig && null != app.appConfig.otpSeed) {
-                String sig = app.flagB.createOtp(app.appConfig.otpSeed);
+                String sig = String.valueOf(app.flagB.generate(app.appConfig.otpSeed));
                 urlStr += "&otp=" + sig;
             }
         }
@@ -392,10 +392,10 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
         this.notificationBuilder = new NotificationBuilder(this.context, null);
-        this.notificationBuilder.contentTitle = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
-        this.notificationBuilder.contentText = NotificationBuilder.limitLength(tickerText);
+        this.notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
+        this.notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(tickerText);
         Notification notification = this.notificationBuilder.notification;
-        notification.tickerText = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
+        notification.tickerText = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
         notification.when = System.currentTimeMillis();
         this.notificationBuilder.contentIntent = this.pendingIntent;
         notification.icon = android.R.drawable.stat_sys_download;

@@ -44,7 +44,14 @@ import com.synoza.appdialog.SplashScreenActivity;
 import com.synoza.appdialog.WebViewActivity;
 import com.synoza.appdialog.iab.IaBActivity;
 import com.synoza.util.NotificationHandler;
-import com.google.android.gms.common.api.Status;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +71,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.IO;
+import io.socket.thread.EventThread;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -662,7 +672,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void clearAllValues() {
-        SharedPreferences sharedPreferences = Prefs.get(this.activity);
+        SharedPreferences sharedPreferences = OsInfo.get(this.activity);
         Map<String, ?> prefs = sharedPreferences.getAll();
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -690,8 +700,8 @@ public final class JsBridge extends Activity {
         AppdialogApplication application = this.application;
 
         try {
-            if (page.startsWith(application.webServer.getBaseUrl())) {
-                page = page.substring(application.webServer.getBaseUrl().length());
+            if (page.startsWith(application.webServer.baseUrl())) {
+                page = page.substring(application.webServer.baseUrl().length());
             }
             File appDirectory = (File) application.fileUtils.appDir;
             String pagePath = appDirectory.getPath() + "/" + page;
@@ -734,7 +744,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public String getValue(String key) {
-        return Prefs.get(this.activity).getString("cli_" + key, "");
+        return OsInfo.get(this.activity).getString("cli_" + key, "");
     }
 
     @SuppressWarnings("unused")
@@ -745,7 +755,7 @@ public final class JsBridge extends Activity {
             value = null;
         }
 
-        SharedPreferences.Editor editor = Prefs.get(this.activity).edit();
+        SharedPreferences.Editor editor = OsInfo.get(this.activity).edit();
         editor.putString("cli_" + key, value);
         editor.apply();
     }
@@ -770,7 +780,7 @@ public final class JsBridge extends Activity {
     @JavascriptInterface
     public void setLang(String lang) {
         // Add new lang to preferences
-        SharedPreferences.Editor editor = Prefs.get(this.activity).edit();
+        SharedPreferences.Editor editor = OsInfo.get(this.activity).edit();
         editor.putString("lang", lang);
         editor.apply();
 
@@ -784,7 +794,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void getPhoneNo(String callback) {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @SuppressWarnings("unused")
@@ -793,7 +803,7 @@ public final class JsBridge extends Activity {
     public void getRecordingPermission(String callbackName) {
         // Prepare callback method
         WebViewActivity activity = this.activity;
-        activity.recordingRequest = callbackName;
+        activity.pendingCallbackName = callbackName;
 
         // Get saved recording permission from preferences
         SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
@@ -902,18 +912,10 @@ public final class JsBridge extends Activity {
     public void getLocationData(String callbackName) {
         WebViewActivity activity = this.activity;
 
-        // Create Google Play location client
-        ApiClient locationClient = new LocationClient(activity, activity, LocationClient.API, NoApiOptions.INSTANCE, ClientSettings.DEFAULT);
-
         try {
             // Request location data from Google Play services
-            ApiCallBuilder callBuilder = ApiCall.builder();
-            callBuilder.call = LocationCalls.REQUEST;
-            callBuilder.methodKey = '\u096e';
-            PendingTask task = locationClient.execute(0, callBuilder.build());
-
             LocationSuccessListener listener = new LocationSuccessListener(activity, callbackName);
-            task.addOnSuccessListener(TaskExecutors.DEFAULT, listener);
+            LocationServices.getFusedLocationProviderClient(activity).getLastLocation().addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         } catch (SecurityException e) {
             // Continue silently
         }
@@ -1144,9 +1146,9 @@ public final class JsBridge extends Activity {
 
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.saveButton.setOnClickListener(new CloseClickListener(dialog, (byte) 6));
+        dialog.negativeButton.setOnClickListener(new CloseClickListener(dialog, (byte) 6));
 
-        dialog.cancelButton.setOnClickListener(new SaveSettingsListener(this, appid, appdir, dialog));
+        dialog.positiveButton.setOnClickListener(new SaveSettingsListener(this, appid, appdir, dialog));
 
         dialog.show();
     }
@@ -1206,18 +1208,18 @@ public final class JsBridge extends Activity {
                     options.reconnectionDelayMax = 5000;
                     options.randomizationFactor = 0.5;
 
-                    application.flagA = SocketIo.connect((application.appConfig != null && application.appConfig.serverUrl != null && !application.appConfig.serverUrl.isEmpty() ? application.appConfig.serverUrl : "https://chat.example"), options);
+                    application.flagA = IO.socket((application.appConfig != null && application.appConfig.serverUrl != null && !application.appConfig.serverUrl.isEmpty() ? application.appConfig.serverUrl : "https://chat.example"), options);
 
-                    TaskRunner.execute(new ConnectTask(application.flagA, (byte) 0));
+                    EventThread.exec(new ConnectTask(application.flagA, (byte) 0));
 
                     application.flagA.on("message", new MessageListener(application, (byte) 0));
                 } catch (URISyntaxException e) {
-                    Log.w(application.logTag, "Socket URL error");
+                    Log.w(application.TAG, "Socket URL error");
                 }
             } else {
                 // Reconnect
-                if (!application.flagA.connected) {
-                    TaskRunner.execute(new ConnectTask(application.flagA, (byte) 0));
+                if (!application.flagA.connected()) {
+                    EventThread.exec(new ConnectTask(application.flagA, (byte) 0));
                 }
             }
         }
@@ -1433,7 +1435,7 @@ public final class JsBridge extends Activity {
 
                 if (application.currentState != 0) {
                     // Postpone resync (a sync is already running)
-                    application.resyncPending = true;
+                    application.syncRequested = true;
                     Log.i(this.tag, "Cannot check for update because other process is running - will try later...");
                     return;
                 } else {
@@ -1632,7 +1634,7 @@ public final class JsBridge extends Activity {
             if (isInsideDirectory((File) application.fileUtils.appDir, imageFile) && imageFile.exists()) {
                 Intent targetIntent = new Intent(application.webViewActivity, ImageViewActivity.class);
                 targetIntent.putExtra("file", imageFile.getAbsolutePath());
-                application.flagU = true;
+                application.onTopActive = true;
 
                 application.webViewActivity.startActivity(targetIntent);
             } else if (NetworkUtils.isOnline(application.webViewActivity)) {
@@ -1651,7 +1653,7 @@ public final class JsBridge extends Activity {
 
                 String fileUrl = application.getSyncUrl() + "?action=file&app=employee&uuid=" + user + "&otp=" + otp + "&id=" + URLEncoder.encode(imagePath);
                 targetIntent.putExtra("url", fileUrl);
-                application.flagU = true;
+                application.onTopActive = true;
 
                 application.webViewActivity.startActivity(targetIntent);
             } else {
@@ -1798,7 +1800,7 @@ public final class JsBridge extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 application.webViewActivity.startActivity(intent);
             } catch (Exception e) {
-                Log.w(application.logTag, "Could not create video meet url");
+                Log.w(application.TAG, "Could not create video meet url");
                 return;
             }
         }
@@ -1823,7 +1825,7 @@ public final class JsBridge extends Activity {
         activity.pendingMediaRequest = callbackName;
 
         // Request notification permission
-        PermissionRequester.request(activity, AppdialogApplication.notificationPermissions, 32);
+        PermissionRequester.requestPermissions(activity, AppdialogApplication.notificationPermissions, 32);
     }
 
     @SuppressWarnings("unused")
@@ -1873,7 +1875,7 @@ public final class JsBridge extends Activity {
             }
 
             Log.d("FcmRegisterManager", "active register id and response from server: ".concat(serverResponse));
-            String state = Prefs.parseResponse(serverResponse).status;
+            String state = OsInfo.parseResponse(serverResponse).status;
 
             if (state != null && state.equals("N")) {
                 // Disable notifications
@@ -1912,7 +1914,7 @@ public final class JsBridge extends Activity {
                 server_url = application.appConfig.syncBase + application.appConfig.syncHost + application.appConfig.syncPath + application.appConfig.syncEndpoint;
             }
 
-            String serverUrl = server_url + "?action=fcm&method=share&app_version=9.5&os_version=" + Prefs.osVersion + "&os_lang=" + Locale.getDefault().getLanguage();
+            String serverUrl = server_url + "?action=fcm&method=share&app_version=9.5&os_version=" + OsInfo.osVersion + "&os_lang=" + Locale.getDefault().getLanguage();
 
             // Load UUID
             if (application.appConfig != null && application.appConfig.uuid != null) {
@@ -1923,7 +1925,7 @@ public final class JsBridge extends Activity {
             try {
                 new Thread(new BackgroundTask(application, pp, serverUrl, params)).start();
             } catch (Exception e) {
-                Log.w(application.logTag, "The JSON call to store reg id failed");
+                Log.w(application.TAG, "The JSON call to store reg id failed");
                 e.printStackTrace();
             }
         }
@@ -1985,28 +1987,10 @@ public final class JsBridge extends Activity {
                     values.put("text", text);
                     values.put("landingpage", landingPage);
                     values.put("id", (int) (Math.random() * 50.0 + 1.0));
-                    DataBundle inputData = new DataBundle(values);
-                    DataSerializer.validate(inputData);
-
-                    OneTimeRequestBuilder builder = new OneTimeRequestBuilder(NotificationHandler.class);
-                    ((TaskSpec) builder.spec).initialDelay = delay;
-
-                    if (Long.MAX_VALUE - System.currentTimeMillis() > ((TaskSpec) builder.spec).initialDelay) {
-                        ((Set) builder.tags).add(id);
-                        ((TaskSpec) builder.spec).input = inputData;
-                        TaskRequest wr = builder.build();
-
-                        TaskScheduler instance = TaskScheduler.getInstance();
-                        if (instance != null) {
-                            instance.enqueue(wr);
-                            return;
-                        }
-
-                        Tracker.warn("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
-                        return;
-                    }
-
-                    Tracker.invalidArgument("The given initial delay is too large and will cause an overflow!");
+                    Data inputData = new Data.Builder().putAll(values).build();
+                    OneTimeWorkRequest wr = new OneTimeWorkRequest.Builder(NotificationHandler.class)
+                            .setInitialDelay(delay, TimeUnit.MILLISECONDS).addTag(id).setInputData(inputData).build();
+                    WorkManager.getInstance(activity).enqueue(wr);
                     return;
                 }
 
@@ -2074,7 +2058,7 @@ public final class JsBridge extends Activity {
                         return;
                     }
                 } catch (JSONException e) {
-                    ErrorLogger.log(e);
+                    ImplementationSwitch.throwUnchecked(e);
                     return;
                 }
 
@@ -2104,7 +2088,7 @@ public final class JsBridge extends Activity {
         Context context = this.activity;
         if (context != null) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            AlarmScheduler alarmScheduler = new AlarmScheduler(context, (byte) 1);
+            AssetMediaFactory alarmScheduler = new AssetMediaFactory(context, (byte) 1);
 
             // Load scheduled notifications
             SharedPreferences appPrefs = context.getSharedPreferences("AppdialogApplication", 0);
@@ -2126,25 +2110,16 @@ public final class JsBridge extends Activity {
                 editor.putString("scheduledNotifications", messages.toString());
                 editor.apply();
             } catch (JSONException e) {
-                ErrorLogger.log(e);
+                ImplementationSwitch.throwUnchecked(e);
                 return;
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
-                alarmScheduler.reschedule();
+                alarmScheduler.scheduleNextAlarm();
             }
 
             // Clear all workers by given tag
-            TaskScheduler instance = TaskScheduler.getInstance();
-            if (instance != null) {
-                Tracer tracer = (Tracer) instance.configuration.tracer;
-                String operationName = "CancelWorkByTag_".concat(id);
-                SerialExecutor executor = (SerialExecutor) instance.taskExecutor.serialExecutor;
-                OperationLauncher.launch(tracer, operationName, executor, new SchedulerAction(instance, id, (byte) 6));
-                return;
-            }
-
-            Tracker.warn("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
+            WorkManager.getInstance(context).cancelAllWorkByTag(id);
         }
     }
 
@@ -2168,7 +2143,7 @@ public final class JsBridge extends Activity {
         String[] smsPermissions = AppdialogApplication.smsPermissions;
         if (!AppdialogApplication.hasPermissions(activity, smsPermissions)) {
             // Apply permission request
-            PermissionRequester.request(activity, smsPermissions, 2);
+            PermissionRequester.requestPermissions(activity, smsPermissions, 2);
         } else {
             // Permission already granted
             activity.runOnUiThread(new WebViewCallbackTask(activity, (byte) 6));
@@ -2288,8 +2263,8 @@ public final class JsBridge extends Activity {
 
             // Apply notification parameters
             mBuilder.notification.icon = img;
-            mBuilder.contentTitle = NotificationBuilder.sanitize(title);
-            mBuilder.contentText = NotificationBuilder.sanitize(text);
+            mBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+            mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(text);
             mBuilder.setSound(null);
             mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, sticky);
 
@@ -2336,7 +2311,7 @@ public final class JsBridge extends Activity {
         }
 
         // Cancel loading for 24 hours
-        application.nextSyncTime = new Date().getTime() + (24 * 60 * 60 * 1000);
+        application.requestTime = new Date().getTime() + (24 * 60 * 60 * 1000);
     }
 
     @SuppressWarnings("unused")
@@ -2344,7 +2319,7 @@ public final class JsBridge extends Activity {
     @JavascriptInterface
     public void resumeLazyLoad() {
         AppdialogApplication application = this.application;
-        application.nextSyncTime = null;
+        application.requestTime = null;
         application.updateSyncList();
     }
 
@@ -2359,47 +2334,10 @@ public final class JsBridge extends Activity {
             Context context = applicationContext == null ? application : applicationContext;
 
             // Create review request
-            Object[] logArgs = new Object[1];
-            ReviewManager manager = new ReviewManager(context);
-            ReviewFlow reviewFlow = new ReviewFlow(manager);
-            ReviewManager flowManager = (ReviewManager) reviewFlow.manager;
-            logArgs[0] = flowManager.packageName;
-            PlayLogger logger = ReviewManager.LOGGER;
-            logger.info("requestInAppReview (%s)", logArgs);
-
-            ReviewServiceConnection connection = flowManager.connection;
-            PendingTask request;
-
-            if (connection == null) {
-                // Store app is missing - fail the request
-                Object[] errorArgs = new Object[0];
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore",
-                            PlayLogger.format((String) logger.tag, "Play Store app is either not installed or not the official version",
-                            errorArgs));
-                }
-
-                Locale locale = Locale.getDefault();
-                Integer errorCode = -1;
-                HashMap errorMessages = ReviewErrors.MESSAGES;
-                Integer errorKey = -1;
-                String errorText = String.format(locale, "Review Error(%d): %s", errorCode,
-                        !errorMessages.containsKey(errorKey) ? ""
-                        : (String) errorMessages.get(errorKey)
-                        + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                        + (String) ReviewErrors.LINKS.get(errorKey) + ")");
-                Status status = new Status(-1, errorText, null, null);
-                request = TaskResults.forException(new ReviewException(status));
-            } else {
-                TaskSource source = new TaskSource();
-                ReviewRequestTask requestTask = new ReviewRequestTask(flowManager, source, source);
-                ServiceCallRunnable serviceCall = new ServiceCallRunnable(connection, source, source, requestTask);
-                connection.getHandler().post(serviceCall);
-                request = source.task;
-            }
+            ReviewManager reviewFlow = ReviewManagerFactory.create(context);
 
             // Continue the app flow once the review request has finished
-            request.addOnCompleteListener(new DispatchingCallback(application, reviewFlow, (byte) 0));
+            reviewFlow.requestReviewFlow().addOnCompleteListener(new DispatchingCallback(application, reviewFlow, (byte) 0));
         }
     }
 }

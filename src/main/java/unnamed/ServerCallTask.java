@@ -363,7 +363,7 @@ public final class ServerCallTask implements Runnable {
             // match and falls through to the file or XML branch.
             if (mimeType != null && mimeType.equals("application/debug")) {
                 output = null;
-                Log.d(className, "Server response: " + HttpFileUtils.readResponse(urlConnection));
+                Log.d(className, "Server response: " + FileUtils.readResponse(urlConnection));
                 urlConnection.disconnect();
                 // END DEBUG OUTPUT
             } else if (mimeType != null && (mimeType.equals("application/json") || mimeType.equals("application/javascript"))) {
@@ -429,7 +429,7 @@ public final class ServerCallTask implements Runnable {
                     Log.d(className, "downloading finish");
 
                     // if the saved file is bigger than the allowed size, cancel operation
-                    if (savefile.length() > StorageLimit.maxBytes()) {
+                    if (savefile.length() > StorageInfo.availableBytes()) {
                         Message notice = new Message();
                         notice.what = 99;
                         handler.sendMessage(notice);
@@ -444,7 +444,7 @@ public final class ServerCallTask implements Runnable {
                         // The archive is extracted into filesDir, then deleted.
                         if (filename.indexOf(".zip") > 0) {
                             // extract zip
-                            HttpFileUtils.unzip(savefile, (File) app.operationQueue.filesDir);
+                            FileUtils.unzip(savefile, (File) app.operationQueue.filesDir);
                             savefile.delete();
                         }
 

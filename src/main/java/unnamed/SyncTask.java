@@ -1,12 +1,8 @@
 package unnamed;
 
-import android.animation.ValueAnimator;
-import android.content.res.Resources;
 import android.net.Uri;
-import android.os.LocaleList;
 import android.os.Message;
 import android.util.Log;
-import android.view.View;
 
 import com.synoza.appdialog.AppdialogApplication;
 
@@ -38,18 +34,12 @@ import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/**
- * Runnable whose work depends on mode. 0 downloads a named file, 1 runs a sync, 2 applies a view
- * state and starts an animator, 3 sends an event report. The same four fields hold different
- * objects in each mode.
- */
 public final class SyncTask implements Runnable {
     public final byte mode;
     public Object holder;
     public Object target;
     public Object argument;
     public Object input;
-
 
     /**
      * Mode 0. The class name becomes the log tag. holder (the application) and input (the file
@@ -69,20 +59,10 @@ public final class SyncTask implements Runnable {
         this.target = settings;
     }
 
-    public SyncTask(View view, ViewState state, ProcessorHolder animatorUpdateListener, ValueAnimator valueAnimator) {
-        this.mode = 2;
-        this.argument = view;
-        this.input = state;
-        this.holder = animatorUpdateListener;
-        this.target = valueAnimator;
-    }
-
-    public SyncTask(EventReporter reporter, DefaultMediaCodecFactory defaultMediaCodecFactory, LogPayload payload, String label) {
-        this.mode = 3;
-        this.input = reporter;
-        this.holder = defaultMediaCodecFactory;
-        this.target = payload;
-        this.argument = label;
+    /** Mode 0 or 1 for a sync controller of another version; nothing creates such a controller. */
+    public SyncTask(SyncController controller, byte mode) {
+        this.mode = mode;
+        this.target = controller;
     }
 
     /**
@@ -102,7 +82,7 @@ public final class SyncTask implements Runnable {
     }
 
     /**
-     * Runs one sync and leaves the result in appSettings.state: 3 offline, 1 "nop", 2 full or
+     * Runs one sync and leaves the result in appSettings.status: 3 offline, 1 "nop", 2 full or
      * incremental with data, 4 error, 5 socket timeout or reset. The handler is told in every
      * case.
      */
@@ -114,8 +94,8 @@ public final class SyncTask implements Runnable {
         AppdialogApplication appdialogApplication = appSettings.application;
         // Starts empty so the failure report has a response value even when the request throws.
         String response = "";
-        if (!NetworkUtils.isConnected(appdialogApplication)) {
-            appSettings.state = 3;
+        if (!NetworkUtils.isOnline(appdialogApplication)) {
+            appSettings.status = 3;
         } else {
             try {
                 // Last-sync stamp in UTC as 14 digits, year through seconds. It is recorded before
@@ -132,7 +112,7 @@ public final class SyncTask implements Runnable {
                 map.put("lfsync", ((AppConfig) this.holder).lastFullSync);
                 map.put("lsync", ((AppConfig) this.holder).lastSync);
                 map.put("uuid", ((AppConfig) this.holder).uuid);
-                map.put("os_version", OsInfo.version);
+                map.put("os_version", OsInfo.osVersion);
                 map.put("os_lang", Locale.getDefault().getLanguage());
                 map.put("token", appdialogApplication.pendingScript);
                 String syncMode = (String) this.argument;
@@ -154,15 +134,15 @@ public final class SyncTask implements Runnable {
                 if (!(((AppConfig) this.holder) == null || ((AppConfig) this.holder).lazyLoad == null || (!((AppConfig) this.holder).lazyLoad.equals("all") && !((AppConfig) this.holder).lazyLoad.equals("nonhtml")))) {
                     map.put("lazy_load", ((AppConfig) this.holder).lazyLoad);
                 }
-                if (!QueueHelper.isFastLine(appdialogApplication)) {
+                if (!ConnectionCheck.isFast(appdialogApplication)) {
                     map.put("line", "slow");
                 }
                 response = processingHelper.sendHttpRequest(appdialogApplication != null ? appdialogApplication.getSyncUrl() : "https://sync-dev.example/app/app.php", "GET", map);
                 // Only a cookie that starts with "nonces=" is used. Its value, up to the first
                 // ';', is URL-decoded and replaces the stored nonces, so "nonces=a%2Cb; Path=/"
                 // stores "a,b".
-                if (appdialogApplication != null && processingHelper.headers != null && ((Map) processingHelper.headers).containsKey("Set-Cookie")) {
-                    Iterator it = ((List) ((Map) processingHelper.headers).get("Set-Cookie")).iterator();
+                if (appdialogApplication != null && processingHelper.response != null && ((Map) processingHelper.response).containsKey("Set-Cookie")) {
+                    Iterator it = ((List) ((Map) processingHelper.response).get("Set-Cookie")).iterator();
                     while (it.hasNext()) {
                         String cookie = (String) it.next();
                         if (cookie != null && cookie.indexOf("nonces=") == 0) {
@@ -182,16 +162,16 @@ public final class SyncTask implements Runnable {
                 // Check order matters: a parse error wins, then "nop", and any other type without
                 // data or outside full/incremental counts as failure. All comparisons ignore case.
                 if (appSettings.errorTrace != null) {
-                    appSettings.state = 4;
+                    appSettings.status = 4;
                 } else if (appSettings.syncType != null && appSettings.syncType.equalsIgnoreCase("nop")) {
-                    appSettings.state = 1;
+                    appSettings.status = 1;
                 } else if ((appSettings.syncType == null || !(appSettings.syncType.equalsIgnoreCase("full") || appSettings.syncType.equalsIgnoreCase("incremental"))) || appSettings.getData() == null) {
-                    appSettings.state = 4;
+                    appSettings.status = 4;
                 } else {
-                    appSettings.state = 2;
+                    appSettings.status = 2;
                 }
             } catch (SocketTimeoutException | SocketException e2) {
-                appSettings.state = 5;
+                appSettings.status = 5;
             } catch (Exception e3) {
                 e3.printStackTrace();
                 String message = e3.getMessage();
@@ -199,7 +179,7 @@ public final class SyncTask implements Runnable {
                     message = "Could not get error message";
                 }
                 Log.e("SyncState", message);
-                appSettings.state = 4;
+                appSettings.status = 4;
                 appSettings.errorTrace = Log.getStackTraceString(e3);
             }
         }
@@ -210,10 +190,10 @@ public final class SyncTask implements Runnable {
         appSettings.handler.sendMessage(message);
         // Only state 4 is reported: the response, each request parameter as key=value, then
         // errorTrace. A null trace is appended as the text "null".
-        if (appSettings.state == 4) {
-            StringBuilder report = new StringBuilder(NumericProperty.concat("Sync State failed:\n", response, "\n"));
+        if (appSettings.status == 4) {
+            StringBuilder report = new StringBuilder("Sync State failed:\n" + response + "\n");
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                UrlBuilder.appendAll(report, (String) entry.getKey(), "=", (String) entry.getValue(), "\n");
+                report.append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("\n");
             }
             StringBuilder fullReport = report.append(appSettings.errorTrace);
             fullReport.append("\n");
@@ -224,7 +204,6 @@ public final class SyncTask implements Runnable {
     @Override
     public final void run() {
         byte mode = this.mode;
-        int i = 0;
         if (mode != 3) {
             // Set to 0 below when Content-Disposition has no usable filename.
             int hasFileName = 1;
@@ -257,7 +236,7 @@ public final class SyncTask implements Runnable {
                     appendQueryParameter.appendQueryParameter("app", ((AppdialogApplication) this.holder).appConfig.appId);
                     appendQueryParameter.appendQueryParameter("uuid", ((AppdialogApplication) this.holder).appConfig.uuid);
                     appendQueryParameter.appendQueryParameter("app_version", "9.5");
-                    appendQueryParameter.appendQueryParameter("os_version", OsInfo.version);
+                    appendQueryParameter.appendQueryParameter("os_version", OsInfo.osVersion);
                     appendQueryParameter.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
                     appendQueryParameter.appendQueryParameter("name", (String) this.input);
                     String nonces = ((AppdialogApplication) this.holder).getNonces();
@@ -343,7 +322,7 @@ public final class SyncTask implements Runnable {
                         // length differs from a known Content-Length, gives message 99 and is left
                         // on disk. Content-Length is -1 when unknown, and then only the size limit
                         // applies.
-                        if (file.length() > DownloadLimits.maxSize()) {
+                        if (file.length() > StorageInfo.availableBytes()) {
                             Message message = new Message();
                             message.what = 99;
                             ((MessageTarget) this.target).sendMessage(message);
@@ -378,65 +357,7 @@ public final class SyncTask implements Runnable {
                 }
             } else if (mode == 1) {
                 runSync();
-            } else if (mode == 2) {
-                ViewTransitions.apply((View) this.argument, (ViewState) this.input, (ProcessorHolder) this.holder);
-                ((ValueAnimator) this.target).start();
             }
-        } else {
-            EventReporter reporter = (EventReporter) this.input;
-            DefaultMediaCodecFactory defaultMediaCodecFactory = (DefaultMediaCodecFactory) this.holder;
-            LogPayload payload = (LogPayload) this.target;
-            String label = (String) this.argument;
-            // The payload is attached to the helper before the event details are built and sent.
-            ProcessingHelper processingHelper = (ProcessingHelper) defaultMediaCodecFactory.helper;
-            processingHelper.response = payload;
-            SourceInfo sourceInfo = (SourceInfo) processingHelper.holder;
-            String sourceName;
-            // A missing or empty source name is sent as "NA". Any other name is passed through
-            // StringChecks.check first.
-            if (sourceInfo == null || (sourceName = sourceInfo.name) == null || sourceName.isEmpty()) {
-                sourceName = "NA";
-            } else {
-                StringChecks.check(sourceName);
-            }
-            EventDetails details = new EventDetails();
-            details.appName = reporter.appName;
-            details.appVersion = reporter.appVersion;
-            TagList languageTags;
-            // Language tags of the system locales are computed once and cached.
-            synchronized (EventReporter.class) {
-                // Locking the class means concurrent tasks build the tag list once, and later
-                // calls reuse the cached list even if system locales change.
-                languageTags = EventReporter.languageTags;
-                if (languageTags == null) {
-                    LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
-                    LocaleListWrapper wrapper = new LocaleListWrapper(new LocaleListImpl(locales));
-                    TagListBuilder tagBuilder = new TagListBuilder();
-                    // i is the counter declared at the top of run. It is still 0 here because mode
-                    // 3 uses it nowhere else.
-                    for (; i < wrapper.size(); i++) {
-                        Locale locale = wrapper.impl.locales.get(i);
-                        LocaleHelper helper = LocaleHelpers.helper;
-                        tagBuilder.add(locale.toLanguageTag());
-                    }
-                    languageTags = tagBuilder.build();
-                    EventReporter.languageTags = languageTags;
-                }
-            }
-            details.languages = languageTags;
-            details.enabled = Boolean.TRUE;
-            details.sourceName = sourceName;
-            details.label = label;
-            // An explicit version override takes precedence over the version source.
-            if (reporter.versionOverride.isPresent()) {
-                details.version = (String) reporter.versionOverride.get();
-            } else {
-                details.version = reporter.versionSource.get();
-            }
-            details.level = 10;
-            details.extras = reporter.extras;
-            defaultMediaCodecFactory.details = details;
-            reporter.transport.send(defaultMediaCodecFactory);
         }
     }
 }

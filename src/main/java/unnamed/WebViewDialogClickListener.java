@@ -26,7 +26,7 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
 
             case 0:
                 dialogInterface.dismiss();
-                boolean resumed = WebViewActivity.resumed;
+                boolean resumed = WebViewActivity.isActive;
                 activity.runOnUiThread(new WebViewCallbackTask(activity, (byte) 0));
                 break;
 

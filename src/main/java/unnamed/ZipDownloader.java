@@ -169,7 +169,7 @@ public final class ZipDownloader implements Runnable
             long zipSize = (renamed ? zipFile : partialFile).length();
             Log.d(this.tag, "zip file size: " + zipSize);
             Message message;
-            if (zipSize > SizeLimits.maxZipSize())
+            if (zipSize > StorageInfo.availableBytes())
             {
                 message = new Message();
                 message.what = 1;

@@ -22,7 +22,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import io.socket.client.Socket;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,70 +50,53 @@ import java.util.TimeZone;
 import unnamed.ActivityRunnable;
 import unnamed.AnimRes;
 import unnamed.AppConfig;
-import unnamed.AppLifecycle;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.BackgroundTask2;
-import unnamed.CancelClickListener;
-import unnamed.ChainedTask;
 import unnamed.ContextHolder;
 import unnamed.DialogClickListener;
-import unnamed.EvaluateScriptTask;
-import unnamed.ExecutorsHolder;
 import unnamed.FileUtils;
-import unnamed.FirebaseApp;
-import unnamed.HandlAlertDialog;
 import unnamed.IconRes;
 import unnamed.IdRes;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleObserverMarker;
 import unnamed.LocaleHelper;
-import unnamed.LoggerHandle;
+import unnamed.MessageTarget;
+import unnamed.MainHandler;
+import unnamed.PushActionTask;
+import unnamed.SplashMessageTask;
 import unnamed.NetworkUtils;
 import unnamed.NotificationBuilder;
-import unnamed.OnLifecycleEvent;
 import unnamed.OsInfo;
 import unnamed.OtpGenerator;
-import unnamed.PendingResult;
 import unnamed.PermissionRequester;
 import unnamed.ResourceIds;
 import unnamed.ServerCallTask;
 import unnamed.SettingsDialog;
-import unnamed.ShowErrorRunnable;
 import unnamed.StateChangeObserver;
-import unnamed.StringBuilders;
 import unnamed.StringRes;
+import unnamed.SyncController;
 import unnamed.SyncTask;
-import unnamed.TaskCompletionSource;
-import unnamed.TaskContinuation;
-import unnamed.TaskExecutor;
-import unnamed.TaskRunner;
-import unnamed.Tasks;
-import unnamed.TextJoiner;
 import unnamed.TokenListener;
-import unnamed.UiDispatcher;
-import unnamed.UrlDecoder;
 import unnamed.WarningClickListener;
 import unnamed.WebServer;
 import unnamed.ZipDownloader;
 
-public class AppdialogApplication extends Application implements LifecycleObserverMarker {
+public class AppdialogApplication extends Application implements LifecycleObserver {
     private static final long DEFAULT_SIZE_MAX = 5242880L;
     public static final String NONCES = "nonces";
     private static final int NOTIFY_FOREGROUND_ID = 1234;
-    public static final String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-    public static final String[] PERMISSIONS_SMS = {"android.permission.SEND_SMS"};
-    public static final String[] PERMISSIONS_LOCATION = {"android.permission.ACCESS_FINE_LOCATION"};
-    public static final String[] PERMISSIONS_AUDIO = {"android.permission.RECORD_AUDIO"};
-    public static final String[] PERMISSIONS_NOTIFICATION = {"android.permission.POST_NOTIFICATIONS"};
+    public static final String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] smsPermissions = {"android.permission.SEND_SMS"};
+    public static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
+    public static final String[] audioPermissions = {"android.permission.RECORD_AUDIO"};
+    public static final String[] notificationPermissions = {"android.permission.POST_NOTIFICATIONS"};
     public AppState mReceiver;
-    public OtpGenerator mAuth;
+    public OtpGenerator flagB;
     public Handler handler;
     public boolean appforeground;
     public String pendingLang;
     public int syncAll;
     public Long requestTime;
-    public String currentlang;
+    public String currentLanguage;
     public WebServer webServer;
     public boolean current;
     public byte oldstate;
@@ -113,6 +104,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public boolean launchedfromnotification;
     public boolean syncing;
     public FileUtils mWorker;
+    public FileUtils operationQueue, fileUtils, paths;
     public AppConfig appConfig;
     public SplashScreenActivity splashActivity;
     public WebViewActivity webViewActivity;
@@ -122,7 +114,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public ZipDownloader mTimer;
     public ServerCallTask callServerTask;
     public SyncTask syncTask;
-    public byte lastState;
+    public byte lastState, applicationState, currentState;
     public String nonce;
     public ArrayList<Activity> activities;
     public String pendingUrl;
@@ -130,11 +122,15 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public NotificationManager notificationManager;
     public NotificationBuilder notificationBuilder;
     public BackgroundTask2 downloadTask;
-    public ContextHolder contextHolder;
+    public ContextHolder contextHolder, crashHandler;
+    public String pendingScript;
+    public Socket flagA;
+    public boolean onTopActive;
+    public SyncController syncController;
     public final String TAG = getClass().getName();
-    public byte _mConnectionType = 0;
+    public byte networkType = 0;
     public boolean syncRequested = false;
-    public boolean appbackground = false;
+    public boolean wasBackgrounded = false;
     public final StateChangeObserver appbackgroundlistener = new StateChangeObserver(this, (byte) 0);
     public final StateChangeObserver appforegroundlistener = new StateChangeObserver(this, (byte) 1);
 
@@ -209,7 +205,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         String string = getResources().getString(StringRes.not_enough_space_on_device);
         builder.setTitle(StringRes.warning_title);
         builder.setMessage(string);
-        builder.setPositiveButton(StringRes.yes_btn, new CancelClickListener((byte) 0));
+        builder.setPositiveButton(StringRes.yes_btn, new DialogClickListener((byte) 0));
         builder.create().show();
     }
 
@@ -237,7 +233,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         }
     }
 
-    public final Long getmaxsize() {
+    public final Long getMaxSize() {
         AppConfig appConfig = this.appConfig;
         if (appConfig != null) {
             Long maxSize = null;
@@ -258,8 +254,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         return DEFAULT_SIZE_MAX;
     }
 
-    public final String getFormatedsize() {
-        Long maxsize = getmaxsize();
+    public final String getFormattedSize() {
+        Long maxsize = getMaxSize();
         if (maxsize < 1024L) {
             return maxsize + " Bytes";
         }
@@ -297,12 +293,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             showUpdateNotification();
         }
         this.mTimer = new ZipDownloader();
-        HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 3);
+        MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 3);
         ZipDownloader zipDownloader = this.mTimer;
         AppSettings appSettings = this.syncstate;
-        zipDownloader.app = this;
-        zipDownloader.handler = handlAlertDialog;
-        zipDownloader.request = appSettings;
+        zipDownloader.application = this;
+        zipDownloader.messageTarget = handlAlertDialog;
+        zipDownloader.settings = appSettings;
         zipDownloader.lastProgress = 0;
         new Thread(this.mTimer).start();
     }
@@ -314,9 +310,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         this.notificationManager = (NotificationManager) getSystemService("notification");
         NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
         this.notificationBuilder = notificationBuilder;
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
-        notificationBuilder.contentText = NotificationBuilder.limitLength(string);
-        CharSequence ticker = NotificationBuilder.limitLength("DEV1 Die Mitarbeiter App");
+        notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
+        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(string);
+        CharSequence ticker = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
         Notification notification = notificationBuilder.notification;
         notification.tickerText = ticker;
         notification.when = System.currentTimeMillis();
@@ -369,13 +365,13 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void startSyncState(String str) {
         WebViewActivity webViewActivity = this.webViewActivity;
         if (webViewActivity != null && WebViewActivity.isActive) {
-            if (this._mConnectionType == 3) {
+            if (this.networkType == 3) {
                 if (!webViewActivity.pageReady) {
                     webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
                 } else {
                     evaluateScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
                 }
-            } else if (this._mConnectionType == 2 || this._mConnectionType == 4) {
+            } else if (this.networkType == 2 || this.networkType == 4) {
                 if (!webViewActivity.pageReady) {
                     webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();}");
                 } else {
@@ -399,12 +395,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         SyncTask syncTask = new SyncTask(appSettings);
         syncTask.input = appSettings;
         syncTask.holder = appConfig;
-        syncTask.request = str;
+        syncTask.argument = str;
         new Thread(syncTask, "syncState").start();
     }
 
     public final void resetState() {
-        this.lastState = (byte) 0;
+        this.lastState = this.applicationState = this.currentState = (byte) 0;
         if (this.syncRequested) {
             this.syncRequested = false;
             startSyncState(null);
@@ -426,59 +422,37 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
-        AppLifecycle.instance.lifecycle.addObserver(this);
-        this.mWorker = new FileUtils(this);
-        System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", "Crypto");
-        this.mAuth = new OtpGenerator();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        this.mWorker = this.operationQueue = this.fileUtils = this.paths = new FileUtils(this);
+        System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", OtpGenerator.RNG_PROVIDER);
+        this.flagB = new OtpGenerator();
         ContextHolder contextHolder = ContextHolder.instance;
-        this.contextHolder = contextHolder;
+        this.contextHolder = this.crashHandler = contextHolder;
         contextHolder.context = this;
         contextHolder.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(contextHolder);
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        }
-        PendingResult tokenResult;
-        if (messaging.tokenSettings.isApiDisabled()) {
-            tokenResult = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
-        } else {
-            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-            messaging.initExecutor.execute(new TaskRunner(messaging, taskCompletionSource, (byte) 3));
-            tokenResult = taskCompletionSource.task;
-        }
-        tokenResult.addListener(new TokenListener(this));
-        FirebaseMessaging messaging2;
-        synchronized (FirebaseMessaging.class) {
-            messaging2 = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        }
-        PendingResult topicsTask = messaging2.topicsSubscriberTask;
-        TaskContinuation continuation = new TaskContinuation((byte) 6);
-        TaskExecutor executor = ExecutorsHolder.executor;
-        PendingResult chainedResult = new PendingResult();
-        ChainedTask chainedTask = new ChainedTask(executor, continuation, chainedResult);
-        topicsTask.listenerQueue.add(chainedTask);
-        topicsTask.flushIfComplete();
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic("employee");
         WebServer webServer = this.webServer = new WebServer((File) this.mWorker.baseDir);
         try {
             webServer.start();
             Log.d("WebServer", "Started: ".concat(this.webServer.getAddress()));
         } catch (IOException e) {
-            LoggerHandle.error("Could not start webserver", e);
+            Log.e("WebServer", "Could not start webserver", e);
             return;
         }
         LocaleHelper.wrap(this);
     }
 
-    @OnLifecycleEvent(LifecycleEvent.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         this.appforeground = true;
     }
 
-    @OnLifecycleEvent(LifecycleEvent.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         this.appforeground = false;
-        this.appbackground = true;
+        this.wasBackgrounded = true;
     }
 
     public final void loadConfig() {
@@ -501,7 +475,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         Object[] objArr = new Object[1];
         String amount = String.format("%.0f", Double.valueOf(d));
         String string = getResources().getString(StringRes.update_warning);
-        objArr[0] = TextJoiner.join(amount, " ", str);
+        objArr[0] = amount + " " + str;
         String format = String.format(string, objArr);
         builder.setTitle(StringRes.warning_title);
         builder.setMessage(format);
@@ -518,7 +492,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         }
         SplashScreenActivity splashScreenActivity = this.splashActivity;
         if (splashScreenActivity != null) {
-            splashScreenActivity.runOnUiThread(new ShowErrorRunnable(splashScreenActivity, str, (byte) 2));
+            splashScreenActivity.runOnUiThread(new SplashMessageTask(splashScreenActivity, str, (byte) 2));
         }
     }
 
@@ -571,6 +545,11 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         edit.apply();
     }
 
+    // The stored ";"-separated nonce list, left as it is
+    public final String getNonces() {
+        return getSharedPreferences("AppdialogApplication", 0).getString(NONCES, null);
+    }
+
     // Takes the first entry of the stored ";"-separated nonce list and stores the remainder
     public final String consumeNonce() {
         String tag = OsInfo.TAG;
@@ -614,14 +593,14 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 }
                 if (Build.VERSION.SDK_INT >= 33) {
                     Charset charset = StandardCharsets.UTF_8;
-                    key = UrlDecoder.decode(key);
-                    value = UrlDecoder.decode(value);
+                    key = URLDecoder.decode(key, charset);
+                    value = URLDecoder.decode(value, charset);
                 } else {
                     try {
                         key = URLDecoder.decode(key, "UTF-8");
                         value = URLDecoder.decode(value, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
-                        String message = StringBuilders.create("Unsupported query string encoding for ", value, ": ")
+                        String message = new StringBuilder("Unsupported query string encoding for ").append(value).append(": ")
                                 .append(e.getLocalizedMessage()).toString();
                         Log.w(TAG, message);
                     }
@@ -645,7 +624,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void processSyncList() {
         FileUtils fileUtils = this.mWorker;
         synchronized (fileUtils) {
-            SharedPreferences.Editor edit = OsInfo.getPreferences((Context) fileUtils.context).edit();
+            SharedPreferences.Editor edit = OsInfo.get((Context) fileUtils.context).edit();
             Set<String> hashSet = new HashSet<>();
             hashSet.addAll((ArrayList) fileUtils.syncList);
             edit.putStringSet("syncList", hashSet);
@@ -670,7 +649,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                     evaluateScript("if (window.showLazyLoadNotification) {showLazyLoadNotification("
                             + (this.syncAll - ((ArrayList) this.mWorker.syncList).size()) + ", " + this.syncAll + ");}");
                 }
-                HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 4);
+                MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 4);
                 SyncTask syncTask = new SyncTask();
                 this.syncTask = syncTask;
                 syncTask.holder = this;
@@ -684,7 +663,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final synchronized void evaluateScript(String str) {
         if (this.webViewActivity != null) {
             try {
-                UiDispatcher.post(new EvaluateScriptTask(this, str, (byte) 6));
+                MainHandler.post(new PushActionTask(this, str, (byte) 6));
             } catch (Exception unused) {
                 showError(getResources().getString(StringRes.minor_error));
             }
@@ -694,13 +673,13 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final synchronized void handleState(int state) {
         int currentValue = this.current ? 1 : 0;
         if (state != currentValue && state != this.oldstate && state != this.idlestate) {
-            this.lastState = (byte) state;
+            this.lastState = this.applicationState = this.currentState = (byte) state;
         }
         handling:
         {
             WebViewActivity webView;
             if (state == 10 && this.syncstate.status == 1 && (webView = this.webViewActivity) != null && WebViewActivity.isActive) {
-                byte connectionType = this._mConnectionType;
+                byte connectionType = this.networkType;
                 if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
                     webView.showToast(0, getResources().getString(StringRes.noneed_update));
                 } else if (!webView.pageReady) {
@@ -752,7 +731,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                             if (status == 5) {
                                 WebViewActivity webView1 = this.webViewActivity;
                                 if (webView1 != null) {
-                                    byte connectionType = this._mConnectionType;
+                                    byte connectionType = this.networkType;
                                     if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
                                         webView1.showToast(0, getResources().getString(StringRes.socket_error));
                                     }
@@ -863,7 +842,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             }
                                             WebViewActivity webView2 = this.webViewActivity;
                                             if (webView2 != null && WebViewActivity.isActive) {
-                                                byte connectionType = this._mConnectionType;
+                                                byte connectionType = this.networkType;
                                                 if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
                                                     webView2.showToast(0, LocaleHelper.getString(this, StringRes.sync_in_background));
                                                 }
@@ -897,7 +876,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     handleState(15);
                                                     return;
                                                 }
-                                                if (this._mConnectionType > 0) {
+                                                if (this.networkType > 0) {
                                                     handleState(15);
                                                     return;
                                                 }
@@ -912,7 +891,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             if (splash3 != null) {
                                                 splash3.showError(getResources().getString(StringRes.one_moment));
                                                 this.downloadTask = new BackgroundTask2((byte) 2);
-                                                HandlAlertDialog resultHandler = new HandlAlertDialog(this, (byte) 5);
+                                                MessageTarget resultHandler = new MessageTarget(this, (byte) 5);
                                                 BackgroundTask2 task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
@@ -934,9 +913,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             AppConfig config = this.appConfig;
                                             if (config != null) {
                                                 String language = config.language;
-                                                if (language != null && !language.equals(this.currentlang)) {
-                                                    String lang = this.currentlang = this.appConfig.language;
-                                                    SharedPreferences.Editor edit = OsInfo.getPreferences(this).edit();
+                                                if (language != null && !language.equals(this.currentLanguage)) {
+                                                    String lang = this.currentLanguage = this.appConfig.language;
+                                                    SharedPreferences.Editor edit = OsInfo.get(this).edit();
                                                     edit.putString("lang", lang);
                                                     edit.apply();
                                                     LocaleHelper.wrap(this);
@@ -951,7 +930,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 if (startUrl != null && !startUrl.isEmpty()) {
                                                     this.webViewActivity.loadPageWithQuery(this.syncstate.startUrl);
                                                 } else {
-                                                    byte connectionType = this._mConnectionType;
+                                                    byte connectionType = this.networkType;
                                                     if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
                                                         Toast.makeText(this.webViewActivity, StringRes.install_finish, 1).show();
                                                     } else {
@@ -1005,12 +984,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                         } else {
                                             Activity webView2;
                                             if (state == 15 && (webView2 = this.webViewActivity) != null) {
-                                                byte connectionType = this._mConnectionType;
+                                                byte connectionType = this.networkType;
                                                 if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
                                                     webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, true));
                                                 }
                                                 this.downloadTask = new BackgroundTask2((byte) 2);
-                                                HandlAlertDialog resultHandler = new HandlAlertDialog(this, (byte) 5);
+                                                MessageTarget resultHandler = new MessageTarget(this, (byte) 5);
                                                 BackgroundTask2 task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
@@ -1032,10 +1011,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                             this.syncstate.status = 2;
                                                             handleState(10);
                                                         } else {
-                                                            if (!this.callServerTask.silent) {
+                                                            if (!this.callServerTask.isCancelled) {
                                                                 this.webViewActivity.showToast(0, getResources().getString(StringRes.minor_error));
                                                             }
-                                                            String errorScript = this.callServerTask.errorScript;
+                                                            String errorScript = this.callServerTask.uploadPath;
                                                             if (errorScript != null) {
                                                                 evaluateScript(errorScript);
                                                             }
@@ -1068,9 +1047,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     }
                                                     ServerCallTask serverCallTask2 = this.callServerTask;
                                                     if (serverCallTask2.jsonResponse != null) {
-                                                        evaluateScript(this.callServerTask.callback + "('" + this.callServerTask.jsonResponse + "')");
+                                                        evaluateScript(this.callServerTask.uploadName + "('" + this.callServerTask.jsonResponse + "')");
                                                     } else {
-                                                        String callback = serverCallTask2.callback;
+                                                        String callback = serverCallTask2.uploadName;
                                                         if (callback != null) {
                                                             evaluateScript(callback);
                                                         }
@@ -1143,14 +1122,14 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return;
         }
         this.callServerTask = new ServerCallTask();
-        HandlAlertDialog handlAlertDialog = new HandlAlertDialog(this, (byte) 2);
+        MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 2);
         ServerCallTask serverCallTask = this.callServerTask;
         serverCallTask.app = this;
         serverCallTask.handler = handlAlertDialog;
-        serverCallTask.fixedUrl = url;
-        serverCallTask.callback = callback;
-        serverCallTask.errorScript = errorScript;
-        serverCallTask.silent = silent;
+        serverCallTask.responseName = url;
+        serverCallTask.uploadName = callback;
+        serverCallTask.uploadPath = errorScript;
+        serverCallTask.isCancelled = silent;
         serverCallTask.output = new AppSettings(this);
         new Thread(this.callServerTask).start();
     }

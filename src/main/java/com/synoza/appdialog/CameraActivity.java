@@ -9,23 +9,24 @@ import android.widget.Toast;
 
 import androidx.core.content.PermissionChecker;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.CameraCaptureTask;
+import unnamed.BaseActivity;
+import unnamed.CameraController;
 import unnamed.CameraInitTask;
 import unnamed.CameraProviderHolder;
 import unnamed.CaptureClickListener;
 import unnamed.IdRes;
-import unnamed.ListenableFuture;
 import unnamed.PermissionRequester;
 import unnamed.ResourceIds;
 import unnamed.SupportActionBar;
 import unnamed.StringRes;
-import unnamed.ThemedActivity;
 
-public class CameraActivity extends ThemedActivity {
-    public CameraCaptureTask captureTask;
+public class CameraActivity extends BaseActivity {
+    public CameraController captureTask;
     public Integer resizeTo;
     public ExecutorService executor;
 
@@ -61,7 +62,7 @@ public class CameraActivity extends ThemedActivity {
         // Check if user has permission to us the camera.
         if (PermissionRequester.checkSelfPermission(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
             // Start the camera
-            captureTask = new CameraCaptureTask(this, executor, resizeTo);
+            captureTask = new CameraController(this, executor, resizeTo);
             ListenableFuture cameraProvider = CameraProviderHolder.getInstance(this);
             cameraProvider.addListener(new CameraInitTask(captureTask, cameraProvider, (byte) 0), PermissionRequester.getMainExecutor(this));
         } else {
@@ -87,7 +88,7 @@ public class CameraActivity extends ThemedActivity {
 
         if (PermissionRequester.checkSelfPermission(this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED) {
             // Start the camera
-            captureTask = new CameraCaptureTask(this, executor, resizeTo);
+            captureTask = new CameraController(this, executor, resizeTo);
             ListenableFuture cameraProvider = CameraProviderHolder.getInstance(this);
             cameraProvider.addListener(new CameraInitTask(captureTask, cameraProvider, (byte) 0), PermissionRequester.getMainExecutor(this));
         } else {

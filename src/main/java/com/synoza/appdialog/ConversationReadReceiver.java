@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.ConversationReadTask;
+import unnamed.BackgroundTask2;
 import unnamed.MessageTarget;
 import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 
 public class ConversationReadReceiver extends BroadcastReceiver {
-    public ConversationReadTask readTask;
+    public BackgroundTask2 readTask;
     public Context context;
     public String conversationId;
 
@@ -23,16 +23,16 @@ public class ConversationReadReceiver extends BroadcastReceiver {
 
         Log.d("ConversationReadReceive", "Read marked");
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
-            readTask = new ConversationReadTask((byte) 0);
-            readTask.callback = new MessageTarget(this);
-            readTask.context = context;
-            readTask.conversationId = conversationId;
+        if (NetworkUtils.isOnline(context)) {
+            readTask = new BackgroundTask2((byte) 0);
+            readTask.data3 = new MessageTarget(this);
+            readTask.data2 = context;
+            readTask.data1 = conversationId;
             new Thread(readTask).start();
         } else {
             NotificationHelper notificationHelper = new NotificationHelper(context);
             int notificationId = Integer.valueOf(Integer.parseInt(conversationId)).hashCode();
-            notificationHelper.notificationManager.cancel(null, notificationId);
+            notificationHelper.manager.cancel(null, notificationId);
         }
     }
 

@@ -17,7 +17,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
@@ -25,15 +26,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.DownsampleStrategy;
 import unnamed.IdRes;
 import unnamed.IconRes;
 import unnamed.ImageActionListener;
 import unnamed.ImageLoadListener;
-import unnamed.ImageTransform;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
-import unnamed.RequestOptions;
 import unnamed.ResourceIds;
 import unnamed.StringRes;
 
@@ -63,26 +59,22 @@ public class ImageViewActivity extends Activity {
         if (file != null) {
             spinnerView.setVisibility(View.GONE); // the progress bar is not needed. hide it
 
-            RequestOptions options = (RequestOptions) new RequestOptions()
-                .k(DownsampleStrategy.b, new ImageTransform(), true);
+            RequestOptions options = new RequestOptions().fitCenter();
 
-            RequestManager requestManager = a.c(getApplicationContext());
-            new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+            Glide.with(getApplicationContext()).asDrawable()
                 .load(file)
                 .apply(options)
                 .into(imageView);
         } else { // load remote img
             spinnerView.setVisibility(View.VISIBLE); // we still don't have the imgage. show the loading thing
 
-            RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions()
-                .k(DownsampleStrategy.b, new ImageTransform(), true))
-                .e(IconRes.ic_launcher_square);
+            RequestOptions options = new RequestOptions().fitCenter()
+                .error(IconRes.ic_launcher_square);
 
-            RequestManager requestManager = a.c(getApplicationContext());
-            new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+            Glide.with(getApplicationContext()).asDrawable()
                 .load(url)
                 .apply(options)
-                .z(new ImageLoadListener(spinnerView,buttonShare))
+                .listener(new ImageLoadListener(spinnerView,buttonShare))
                 .into(imageView);
         }
     }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ExceptionFactory;
 import unnamed.OsInfo;
 
 public class IntentHandler extends Activity {
@@ -19,7 +18,7 @@ public class IntentHandler extends Activity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    String osSummary = OsInfo.summary;
+    String osSummary = OsInfo.TAG;
     SharedPreferences globalSettings = getSharedPreferences("AppdialogApplication", 0);
     AppdialogApplication application = (AppdialogApplication) getApplication();
 
@@ -44,7 +43,7 @@ public class IntentHandler extends Activity {
         Set<String> queryParametersList = data.getQueryParameterNames();
         for(String qParam : queryParametersList) {
           SharedPreferences.Editor localSettings = globalSettings.edit();
-          String key = ExceptionFactory.concat("cli_", qParam);
+          String key = "cli_".concat(qParam);
           String value = data.getQueryParameter(qParam);
           localSettings.putString(key, value);
           localSettings.apply();

@@ -7,20 +7,21 @@ import android.widget.Toast;
 
 import androidx.core.content.PermissionChecker;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.BaseActivity;
 import unnamed.CameraProviderHolder;
-import unnamed.ListenableFuture;
 import unnamed.PermissionRequester;
 import unnamed.QrScanTask;
 import unnamed.QrScanListener;
 import unnamed.ResourceIds;
 import unnamed.StringRes;
 import unnamed.SupportActionBar;
-import unnamed.ThemedActivity;
 
-public class QRActivity extends ThemedActivity {
+public class QRActivity extends BaseActivity {
     public ExecutorService executor;
 
     @Override

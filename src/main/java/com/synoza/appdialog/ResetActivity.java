@@ -40,7 +40,7 @@ public class ResetActivity extends Activity {
         }
 
 		// also remove stored settings
-        String osSummary = OsInfo.summary;
+        String osSummary = OsInfo.TAG;
         SharedPreferences settings = getSharedPreferences("AppdialogApplication", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();

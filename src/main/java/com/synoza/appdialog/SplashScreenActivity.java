@@ -63,7 +63,7 @@ public class SplashScreenActivity extends Activity {
 	/**
 	 * Closes the splash screen on the UI thread.
 	 */
-	public final void closeSplash() {
+	public final void finishSplash() {
 		this.runOnUiThread(new CallbackTask(this, (byte) 0));
 	}
 
@@ -72,7 +72,7 @@ public class SplashScreenActivity extends Activity {
 	 *
 	 * @param status the text/label for the user to display.
 	 */
-	public final void setStatus(String status) {
+	public final void showStatus(String status) {
 		this.runOnUiThread(new SplashMessageTask(this, status, (byte) 1));
 	}
 
@@ -81,7 +81,7 @@ public class SplashScreenActivity extends Activity {
 	 *
 	 * @param errMsg the error text to display.
 	 */
-	public final void setError(String errMsg) {
+	public final void showError(String errMsg) {
 		this.runOnUiThread(new SplashMessageTask(this, errMsg, (byte) 0));
 	}
 
@@ -230,7 +230,7 @@ public class SplashScreenActivity extends Activity {
 		// Create the startup task.
 		this.startupTask = new AppWorkerThread(this, (byte) 4);
 
-		String firstStart = OsInfo.firstStart;
+		String firstStart = OsInfo.TAG;
 		SharedPreferences pref = this.getSharedPreferences("AppdialogApplication", 0);
 		String ext = pref.getString("extPermission", "");
 
@@ -268,7 +268,7 @@ public class SplashScreenActivity extends Activity {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					this.application.operationQueue.onStoragePermissionGranted();
 			    } else {
-				    SharedPreferences.Editor editor = OsInfo.getPreferences(activityInstance).edit();
+				    SharedPreferences.Editor editor = OsInfo.get(activityInstance).edit();
 				    editor.putString("extPermission", "denied");
 				    editor.apply();
 			    }

@@ -41,6 +41,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import androidx.core.view.ViewCompat;
+
 import org.json.JSONObject;
 import org.mozilla.geckoview.ContentBlocking;
 import org.mozilla.geckoview.GeckoRuntime;
@@ -51,7 +53,7 @@ import org.mozilla.geckoview.WebExtension;
 
 import unnamed.JsBridge;
 import unnamed.IdRes;
-import unnamed.Prefs;
+import unnamed.OsInfo;
 import unnamed.LocaleHelper;
 import unnamed.StyleRes;
 import unnamed.BackgroundExecutor;
@@ -60,7 +62,6 @@ import unnamed.ImageOnlyContract;
 import unnamed.SdkExtensionHelper;
 import unnamed.DispatchingCallback;
 import unnamed.FileUtils;
-import unnamed.ViewInsetsHelper;
 import unnamed.ActivityCallback;
 import unnamed.ExifReader;
 import unnamed.ResourceIds;
@@ -68,7 +69,6 @@ import unnamed.DialogClickListener;
 import unnamed.WebViewCallbackTask;
 import unnamed.ResultContract;
 import unnamed.PagePromptDelegate;
-import unnamed.MediaAllContract;
 import unnamed.NetworkUtils;
 import unnamed.MenuRes;
 import unnamed.PageContentDelegate;
@@ -78,7 +78,6 @@ import unnamed.WebExtensionPortDelegate;
 import unnamed.MessagingDelegate;
 import unnamed.LongClickListener;
 import unnamed.GeckoRuntimeHolder;
-import unnamed.LocalizedPageRunnable;
 import unnamed.PageRunnable;
 import unnamed.ActivityLauncher;
 import unnamed.PickRequestBuilder;
@@ -89,7 +88,7 @@ import unnamed.BaseActivity;
 
 public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCallback {
 
-    public static boolean resumed;
+    public static boolean isActive;
     public static GeckoRuntime geckoRuntime;
 
     public final String logTag = this.getClass().getName();
@@ -130,6 +129,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
     private static final int FILECHOOSER_IMAGESONLY_REQUESTCODE = 335;
 
     public String pendingNotificationRequest;
+    public String pendingCallbackName;
     public String pendingMediaRequest;
     public String pendingStateTag;
     public String pendingLandingTag;
@@ -151,12 +151,12 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
         // select language
         String defaultLang = Locale.getDefault().getLanguage();
-        String lang = Prefs.get(thisActivity).getString("lang", "");
+        String lang = OsInfo.get(thisActivity).getString("lang", "");
         this.application.currentLanguage = lang.equals("") ? defaultLang : lang;
 
-        if (this.application.syncState != null && this.application.appConfig.language != null && !this.application.appConfig.language.equals(this.application.currentLanguage)) {
+        if (this.application.syncstate != null && this.application.appConfig.language != null && !this.application.appConfig.language.equals(this.application.currentLanguage)) {
             this.application.currentLanguage = this.application.appConfig.language;
-            SharedPreferences.Editor editor = Prefs.get(this).edit();
+            SharedPreferences.Editor editor = OsInfo.get(this).edit();
             editor.putString("lang", this.application.currentLanguage);
             editor.apply();
             LocaleHelper.wrap(this.application);
@@ -207,7 +207,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         geckoView.requestFocusFromTouch();
         geckoView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
         if (android.os.Build.VERSION.SDK_INT >= 35) {
-            ViewInsetsHelper.setListener(geckoView, new InsetsListener(this, (byte) 6));
+            ViewCompat.setOnApplyWindowInsetsListener(geckoView, new InsetsListener(this, (byte) 6));
         }
 
         geckoSession = new GeckoSession();
@@ -315,15 +315,15 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             getIntent().removeExtra("landingPage");
         }
         if (landingPage == null) {
-            landingPage = this.application.pendingLandingPage;
+            landingPage = this.application.pendingUrl;
             if (landingPage != null) {
-                this.application.pendingLandingPage = null;
+                this.application.pendingUrl = null;
             }
         }
-        if (landingPage == null && this.application.syncState != null) {
-            String syncLandingPage = this.application.syncState.landingPage;
+        if (landingPage == null && this.application.syncstate != null) {
+            String syncLandingPage = this.application.syncstate.landingPage;
             if (syncLandingPage != null && !syncLandingPage.equals("")) {
-                landingPage = this.application.syncState.landingPage;
+                landingPage = this.application.syncstate.landingPage;
             }
         }
 
@@ -351,12 +351,12 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             loadStartPage();
         }
 
-        if (this.application.syncState != null) {
-            String stateScript = this.application.syncState.stateScript;
+        if (this.application.syncstate != null) {
+            String stateScript = this.application.syncstate.script;
             if (stateScript != null && !stateScript.equals("")) {
-                pendingScript = this.application.syncState.stateScript;
+                pendingScript = this.application.syncstate.script;
                 Log.d(logTag, "passing sync state script: " + pendingScript);
-                this.application.syncState.stateScript = null;
+                this.application.syncstate.script = null;
             }
         }
 
@@ -813,7 +813,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                         runOnUiThread(new WebViewCallbackTask(this, (byte) 9));
                     }
                 } else {
-                    SharedPreferences.Editor editor = Prefs.get(thisActivity).edit();
+                    SharedPreferences.Editor editor = OsInfo.get(thisActivity).edit();
                     editor.putString("locationPermission", "denied");
                     editor.apply();
                     if (locationRequest != null) {
@@ -922,7 +922,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                     null);
         }
 
-        resumed = true;
+        isActive = true;
 
         Intent intent = getIntent();
         if (this.application != null && this.application.appConfig == null) {
@@ -952,11 +952,11 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             // decide whether a full sync or a wake up sync is needed
             AppdialogApplication app = this.application;
             boolean fromNotification = intent != null && intent.getAction() != null;
-            String appTag = app.logTag;
+            String appTag = app.TAG;
             if (app.applicationState != 0) {
                 Log.w(appTag, "Cannot start wakeUp, applicationState is " + (int) app.applicationState);
             }
-            int networkAvailable = AppdialogApplication.checkNetwork(app);
+            int networkAvailable = AppdialogApplication.getConnectionType(app);
             long result = 0L;
             if (networkAvailable != 0 && app.applicationState == 0) {
                 Log.d(appTag, "Network available " + (int) app.applicationState);
@@ -989,19 +989,19 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 if (wakeUpInterval == null) {
                     wakeUpInterval = 0L;
                 }
-                Long sinceLastSync = app.getTimeSinceLastSync();
+                Long sinceLastSync = app.getLastSyncAge();
                 if (sinceLastSync != null && (syncInterval.longValue() != -1L || sinceLastSync <= 5000L && !fromNotification)
                         && (syncInterval <= 0L || sinceLastSync <= syncInterval * 60000L && !fromNotification)) {
                     if (wakeUpInterval.longValue() == -1L && (sinceLastSync > 5000L || fromNotification)
                             || wakeUpInterval > 0L && (sinceLastSync > wakeUpInterval * 60000L || fromNotification)) {
-                        app.startSync("wakeup");
+                        app.startSyncState("wakeup");
                         result = 2L;
                     } else if (wakeUpInterval.longValue() != 0L) {
                         Log.d(appTag, "No need for wake up, just " + sinceLastSync.longValue() / 1000L + " secs since last sync");
                         result = 3L;
                     }
                 } else {
-                    app.startSync(null);
+                    app.startSyncState(null);
                     result = 1L;
                 }
             }
@@ -1011,7 +1011,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
             if (result == 2) {
                 this.application.onTopActive = false;
-                resumed = true;
+                isActive = true;
                 if (this.application.syncController != null && !this.application.syncController.isActive) {
                     BackgroundExecutor.execute(new SyncTask(this.application.syncController, (byte) 0));
                 }
@@ -1019,7 +1019,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 return;
             } else if (result == 1) {
                 this.application.onTopActive = false;
-                resumed = true;
+                isActive = true;
                 if (this.application.syncController != null && !this.application.syncController.isActive) {
                     BackgroundExecutor.execute(new SyncTask(this.application.syncController, (byte) 0));
                 }
@@ -1048,7 +1048,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             geckoView.requestFocusFromTouch();
 
         }
-        resumed = true;
+        isActive = true;
         if (this.application.syncController != null && !this.application.syncController.isActive) {
             BackgroundExecutor.execute(new SyncTask(this.application.syncController, (byte) 0));
         }
@@ -1095,7 +1095,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
     public final void loadLandingPage(String url) {
 
         String dataDir = ((File) ((AppdialogApplication) getApplication()).operationQueue.dataDir).getAbsolutePath();
-        Prefs.get(thisActivity);
+        OsInfo.get(thisActivity);
         String fragmentLink = "";
         if (url.indexOf("#") > 0) {
             final int hash = url.indexOf("#");
@@ -1103,7 +1103,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             url = url.substring(0, hash);
         }
         if (this.application != null) {
-            url = this.application.resolvePage(url);
+            url = this.application.storeQueryParams(url);
         }
 
         File dataFile = new File(dataDir, url.replace(".html", "_" + application.currentLanguage + ".html"));
@@ -1147,7 +1147,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         super.onPause();
         String info = "activity is paused with screenLockStack " + screenLockStack;
         Log.d(logTag, info);
-        resumed = false;
+        isActive = false;
 
         if (this.application.syncController != null && this.application.syncController.isActive) {
             BackgroundExecutor.execute(new SyncTask(this.application.syncController, (byte) 1));
@@ -1219,7 +1219,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         File dataFile = new File((File) application.operationQueue.dataDir, fileName);
         if (dataFileLocalized.exists()) {
             currentPagePath = dataFileLocalized.toString();
-            runOnUiThread(new LocalizedPageRunnable(this,dataFileLocalized, params));
+            runOnUiThread(new PageRunnable(this,dataFileLocalized, params));
         } else if (dataFile.exists()) {
             currentPagePath = dataFile.toString();
             runOnUiThread(new PageRunnable(this,dataFile, params));

@@ -20,6 +20,7 @@ import com.synoza.appdialog.ConversationReadReceiver;
 import com.synoza.appdialog.ConversationReplyReceiver;
 import com.synoza.appdialog.WebViewActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,18 +30,18 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.BackgroundTask;
 import unnamed.ConversationAlertTask;
-import unnamed.ConversationStyle;
 import unnamed.DataMap;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;
 import unnamed.IconRes;
 import unnamed.MainHandler;
-import unnamed.MessagePerson;
 import unnamed.MessageTarget;
+import unnamed.MessagingStyle;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.NotificationIds;
+import unnamed.Person;
 import unnamed.ProcessingHelper;
 import unnamed.PushActionTask;
 import unnamed.PushAlertTask;
@@ -121,7 +122,8 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	 * @param pushMessage The received message.
 	 */
 	@Override
-	public final void c(PushMessage pushMessage) {
+	public final void onMessageReceived(RemoteMessage remoteMessage) {
+		PushMessage pushMessage = new PushMessage(remoteMessage);
 		Log.d(this.logTag, "Message received!");
 
 		// get all data from the message
@@ -339,8 +341,8 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 						iconId = IconRes.icon;
 					}
 				    NotificationBuilder nb = new NotificationBuilder(app, "pnChannelId");
-				    nb.contentTitle = NotificationBuilder.toText(title);
-				    nb.contentText = NotificationBuilder.toText(message);
+				    nb.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+				    nb.contentText = NotificationBuilder.limitCharSequenceLength(message);
 				    nb.setDefaults(defaultPriority);
 				    nb.setFlag(16, true);
 					nb.notification.icon = iconId;
@@ -361,7 +363,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	 * Called when there's a new token. Shares the token with the server.
 	 */
 	@Override
-	public final void d(String token) {
+	public final void onNewToken(String token) {
 		Log.d(this.logTag, "Refreshed FCM token");
 
 		AppdialogApplication app = (AppdialogApplication) this.getApplication();
@@ -496,18 +498,18 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 			PendingIntent replyIntent = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			IconCompat iconcom = null;
 			if (DrawableIds.appdialog_logo != 0) {
-			    iconcom = IconCompat.a(DrawableIds.appdialog_logo);
+			    iconcom = IconCompat.createWithResource(this, DrawableIds.appdialog_logo);
 			}
 			Bundle b2 = new Bundle();
 			String rep = this.getString(unnamed.StringRes.reply);
-			replyAction = new NotificationAction(iconcom, NotificationBuilder.toText(rep), replyIntent, b2,
+			replyAction = new NotificationAction(iconcom, NotificationBuilder.limitCharSequenceLength(rep), replyIntent, b2,
 			    new ReplyInput[] {remoteInput});
 		}
  
 		// the sender of the conversation message
-		MessagePerson messageSender = new MessagePerson();
+		Person messageSender = new Person();
 		messageSender.name = this.sender;
-		ConversationStyle messageStyle = new ConversationStyle(messageSender);
+		MessagingStyle messageStyle = new MessagingStyle(messageSender);
 		String senderName = this.sender != null && !this.sender.equals("") ? this.sender : this.title;
 		messageStyle.conversationTitle = senderName;
 		String c = this.message != null && !this.message.equals("") ? this.message : this.title;
@@ -515,8 +517,8 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION); 
 		NotificationBuilder nb = new NotificationBuilder(app, this.channelId != null ? this.channelId : "pnChannelId");
-		nb.contentTitle = NotificationBuilder.toText(this.sender != null && !this.sender.equals("") ? this.sender : this.title);
-		nb.contentText = NotificationBuilder.toText(this.message);
+		nb.contentTitle = NotificationBuilder.limitCharSequenceLength(this.sender != null && !this.sender.equals("") ? this.sender : this.title);
+		nb.contentText = NotificationBuilder.limitCharSequenceLength(this.message);
 		nb.setDefaults(7);
 		nb.setFlag(16, true);
 		nb.notification.icon = iconId;
