@@ -13,6 +13,12 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import com.synoza.appdialog.AppdialogApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +29,20 @@ public final class Device {
     /** What the device does at the app's start besides onCreate: the manifest's start-up provider runs. */
     public static void boot() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.synoza.appdialog.androidx-startup");
+    }
+
+    /**
+     * Starts a stub backend on a free port and points the app at it with an info.xml in the web
+     * folder that has never synced (date 0), so the first version check offers the backend's update.
+     */
+    public static Backend backend() throws IOException {
+        Backend backend = new Backend(0);
+        backend.start();
+        AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
+        File info = new File((File) app.operationQueue.baseDir, "info.xml");
+        Files.write(info.toPath(), backend.infoXml().replaceAll("<date>[^<]*</date>", "<date>0</date>").getBytes(StandardCharsets.UTF_8));
+        app.loadConfig();
+        return backend;
     }
 
     /** The device is on Wi-Fi. */

@@ -20,9 +20,8 @@ public class StartTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new Backend(8088);
-        backend.start();
         Device.boot();
+        backend = Device.backend();
         Device.online();
     }
 
