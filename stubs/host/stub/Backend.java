@@ -108,6 +108,7 @@ public final class Backend {
     private String fcmStatus = "Y";
     private final List<String> issuedNonces = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private String socketServerUrl;       // the chat's URL in info.xml; null: this backend's own
 
     public Backend(int port) {
         this.requestedPort = port;
@@ -213,8 +214,11 @@ public final class Backend {
                 + "<date>" + version + "</date><full>" + version + "</full><serverprotocol>http://</serverprotocol>"
                 + "<servername>127.0.0.1:" + port() + "</servername><serverpath>/app/</serverpath><serverfile>app.php</serverfile>"
                 + "<otpkey>" + OTP_SECRET + "</otpkey><askumts>0</askumts><askwifi>0</askwifi>"
-                + "<socketserverurl>http://127.0.0.1:" + port() + "</socketserverurl><socketserverpath>/chat</socketserverpath></info>\n";
+                + "<socketserverurl>" + (socketServerUrl != null ? socketServerUrl : baseUrl()) + "</socketserverurl><socketserverpath>/chat</socketserverpath></info>\n";
     }
+
+    /** Names the chat server (a Chat's url()) in the archive's info.xml. */
+    public synchronized void setSocketServerUrl(String url) { socketServerUrl = url; if (server != null) rebuildArchive(); }
 
     /** The R1 answer offering the current archive. */
     public synchronized String fullUpdateXml() {

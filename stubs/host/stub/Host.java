@@ -1,8 +1,9 @@
 // The host program: it plays the phone for the app (Robolectric is the device) against the stub backend.
-// It starts the backend on 127.0.0.1:8088 (where the bundled info.xml points), launches the launcher
-// activity, runs the main looper, prints what the app shows (activity, page, toasts, dialogs,
-// notifications, what it posts to the page) and passes each JSON line typed on its input to the page's
-// port, as the page would. "quit" or the end of the input stops it.
+// It starts the backend on 127.0.0.1:8088 (where the bundled info.xml points) and its chat on 8089,
+// launches the launcher activity, runs the main looper, prints what the app shows (activity, page,
+// toasts, dialogs, notifications, what it posts to the page) and passes each JSON line typed on its
+// input to the page's port, as the page would; a line "chat TEXT" sends TEXT as a chat "message" event instead. "quit" or the
+// end of the input stops it.
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,17 @@ public final class Host {
         System.getProperties().put("host.input", input);
         Backend backend = new Backend(8088);
         backend.start();
+        Chat chat = new Chat(8089, "/chat");
+        chat.start();
+        backend.setSocketServerUrl(chat.url());
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
                 for (String line; (line = in.readLine()) != null; ) {
-                    input.put(line);
+                    if (line.startsWith("chat ")) {
+                        chat.send(line.substring(5));
+                    } else {
+                        input.put(line);
+                    }
                 }
             } catch (Exception e) {
                 // input closed
@@ -55,6 +63,7 @@ public final class Host {
         reader.setDaemon(true);
         reader.start();
         JUnitCore.runClasses(Phone.class).getFailures().forEach(f -> System.out.println("host failed: " + f.getTrace()));
+        chat.stop();
         backend.stop();
         System.exit(0);
     }
@@ -69,6 +78,8 @@ public final class Host {
             }
             Device.boot();
             Device.online();
+            Device.nfc();
+            Device.position(48.137, 11.575, 10);
             AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
             Activity shown = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             System.out.println("activity: " + shown.getClass().getSimpleName());

@@ -43,7 +43,7 @@ public class GeckoSession {
     private volatile PromptDelegate promptDelegate;
     private volatile ContentDelegate contentDelegate;
     private volatile NavigationDelegate navigationDelegate;
-    private volatile WebExtension.MessageDelegate messageDelegate;
+    volatile WebExtension.MessageDelegate messageDelegate;
 
     private GeckoRuntime runtime;
     private boolean open;

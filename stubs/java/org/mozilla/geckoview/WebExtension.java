@@ -98,5 +98,9 @@ public class WebExtension {
         public void setMessageDelegate(WebExtension extension, MessageDelegate delegate, String nativeApp) {
             session.setMessageDelegate(extension, delegate);
         }
+
+        public MessageDelegate getMessageDelegate(WebExtension extension, String nativeApp) {
+            return session.messageDelegate;
+        }
     }
 }
