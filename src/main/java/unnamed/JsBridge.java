@@ -1608,7 +1608,7 @@ public final class JsBridge extends Activity {
 
     public final void openCamera(String callbackTag, String resizeTo) {
         // Init resize target value
-        Integer targetWidth = Integer.parseInt(resizeTo);
+        Integer targetWidth = resizeTo == null ? null : Integer.parseInt(resizeTo);
         WebViewActivity activity = this.activity;
 
         // Define JavaScript function name to call on camera return
