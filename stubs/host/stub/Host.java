@@ -2,7 +2,9 @@
 // It starts the backend on 127.0.0.1:8088 (where the bundled info.xml points), launches the launcher
 // activity, runs the main looper, prints what the app shows (activity, page, toasts, dialogs,
 // notifications, what it posts to the page) and passes each JSON line typed on its input to the page's
-// port, as the page would. "quit" or the end of the input stops it.
+// port, as the page would; "tap ID" clicks the view with that id on the shown screen. With
+// -Dcamera.image=FILE the camera (stub.CameraStandIn) sees that picture and the app may use it.
+// "quit" or the end of the input stops it.
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,9 @@ public final class Host {
             }
             Device.boot();
             Device.online();
+            if (System.getProperty("camera.image") != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            }
             AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
             Activity shown = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             System.out.println("activity: " + shown.getClass().getSimpleName());
@@ -117,7 +122,9 @@ public final class Host {
                 if (line.trim().equals("quit")) {
                     return;
                 }
-                if (!line.isBlank()) {
+                if (line.startsWith("tap ")) {
+                    shown.findViewById(shown.getResources().getIdentifier(line.substring(4).trim(), "id", shown.getPackageName())).performClick();
+                } else if (!line.isBlank()) {
                     web.messagingPort.deliver(new JSONObject(line));
                 }
             }
