@@ -2,8 +2,10 @@
 // It starts the backend on 127.0.0.1:8088 (where the bundled info.xml points) and its chat on 8089,
 // launches the launcher activity, runs the main looper, prints what the app shows (activity, page,
 // toasts, dialogs, notifications, what it posts to the page) and passes each JSON line typed on its
-// input to the page's port, as the page would; a line "chat TEXT" sends TEXT as a chat "message" event instead. "quit" or the
-// end of the input stops it.
+// input to the page's port, as the page would; a line "chat TEXT" sends TEXT as a chat "message"
+// event instead, and "tap ID" clicks the view with that id on the shown screen. With
+// -Dcamera.image=FILE the camera (stub.CameraStandIn) sees that picture and the app may use it.
+// "quit" or the end of the input stops it.
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,9 @@ public final class Host {
             Device.online();
             Device.nfc();
             Device.position(48.137, 11.575, 10);
+            if (System.getProperty("camera.image") != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            }
             AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
             Activity shown = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             System.out.println("activity: " + shown.getClass().getSimpleName());
@@ -128,7 +133,9 @@ public final class Host {
                 if (line.trim().equals("quit")) {
                     return;
                 }
-                if (!line.isBlank()) {
+                if (line.startsWith("tap ")) {
+                    shown.findViewById(shown.getResources().getIdentifier(line.substring(4).trim(), "id", shown.getPackageName())).performClick();
+                } else if (!line.isBlank()) {
                     web.messagingPort.deliver(new JSONObject(line));
                 }
             }
