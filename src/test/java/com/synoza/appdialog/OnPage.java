@@ -12,10 +12,9 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,25 +24,18 @@ import stub.Device;
 /** Starts the app from its splash screen against a stub backend up to its loaded index page; the test plays the page. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnPage {
+    @Rule
+    public final LoadedPage page = new LoadedPage();
     protected Backend backend;
     protected AppdialogApplication app;
     protected WebViewActivity web;
 
     @Before
-    public void startApp() throws Exception {
-        Device.boot();
-        backend = Device.backend();
-        Device.online();
+    public void startApp() {
+        page.open();
+        backend = page.backend;
         app = (AppdialogApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        assertTrue(Device.waitFor(() -> Device.startNext() != null || app.webViewActivity != null, 20000));
-        web = app.webViewActivity;
-        assertTrue(Device.waitFor(() -> web.geckoSession.pageText != null && web.messagingPort != null, 10000));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
+        web = page.activity;
     }
 
     /** The page sends the command; returns the activity the app starts for it. */
