@@ -520,7 +520,7 @@ public final class JsBridge extends Activity {
 
                 switch (msg.getString("callback")) {
                     case "gotCurrentPageType":
-                        this.activity.currentPage = msg.getString("value");
+                        this.activity.currentPageName = msg.getString("value");
                         this.activity.handleBackNavigation();
 
                         break;
