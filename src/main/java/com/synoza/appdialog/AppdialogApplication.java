@@ -1018,6 +1018,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                             if (errorScript != null) {
                                                                 evaluateScript(errorScript);
                                                             }
+                                                            resetState();
                                                         }
                                                         return;
                                                     }
