@@ -718,7 +718,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                             } else {
                                 newFile = new File((File) application.operationQueue.uploadDir, originalName);
                                 path = newFile.getName();
-                                FileUtils.writeFile(newFile, stream);
+                                FileUtils.writeFile(newFile, thisActivity.getContentResolver().openInputStream(uri));
                             }
                         } else {
                             newFile = new File((File) application.operationQueue.uploadDir, originalName);
