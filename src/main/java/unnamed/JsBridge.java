@@ -2320,6 +2320,7 @@ public final class JsBridge extends Activity {
     public void resumeLazyLoad() {
         AppdialogApplication application = this.application;
         application.requestTime = null;
+        application.mWorker.refreshAfterCheck();
         application.updateSyncList();
     }
 
