@@ -520,7 +520,7 @@ public final class JsBridge extends Activity {
 
                 switch (msg.getString("callback")) {
                     case "gotCurrentPageType":
-                        this.activity.currentPage = msg.getString("value");
+                        this.activity.currentPageName = msg.getString("value");
                         this.activity.handleBackNavigation();
 
                         break;
@@ -2320,6 +2320,7 @@ public final class JsBridge extends Activity {
     public void resumeLazyLoad() {
         AppdialogApplication application = this.application;
         application.requestTime = null;
+        application.mWorker.refreshAfterCheck();
         application.updateSyncList();
     }
 
