@@ -11,7 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.synoza.appdialog.AppdialogApplication;
 
@@ -24,11 +28,25 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Device {
     /** What the device does at the app's start besides onCreate: the manifest's start-up provider runs. */
     public static void boot() {
+        // Robolectric makes a new Application for each test, while the start-up library, WorkManager and the process
+        // lifecycle keep in static state what they had for the last test: they start afresh for this one's app.
+        AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        process.getLifecycle().removeObserver(app);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setField(process, "startedCounter", 0);
+        ReflectionHelpers.setField(process, "resumedCounter", 0);
+        ReflectionHelpers.setField(process, "pauseSent", true);
+        ReflectionHelpers.setField(process, "stopSent", true);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.synoza.appdialog.androidx-startup");
+        process.getLifecycle().addObserver(app);
     }
 
     /**
