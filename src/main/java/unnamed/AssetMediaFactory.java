@@ -23,8 +23,8 @@ public final class AssetMediaFactory {
     public Context context;
 
     /**
-     * Entries whose datetime is later than now are dropped; past and current ones are kept, stored
-     * back and returned. A missing "datetime" key is rethrown unchecked.
+     * Entries whose datetime is later than now are stored back; past and current ones are removed
+     * and returned. A missing "datetime" key is rethrown unchecked.
      */
     public final JSONArray pruneScheduledNotifications() {
         Context context = this.context;
@@ -32,6 +32,7 @@ public final class AssetMediaFactory {
         String string = sharedPreferences.getString("scheduledNotifications", "[]");
         try {
             JSONArray jSONArray = new JSONArray(string);
+            JSONArray pending = new JSONArray();
             String format = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
             // The loop walks backwards, so removing index i never shifts an entry that has not
             // been visited yet.
@@ -40,11 +41,11 @@ public final class AssetMediaFactory {
                 // Plain string comparison orders correctly only because yyyyMMddHHmmss is
                 // fixed-width, zero-padded and most-significant-first.
                 if (dateTime.compareTo(format) > 0) {
-                    jSONArray.remove(i);
+                    pending.put(jSONArray.remove(i));
                 }
             }
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("scheduledNotifications", jSONArray.toString());
+            edit.putString("scheduledNotifications", pending.toString());
             edit.apply();
             return jSONArray;
         } catch (JSONException e) {

@@ -430,11 +430,11 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	public final void showNotification() {
 		// get the application context
 		AppdialogApplication app = (AppdialogApplication) this.getApplication();
-		if (app.webViewActivity != null && this.alertType.equals("alert")) {
+		if (app.webViewActivity != null && "alert".equals(this.alertType)) {
 			MainHandler.post(new ConversationAlertTask(this, app, (byte) 1));
 			return;
 		}
-		if (app.webViewActivity != null && this.alertType.equals("toast")) {
+		if (app.webViewActivity != null && "toast".equals(this.alertType)) {
 			MainHandler.post(new ConversationAlertTask(this, app, (byte) 0));
 			return;
 		}
