@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -37,14 +38,16 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Device {
     /** What the device does at the app's start besides onCreate: the manifest's start-up provider runs. */
     public static void boot() {
-        // Robolectric makes a new Application for each test, while the start-up library, WorkManager and the process
-        // lifecycle keep in static state what they had for the last test: they start afresh for this one's app.
+        // Robolectric makes a new Application for each test, while the start-up library, WorkManager, the process
+        // lifecycle and FileProvider's folders keep in static state what they had for the last test: they start afresh
+        // for this one's app.
         AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
         LifecycleOwner process = ProcessLifecycleOwner.get();
         process.getLifecycle().removeObserver(app);
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setField(process, "startedCounter", 0);
         ReflectionHelpers.setField(process, "resumedCounter", 0);
         ReflectionHelpers.setField(process, "pauseSent", true);
