@@ -9,8 +9,9 @@ import java.io.File;
 
 /**
  * Kind 4 is the splash screen's start-up job: on first start the bundled web app (assets/app) is
- * copied to the data folder, info.xml is loaded and internal.js written, then the version check
- * runs, or the web view opens when offline. handleState takes the splash screen on from there.
+ * copied to the data folder, a landing page the splash screen was started with is kept for the web
+ * view, info.xml is loaded and internal.js written, then the version check runs, or the web view
+ * opens when offline. handleState takes the splash screen on from there.
  */
 public final class AppWorkerThread extends Thread {
     public final SplashScreenActivity activity;
@@ -31,6 +32,10 @@ public final class AppWorkerThread extends Thread {
             } catch (Exception e) {
                 Log.e(this.activity.logTag, "Could not copy the bundled app: " + e.getLocalizedMessage());
             }
+        }
+        String landingPage = this.activity.getIntent().getStringExtra("landingPage");
+        if (landingPage != null && !landingPage.isEmpty()) {
+            application.pendingUrl = landingPage;
         }
         application.loadConfig();
         application.writeInternalJs();
