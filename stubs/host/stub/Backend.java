@@ -102,7 +102,6 @@ public final class Backend {
     private String conversationAnswer = "<SUCCESS/>";
     private int conversationStatus = 200;
     private final List<String> conversationIds = new CopyOnWriteArrayList<>();
-    private String[] conversationCheck = {"Test title", "Test message", "Tester"};
     private volatile String fcmToken;
     private volatile Boolean fcmActive;
     private String fcmStatus = "Y";
@@ -245,10 +244,6 @@ public final class Backend {
     public synchronized void setConversationAnswer(String body, int status) { conversationAnswer = body; conversationStatus = status; }
     /** Conversation ids received by conversation actions (R6), in order. */
     public List<String> conversationIds() { return List.copyOf(conversationIds); }
-    /** What the "conversation/check" fetch answers. */
-    public synchronized void setConversationCheck(String title, String message, String sender) {
-        conversationCheck = new String[]{title, message, sender};
-    }
     /** Every nonce handed out in a nonces cookie, oldest first. */
     public List<String> issuedNonces() { return List.copyOf(issuedNonces); }
 
@@ -430,8 +425,7 @@ public final class Backend {
 
     /**
      * R4/R5/R6. The params string is JSON by convention; its "action" (or, if it is not JSON, the whole string) picks
-     * the answer. "conversation/check" with a "conversation" key answers the conversation's title/message/sender as
-     * JSON (the app-side conversation fetch); any other params with a "conversation" key is a conversation action (R6).
+     * the answer; params with a "conversation" key are a conversation action (R6: check, read or reply).
      */
     private void handleServerCall(Exchange ex, Request r) throws IOException {
         addNonceCookie(ex);
@@ -443,9 +437,6 @@ public final class Backend {
         synchronized (this) { custom = customServerCalls.get(inner); }
         if (custom != null) {
             send(ex, Integer.parseInt(custom[0]), custom[1], custom[2] == null ? new byte[0] : custom[2].getBytes(StandardCharsets.UTF_8));
-        } else if (conversation != null && "conversation/check".equals(inner)) {
-            String[] c; synchronized (this) { c = conversationCheck; }
-            sendJson(ex, "{\"title\":" + quote(c[0]) + ",\"message\":" + quote(c[1]) + ",\"sender\":" + quote(c[2]) + "}");
         } else if (conversation != null) {
             conversationIds.add(conversation);
             String body; int status;

@@ -71,5 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 return;
             }
         }
+
+        assetMediaFactory.scheduleNextAlarm();
     }
 }

@@ -657,7 +657,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
                             ExifReader exifReader = null;
                             try {
-                                exifReader = new ExifReader(stream);
+                                exifReader = new ExifReader(thisActivity.getContentResolver().openInputStream(uri));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
