@@ -16,19 +16,27 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Device;
 import unnamed.IdRes;
 import unnamed.StringRes;
 
-public class CameraTest extends OnPage {
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    @Rule
+    public final Page page = new Page();
+
     @Before
     public void pointTheCameraAtAPicture() throws Exception {
+        page.open();
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff336699);
-        File picture = save(bitmap, new File(app.getCacheDir(), "camera.jpg"), Bitmap.CompressFormat.JPEG);
+        File picture = Page.save(bitmap, new File(page.app.getCacheDir(), "camera.jpg"), Bitmap.CompressFormat.JPEG);
         ExifInterface exif = new ExifInterface(picture.getPath());
         exif.setAttribute(ExifInterface.TAG_MAKE, "TestMake");
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
@@ -36,17 +44,17 @@ public class CameraTest extends OnPage {
         System.setProperty("camera.image", picture.getPath());
     }
 
-    /** Takes a photo from the camera screen the command opens; returns the file the page's callback names. */
-    private File takePhoto(String command) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity camera = open(command);
+    /** Takes a photo from the camera screen openCamera opens; returns the file the page's callback names. */
+    private File takePhoto(String params) throws Exception {
+        shadowOf(page.app).grantPermissions(Manifest.permission.CAMERA);
+        Activity camera = page.opens("openCamera", "shot", params);
         camera.findViewById(IdRes.image_capture_button).performClick();
-        String script = posted();
+        String script = page.lastScript();
         assertTrue(script, script.startsWith("shot('") && script.endsWith("');"));
         JSONObject result = new JSONObject(script.substring(6, script.length() - 3));
         assertEquals("image/jpeg", result.getString("fileType"));
         assertTrue(camera.isFinishing());
-        return new File((File) app.operationQueue.uploadDir, result.getString("filePath"));
+        return new File((File) page.app.operationQueue.uploadDir, result.getString("filePath"));
     }
 
     private static int width(File file) {
@@ -58,7 +66,7 @@ public class CameraTest extends OnPage {
 
     @Test
     public void openCameraSavesTheResizedPhotoWithItsExifForThePage() throws Exception {
-        File photo = takePhoto("{\"command\":\"openCamera\",\"callback\":\"shot\",\"params\":{\"resizeTo\":\"100\"}}");
+        File photo = takePhoto("{\"resizeTo\":\"100\"}");
         assertEquals(100, width(photo));
         ExifInterface exif = new ExifInterface(photo.getPath());
         assertEquals("TestMake", exif.getAttribute(ExifInterface.TAG_MAKE));
@@ -67,16 +75,16 @@ public class CameraTest extends OnPage {
 
     @Test
     public void withoutResizeToThePhotoKeepsItsSize() throws Exception {
-        assertEquals(400, width(takePhoto("{\"command\":\"openCamera\",\"callback\":\"shot\",\"params\":{}}")));
+        assertEquals(400, width(takePhoto("{}")));
     }
 
     @Test
     public void deniedCameraPermissionShowsAToastAndCloses() throws Exception {
-        Activity camera = open("{\"command\":\"openCamera\",\"callback\":\"shot\",\"params\":{\"resizeTo\":\"100\"}}");
+        Activity camera = page.opens("openCamera", "shot", "{\"resizeTo\":\"100\"}");
         assertEquals(10, shadowOf(camera).getLastRequestedPermission().requestCode);
         camera.onRequestPermissionsResult(10, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         Device.waitFor(() -> false, 100);
-        assertEquals(app.getString(StringRes.no_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.app.getString(StringRes.no_permission), ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
     }
 }

@@ -15,9 +15,9 @@ import stub.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private static final String CONNECT = "{\"command\":\"connectWebSocket\",\"params\":{\"domain\":\"team\"}}";
+    private static final String TEAM = "{\"domain\":\"team\"}";
     @Rule
-    public final LoadedPage page = new LoadedPage();
+    public final Page page = new Page();
     private Chat chat;
 
     @Before
@@ -35,24 +35,24 @@ public class ChatTest {
     @Test
     public void theAppJoinsTheChatAndItsMessagesReachThePage() {
         page.open();
-        page.send(CONNECT);
-        assertTrue("connected", Device.waitFor(() -> page.activity.application.flagA.connected(), 10000));
+        page.send("connectWebSocket", null, TEAM);
+        assertTrue("connected", Device.waitFor(() -> page.web.application.flagA.connected(), 10000));
         assertEquals("/chat/socket.io/?EIO=4&transport=websocket&uuid=test-uuid-1&domain=team", chat.connections().get(0));
         chat.send("chatMessage('Hi')");
-        assertEquals("chatMessage('Hi')", page.awaitScript("chatMessage"));
+        assertEquals("chatMessage('Hi')", page.script("chatMessage"));
     }
 
     @Test
     public void askingAgainReconnectsOnlyADroppedSocket() {
         page.open();
-        page.send(CONNECT);
-        assertTrue(Device.waitFor(() -> page.activity.application.flagA.connected(), 10000));
-        page.send(CONNECT);
+        page.send("connectWebSocket", null, TEAM);
+        assertTrue(Device.waitFor(() -> page.web.application.flagA.connected(), 10000));
+        page.send("connectWebSocket", null, TEAM);
         Device.waitFor(() -> false, 500);
         assertEquals(1, chat.connections().size());
         chat.disconnectAll();
-        assertTrue(Device.waitFor(() -> !page.activity.application.flagA.connected(), 10000));
-        page.send(CONNECT);
-        assertTrue("reconnected", Device.waitFor(() -> chat.connections().size() == 2 && page.activity.application.flagA.connected(), 10000));
+        assertTrue(Device.waitFor(() -> !page.web.application.flagA.connected(), 10000));
+        page.send("connectWebSocket", null, TEAM);
+        assertTrue("reconnected", Device.waitFor(() -> chat.connections().size() == 2 && page.web.application.flagA.connected(), 10000));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.RemoteInput;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -17,20 +16,23 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stub.Device;
 import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest extends AppTest {
+public class ConversationTest {
+    @Rule
+    public final Page page = new Page();
+
     /** The web folder's info.xml names the backend's conversation handlers. */
-    private static void withHandlers() throws Exception {
-        File info = new File((File) app().operationQueue.baseDir, "info.xml");
+    private void withHandlers() throws Exception {
+        File info = new File((File) page.app.operationQueue.baseDir, "info.xml");
         Files.writeString(info.toPath(), Files.readString(info.toPath()).replace("</info>",
                 "<conversationCheckHandler>conversation/seen</conversationCheckHandler><conversationReplyHandler>conversation/reply"
                 + "</conversationReplyHandler><conversationReadHandler>conversation/read</conversationReadHandler></info>"));
@@ -38,19 +40,14 @@ public class ConversationTest extends AppTest {
 
     private Notification conversation() throws Exception {
         withHandlers();
-        push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "42", "channelId", "chat");
-        assertTrue(Device.waitFor(() -> !posted().isEmpty(), 5000));
-        return shadowOf(notifications()).getNotification(42);
+        page.push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "42", "channelId", "chat");
+        assertTrue(Device.waitFor(() -> !page.shown().isEmpty(), 5000));
+        return shadowOf(page.notifications()).getNotification(42);
     }
 
     private JSONObject sent(int i) throws Exception {
-        assertTrue(Device.waitFor(() -> backend.requests("servercall").size() > i, 5000));
-        return new JSONObject(backend.requests("servercall").get(i).param("params"));
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        assertTrue(Device.waitFor(() -> page.backend.requests("servercall").size() > i, 5000));
+        return new JSONObject(page.backend.requests("servercall").get(i).param("params"));
     }
 
     @Test
@@ -70,25 +67,25 @@ public class ConversationTest extends AppTest {
 
     @Test
     public void withoutHandlersAConversationIsShownUncheckedAndOneTheBackendIgnoresIsNot() throws Exception {
-        push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "41");
-        assertNull(shadowOf(notifications()).getNotification(41).actions);
-        assertTrue(backend.requests("servercall").isEmpty());
+        page.push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "41");
+        assertNull(shadowOf(page.notifications()).getNotification(41).actions);
+        assertTrue(page.backend.requests("servercall").isEmpty());
 
         withHandlers();
-        backend.setConversationAnswer("<IGNORE/>", 200);
-        push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "42");
+        page.backend.setConversationAnswer("<IGNORE/>", 200);
+        page.push("title", "Hello", "message", "Lunch at 12?", "sender", "Anna", "conversation", "42");
         sent(0);
         Device.waitFor(() -> false, 300);
-        assertNull(shadowOf(notifications()).getNotification(42));
+        assertNull(shadowOf(page.notifications()).getNotification(42));
     }
 
     @Test
     public void withTheWebViewOpenAConversationAlertsInItOrElseIsANotification() throws Exception {
-        start();
-        push("title", "Hello", "message", "Lunch at 12?", "conversation", "42", "alert", "alert");
+        page.open();
+        page.push("title", "Hello", "message", "Lunch at 12?", "conversation", "42", "alert", "alert");
         assertTrue(Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("Lunch at 12?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(posted().isEmpty());
+        assertTrue(page.shown().isEmpty());
         conversation();
     }
 
@@ -97,7 +94,7 @@ public class ConversationTest extends AppTest {
         reply(conversation(), "Yes, see you");
         assertEquals("conversation/reply", sent(1).getString("action"));
         assertEquals("Yes, see you", sent(1).getString("reply"));
-        assertTrue(Device.waitFor(() -> posted().isEmpty(), 2000));
+        assertTrue(Device.waitFor(() -> page.shown().isEmpty(), 2000));
     }
 
     @Test
@@ -105,30 +102,30 @@ public class ConversationTest extends AppTest {
         conversation().actions[0].actionIntent.send();
         assertEquals("conversation/read", sent(1).getString("action"));
         assertEquals("42", sent(1).getString("conversation"));
-        assertTrue(Device.waitFor(() -> posted().isEmpty(), 2000));
+        assertTrue(Device.waitFor(() -> page.shown().isEmpty(), 2000));
     }
 
     @Test
     public void offlineAReplyIsShownAsNotSentAndReadOnlyRemovesTheNotification() throws Exception {
         Notification n = conversation();
-        offline();
+        page.offline();
         reply(n, "Yes, see you");
         Device.waitFor(() -> false, 300);
-        Notification notSent = shadowOf(notifications()).getNotification(42);
-        assertEquals("Yes, see you", text(notSent));
-        assertTrue(String.valueOf(notSent.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)).endsWith(app().getString(StringRes.send_not_possible)));
+        Notification notSent = shadowOf(page.notifications()).getNotification(42);
+        assertEquals("Yes, see you", Page.text(notSent));
+        assertTrue(String.valueOf(notSent.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)).endsWith(page.app.getString(StringRes.send_not_possible)));
         n.actions[0].actionIntent.send();
         Device.waitFor(() -> false, 300);
-        assertNull(shadowOf(notifications()).getNotification(42));
-        assertEquals(1, backend.requests("servercall").size());
+        assertNull(shadowOf(page.notifications()).getNotification(42));
+        assertEquals(1, page.backend.requests("servercall").size());
     }
 
-    private static void reply(Notification n, String text) throws Exception {
+    private void reply(Notification n, String text) throws Exception {
         Notification.Action action = n.actions[1];
         Intent answer = new Intent();
         Bundle results = new Bundle();
         results.putCharSequence("key_text_reply", text);
         RemoteInput.addResultsToIntent(action.getRemoteInputs(), answer, results);
-        action.actionIntent.send(app(), 0, answer);
+        action.actionIntent.send(page.app, 0, answer);
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +31,12 @@ import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     @Test
     public void alertConfirmToastAndAppSettingsReachTheUser() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("alert", null, "{\"text\":\"Careful\",\"type\":\"WARN\"}");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(page.app.getString(StringRes.js_title_warn), shadowOf(alert).getTitle());
@@ -66,7 +62,7 @@ public class DialogsTest {
 
     @Test
     public void settingsDialogsShowPushStateAndSaveTheAppId() throws Exception {
-        page = Page.open();
+        page.open();
         JsBridge bridge = page.bridge();
         bridge.gcmsetting();
         Dialog push = ShadowDialog.getLatestDialog();
@@ -90,7 +86,7 @@ public class DialogsTest {
 
     @Test
     public void publicCallsOutsideDispatchAnswer() throws Exception {
-        page = Page.open();
+        page.open();
         JsBridge bridge = page.bridge();
         assertEquals("employee", bridge.getAppID());
         assertEquals("YOUR_SENDER_ID", bridge.getProdID());

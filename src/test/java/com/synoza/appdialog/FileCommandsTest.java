@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,7 +25,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,8 @@ import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileCommandsTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     private File syncDir() {
         return (File) page.app.fileUtils.syncDir;
@@ -55,16 +50,15 @@ public class FileCommandsTest {
 
     @Test
     public void syncFileDownloadsWithItsNotificationThenCallsBack() throws Exception {
-        page = Page.open();
+        page.open();
         page.backend.putDownload("docs/a.pdf", PDF);
-        NotificationManager notifications = page.app.getSystemService(NotificationManager.class);
         page.send("syncFile", "loaded", "{\"url\":\"docs/a.pdf\",\"filename\":\"a.pdf\"}");
-        Notification shown = shadowOf(notifications).getNotification(1234);
+        Notification shown = shadowOf(page.notifications()).getNotification(1234);
         assertEquals(page.app.getString(StringRes.sync_file_progress), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("loaded()", page.script("loaded"));
         assertArrayEquals(PDF, Files.readAllBytes(new File(syncDir(), "a.pdf").toPath()));
         assertEquals(page.app.getString(StringRes.sync_file_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertTrue(page.shown().isEmpty());
 
         page.send("syncFile", "missing", "{\"url\":\"docs/none.pdf\",\"filename\":\"none.pdf\"}");
         assertEquals("missing()", page.script("missing"));
@@ -73,7 +67,7 @@ public class FileCommandsTest {
 
     @Test
     public void syncFileAuthSendsTheCredentialsAndFollowsTheRedirect() throws Exception {
-        page = Page.open();
+        page.open();
         String nonce = page.app.getNonces().split(";")[0];
         page.send("syncFileAuth", "loaded", "{\"url\":\"moved/docs/a.pdf\",\"filename\":\"b.pdf\"}");
         assertEquals("loaded()", page.script("loaded"));
@@ -87,7 +81,7 @@ public class FileCommandsTest {
 
     @Test
     public void syncFolderFilesAreFoundMovedAndDeleted() throws Exception {
-        page = Page.open();
+        page.open();
         Files.write(new File(syncDir(), "a.txt").toPath(), "12345".getBytes(StandardCharsets.UTF_8));
         Files.write(new File((File) page.app.fileUtils.uploadDir, "up.txt").toPath(), "abc".getBytes(StandardCharsets.UTF_8));
         page.send("fileExists", "a", "{\"url\":\"a.txt\"}");
@@ -109,7 +103,7 @@ public class FileCommandsTest {
 
     @Test
     public void delegateAndShareHandTheFileToAnotherApp() throws Exception {
-        page = Page.open();
+        page.open();
         Files.write(new File(syncDir(), "a.pdf").toPath(), PDF);
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Open");
         IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
@@ -172,7 +166,7 @@ public class FileCommandsTest {
 
     @Test
     public void showFileChooserCopiesThePickForUploadAndTellsThePage() throws Exception {
-        page = Page.open();
+        page.open();
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.synoza.appdialog.fileprovider";
         provider.grantUriPermissions = true;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,16 +20,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Device;
 import unnamed.IconRes;
 import unnamed.IdRes;
 
-public class ImageViewTest extends OnPage {
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewTest {
+    @Rule
+    public final Page page = new Page();
+
     private static byte[] png() {
         Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -50,19 +54,20 @@ public class ImageViewTest extends OnPage {
 
     @Test
     public void showImageShowsALocalFileThatTheShareButtonSharesAndTheExitButtonCloses() throws Exception {
-        Files.write(new File((File) app.fileUtils.appDir, "pic.png").toPath(), png());
-        Activity viewer = open("{\"command\":\"showImage\",\"params\":{\"image\":\"pic.png\"}}");
+        page.open();
+        Files.write(new File((File) page.app.fileUtils.appDir, "pic.png").toPath(), png());
+        Activity viewer = page.opens("showImage", null, "{\"image\":\"pic.png\"}");
         assertTrue(picture(shown(viewer)));
         assertEquals(View.GONE, viewer.findViewById(IdRes.imageProgressBar).getVisibility());
 
         viewer.findViewById(IdRes.action_share).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = shadowOf(page.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         assertEquals("com.synoza.appdialog.fileprovider", uri.getAuthority());
-        assertTrue(picture(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri))));
+        assertTrue(picture(BitmapFactory.decodeStream(page.app.getContentResolver().openInputStream(uri))));
 
         viewer.findViewById(IdRes.action_exit).performClick();
         assertTrue(viewer.isFinishing());
@@ -70,38 +75,40 @@ public class ImageViewTest extends OnPage {
 
     @Test
     public void showImageLoadsARemoteImageBehindTheSpinner() throws Exception {
-        backend.putImage("remote.png", png());
+        page.open();
+        page.backend.putImage("remote.png", png());
         CountDownLatch answered = new CountDownLatch(1);
-        backend.setRequestListener(request -> {
+        page.backend.setRequestListener(request -> {
             try {
                 answered.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         });
-        Activity viewer = open("{\"command\":\"showImage\",\"params\":{\"image\":\"remote.png\"}}");
-        assertTrue(Device.waitFor(() -> !backend.requests("file").isEmpty(), 5000));
+        Activity viewer = page.opens("showImage", null, "{\"image\":\"remote.png\"}");
+        assertTrue(Device.waitFor(() -> !page.backend.requests("file").isEmpty(), 5000));
         assertEquals(View.VISIBLE, viewer.findViewById(IdRes.imageProgressBar).getVisibility());
         answered.countDown();
         assertTrue(picture(shown(viewer)));
         assertEquals(View.GONE, viewer.findViewById(IdRes.imageProgressBar).getVisibility());
-        assertEquals("remote.png", backend.requests("file").get(0).param("id"));
+        assertEquals("remote.png", page.backend.requests("file").get(0).param("id"));
     }
 
     @Test
     public void aMissingRemoteImageShowsThePlaceholder() throws Exception {
-        Activity viewer = open("{\"command\":\"showImage\",\"params\":{\"image\":\"missing.png\"}}");
-        assertTrue(shown(viewer).sameAs(BitmapFactory.decodeResource(app.getResources(), IconRes.ic_launcher_square)));
+        page.open();
+        Activity viewer = page.opens("showImage", null, "{\"image\":\"missing.png\"}");
+        assertTrue(shown(viewer).sameAs(BitmapFactory.decodeResource(page.app.getResources(), IconRes.ic_launcher_square)));
         assertEquals(View.GONE, viewer.findViewById(IdRes.imageProgressBar).getVisibility());
         assertFalse(viewer.findViewById(IdRes.action_share).isEnabled());
     }
 
     @Test
     public void offlineARemoteImageIsNotOpened() throws Exception {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        web.messagingPort.deliver(new JSONObject("{\"command\":\"showImage\",\"params\":{\"image\":\"remote.png\"}}"));
+        page.open();
+        page.offline();
+        page.send("showImage", null, "{\"image\":\"remote.png\"}");
         assertTrue(Device.waitFor(() -> "Aktion nur online m\u00f6glich".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(page.app).getNextStartedActivity());
     }
 }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +15,12 @@ import stub.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     @Test
     public void setLangShowsTheWebViewAgainInTheNewLanguage() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("setLang", null, "{\"lang\":\"de\"}");
         assertTrue(Device.waitFor(() -> page.app.webViewActivity != page.web && page.app.webViewActivity.messagingPort != null, 10000));
         WebViewActivity shown = page.app.webViewActivity;
@@ -37,10 +32,8 @@ public class LanguageTest {
 
     @Test
     public void infoXmlLangSelectsTheLanguageOfTheStartPageAndRequests() throws Exception {
-        page = Page.open(backend -> {
-            backend.putArchiveFile("info.xml", backend.infoXml().replace("</info>", "<lang>de</lang></info>").getBytes(StandardCharsets.UTF_8));
-            backend.rebuildArchive();
-        });
+        page.info("<lang>de</lang>");
+        page.open();
         assertTrue(page.web.geckoSession.currentUri.endsWith("/index_de.html"));
         page.send("callServer", "done", "{\"params\":\"{\\\"action\\\":\\\"echo\\\"}\"}");
         assertTrue(Device.waitFor(() -> page.backend.requests("servercall").size() == 1, 10000));

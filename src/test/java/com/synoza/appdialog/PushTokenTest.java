@@ -7,12 +7,9 @@ import android.widget.Switch;
 
 import com.synoza.appdialog.fcm.AppFcmListenerService;
 
-import java.lang.reflect.Field;
-
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mozilla.geckoview.WebExtension;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,47 +19,44 @@ import stub.Backend;
 import stub.Device;
 import stub.FcmTokenRegistrar;
 import unnamed.IdRes;
-import unnamed.JsBridge;
 import unnamed.StringRes;
-import unnamed.WebExtensionPortDelegate;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTokenTest extends AppTest {
+public class PushTokenTest {
+    @Rule
+    public final Page page = new Page();
+
     @Test
     public void aNewTokenIsSharedWithTheBackend() {
         Robolectric.buildService(AppFcmListenerService.class).create().get().onNewToken("token-2");
-        assertEquals("token-2", backend.fcmToken());
-        Backend.Request share = backend.requests("fcm").get(0);
+        assertEquals("token-2", page.backend.fcmToken());
+        Backend.Request share = page.backend.requests("fcm").get(0);
         assertEquals("share", share.param("method"));
         assertEquals("test-uuid-1", share.param("uuid"));
     }
 
     @Test
     public void thePageReadsThePushStateAndSendsTheToken() throws Exception {
-        WebViewActivity web = start();
-        backend.setFcmStatus("N");
-        web.messagingPort.deliver(new JSONObject("{\"command\":\"getPushState\",\"callback\":\"gotPushState\"}"));
-        web.messagingPort.deliver(new JSONObject("{\"command\":\"requestToken\"}"));
-        assertTrue(Device.waitFor(() -> FcmTokenRegistrar.TOKEN.equals(backend.fcmToken()), 5000));
-        assertEquals("check", backend.requests("fcm").get(0).param("method"));
-        JSONObject last = web.messagingPort.posted.get(web.messagingPort.posted.size() - 1);
-        assertEquals("gotPushState(JSON.stringify({\"pushState\":\"N\"}))", last.getString("script"));
+        page.open();
+        page.backend.setFcmStatus("N");
+        page.send("getPushState", "gotPushState", null);
+        page.send("requestToken", null, null);
+        assertTrue(Device.waitFor(() -> FcmTokenRegistrar.TOKEN.equals(page.backend.fcmToken()), 5000));
+        assertEquals("check", page.backend.requests("fcm").get(0).param("method"));
+        assertEquals("gotPushState(JSON.stringify({\"pushState\":\"N\"}))", page.lastScript());
     }
 
     @Test
     public void theSettingsSwitchTurnsPushMessagesOffAndOnAtTheBackend() throws Exception {
-        WebViewActivity web = start();
-        Field delegate = WebExtension.Port.class.getDeclaredField("delegate");
-        delegate.setAccessible(true);
-        JsBridge bridge = ((WebExtensionPortDelegate) delegate.get(web.messagingPort)).dispatcher;
-        bridge.gcmsetting();
+        page.open();
+        page.bridge().gcmsetting();
         Switch push = ShadowDialog.getLatestDialog().findViewById(IdRes.gcm_msg_on);
 
         push.setChecked(false);
-        assertEquals(Boolean.FALSE, backend.fcmActive());
-        assertEquals(web.getString(StringRes.gcm_message_deactive), ShadowToast.getTextOfLatestToast());
+        assertEquals(Boolean.FALSE, page.backend.fcmActive());
+        assertEquals(page.web.getString(StringRes.gcm_message_deactive), ShadowToast.getTextOfLatestToast());
         push.setChecked(true);
-        assertEquals(Boolean.TRUE, backend.fcmActive());
-        assertEquals(web.getString(StringRes.gcm_message_active), ShadowToast.getTextOfLatestToast());
+        assertEquals(Boolean.TRUE, page.backend.fcmActive());
+        assertEquals(page.web.getString(StringRes.gcm_message_active), ShadowToast.getTextOfLatestToast());
     }
 }

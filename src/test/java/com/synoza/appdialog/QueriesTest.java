@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +23,12 @@ import stub.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueriesTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     @Test
     public void queriesAnswerTheCallbackWithTheAppsValues() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("isOnline", "a", null);
         page.send("isAppInstalled", "b", "{\"packageName\":\"com.synoza.appdialog\"}");
         page.send("getUuid", "c", null);
@@ -69,7 +65,7 @@ public class QueriesTest {
 
     @Test
     public void offlineAndUnknownAppAndEmptyCallback() throws Exception {
-        page = Page.open();
+        page.open();
         page.offline();
         page.send("isOnline", "a", null);
         page.send("getAppState", "b", null);
@@ -83,7 +79,7 @@ public class QueriesTest {
 
     @Test
     public void valuesAreKeptUntilCleared() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("setValue", null, "{\"key\":\"color\",\"value\":\"blue\"}");
         page.send("getValue", "a", "{\"key\":\"color\"}");
         page.send("clearAllValues", "cleared", null);
@@ -95,7 +91,8 @@ public class QueriesTest {
 
     @Test
     public void onloadFlushesTheScriptsQueuedBeforeThePageWasReady() throws Exception {
-        page = Page.open(backend -> backend.setSyncAnswer(backend.fullUpdateXml().replace("</response>", "<script>welcome()</script></response>")));
+        page.backend.setSyncAnswer(page.backend.fullUpdateXml().replace("</response>", "<script>welcome()</script></response>"));
+        page.open();
         assertTrue(page.web.messagingPort.posted.isEmpty());
         page.send("onload", null, null);
         assertEquals("welcome()", page.script("welcome"));
@@ -104,7 +101,7 @@ public class QueriesTest {
 
     @Test
     public void loadPageShowsTheLocalPageWithItsQuery() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("loadPage", null, "{\"url\":\"page.html?x=1\"}");
         assertTrue(Device.waitFor(() -> page.web.geckoSession.currentUri.endsWith("/page.html?x=1"), 10000));
         assertTrue(page.web.geckoSession.pageText.contains("<h1>Page</h1>"));
@@ -112,7 +109,7 @@ public class QueriesTest {
 
     @Test
     public void backKeyAsksThePageTypeAndGoesBackOrLeaves() throws Exception {
-        page = Page.open();
+        page.open();
         page.web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("{\"script\":\"getCurrentPageType()\",\"callback\":\"gotCurrentPageType\"}", page.web.messagingPort.posted.get(0).toString());
         page.deliver(new JSONObject("{\"callback\":\"gotCurrentPageType\",\"value\":\"detail\"}"));

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +24,8 @@ import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     /** The page's server call; its params string is the backend's JSON: the action and its values. */
     private static JSONObject message(String command, String inner, String outer) throws Exception {
@@ -54,7 +50,7 @@ public class ServerCallTest {
 
     @Test
     public void callServerSendsTheParamsWithANonceAndAnswersTheCallback() throws Exception {
-        page = Page.open();
+        page.open();
         List<String> issued = page.backend.issuedNonces();
         call("callServer", "echo", null);
         Backend.Request request = waitForCall(1);
@@ -72,7 +68,7 @@ public class ServerCallTest {
 
     @Test
     public void externalAndQueuedCallsAndAPendingOne() throws Exception {
-        page = Page.open();
+        page.open();
         call("callServerExternal", "echo", "{\"url\":\"https://partner.example/api\"}");
         Backend.Request external = waitForCall(1);
         assertNull(external.param("nonce"));
@@ -89,7 +85,7 @@ public class ServerCallTest {
 
     @Test
     public void answerCookiesShowTheMessageAndRunTheScriptAndARedirectLoadsThePage() throws Exception {
-        page = Page.open();
+        page.open();
         call("callServer", "{\"action\":\"message\",\"text\":\"Saved\"}", null);
         waitForCall(1);
         assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -107,7 +103,7 @@ public class ServerCallTest {
 
     @Test
     public void failedCallsRunTheErrorCallback() throws Exception {
-        page = Page.open();
+        page.open();
         call("callServer", "notfound", null);
         waitForCall(1);
         call("callServer", "fail", null);
@@ -132,7 +128,7 @@ public class ServerCallTest {
 
     @Test
     public void anAnswerOfferingAnUpdateInstallsIt() throws Exception {
-        page = Page.open();
+        page.open();
         page.backend.setVersion("20270101000000");
         call("callServer", "update", null);
         waitForCall(1);
@@ -143,7 +139,7 @@ public class ServerCallTest {
 
     @Test
     public void callServerMultipartSendsTheFileFirst() throws Exception {
-        page = Page.open();
+        page.open();
         Files.write(new File((File) page.app.operationQueue.uploadDir, "note.txt").toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
         call("callServerMultipart", "echo", "{\"files\":[\"note.txt\"]}");
         Backend.Request request = waitForCall(1);

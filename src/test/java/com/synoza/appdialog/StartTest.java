@@ -3,14 +3,22 @@ package com.synoza.appdialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class StartTest extends OnPage {
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public final Page page = new Page();
+
     @Test
     public void splashInstallsTheFullUpdateAndTheWebViewShowsIndex() {
-        assertTrue(web.geckoSession.currentUri.endsWith("/index.html"));
-        assertTrue(web.geckoSession.pageText.contains("Test page"));
-        assertEquals(backend.version(), app.appConfig.lastSync);
-        assertEquals(1, backend.requests(null).size());
+        page.open();
+        assertTrue(page.web.geckoSession.currentUri.endsWith("/index.html"));
+        assertTrue(page.web.geckoSession.pageText.contains("Test page"));
+        assertEquals(page.backend.version(), page.app.appConfig.lastSync);
+        assertEquals(1, page.backend.requests(null).size());
     }
 }

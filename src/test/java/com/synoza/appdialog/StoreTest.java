@@ -23,7 +23,7 @@ import unnamed.PurchaseInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     @Rule
-    public final LoadedPage page = new LoadedPage();
+    public final Page page = new Page();
 
     @After
     public void unpaid() {
@@ -56,7 +56,7 @@ public class StoreTest {
     @Test
     public void requestReviewRunsTheReviewFlowToItsEnd() {
         page.open();
-        page.send("{\"command\":\"requestReview\"}");
+        page.send("requestReview", null, null);
         assertTrue(Device.waitFor(() -> ShadowLog.getLogsForTag("Review").stream()
                 .anyMatch(log -> log.msg.equals("Review flow finished, successful: true")), 5000));
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,8 @@ import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateResetTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     private long archiveDownloads() {
         return page.backend.requests().stream().filter(r -> r.path().equals("/app/full.zip")).count();
@@ -46,7 +42,7 @@ public class UpdateResetTest {
 
     @Test
     public void updateAsksFirstThenInstallsAndShowsTheLandingPage() throws Exception {
-        page = Page.open();
+        page.open();
         page.offline();
         page.send("update", null, "{}");
         assertEquals(page.app.getString(StringRes.no_internet), ShadowToast.getTextOfLatestToast());
@@ -68,7 +64,7 @@ public class UpdateResetTest {
 
     @Test
     public void silentUpdateInstallsWithoutAskingAndShowsTheLandingPage() throws Exception {
-        page = Page.open();
+        page.open();
         page.backend.setVersion("20270101000000");
         page.send("update", null, "{\"landingPage\":\"page.html\",\"value\":\"silent\"}");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -78,7 +74,7 @@ public class UpdateResetTest {
 
     @Test
     public void lazyFilesWaitWhileCancelledAndComeWhenResumed() throws Exception {
-        page = Page.open();
+        page.open();
         page.backend.putArchiveFile("files.txt", "lazy1.html\nlazy2.html\n".getBytes(StandardCharsets.UTF_8));
         page.backend.putLazyFile("lazy1.html", "<p>1</p>".getBytes(StandardCharsets.UTF_8));
         page.backend.putLazyFile("lazy2.html", "<p>2</p>".getBytes(StandardCharsets.UTF_8));
@@ -97,7 +93,7 @@ public class UpdateResetTest {
 
     @Test
     public void resetRestoresTheBundledAppAndReopensTheWebView() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("setValue", null, "{\"key\":\"color\",\"value\":\"blue\"}");
         page.send("reset", null, null);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,7 +110,7 @@ public class UpdateResetTest {
 
     @Test
     public void closeWindowEndsTheWebViewAndCloseEndsTheApp() throws Exception {
-        page = Page.open();
+        page.open();
         page.send("closeWindow", null, null);
         assertTrue(page.web.isFinishing());
         assertEquals(page.web, page.app.webViewActivity);

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,8 @@ import stub.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpTest {
-    private Page page;
-
-    @After
-    public void stopBackend() {
-        page.backend.stop();
-    }
+    @Rule
+    public final Page page = new Page();
 
     private void leaveAndReturn(long minutesAway) {
         page.controller.pause().stop();
@@ -41,10 +36,8 @@ public class WakeUpTest {
 
     @Test
     public void returningAfterTheWakeUpIntervalChecksForAnUpdate() throws Exception {
-        page = Page.open(backend -> {
-            backend.putArchiveFile("info.xml", backend.infoXml().replace("</info>", "<wakeuprefresh>5</wakeuprefresh></info>").getBytes(StandardCharsets.UTF_8));
-            backend.rebuildArchive();
-        });
+        page.info("<wakeuprefresh>5</wakeuprefresh>");
+        page.open();
         page.backend.clearRequests();
         leaveAndReturn(1);
         assertTrue(page.backend.requests().isEmpty());
