@@ -222,6 +222,7 @@ public class SplashScreenActivity extends Activity {
 		// if the WebView Activity is already started, bring it to the front
 		if (this.application.webViewActivity != null) {
 			Intent toWebView = new Intent(this.activityInstance, WebViewActivity.class);
+			toWebView.putExtra("landingPage", getIntent().getStringExtra("landingPage"));
 			toWebView.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			this.startActivity(toWebView);
 			return;

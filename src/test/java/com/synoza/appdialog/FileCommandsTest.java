@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -185,12 +186,23 @@ public class FileCommandsTest {
         assertEquals(100, resized.getWidth());
         assertEquals(50, resized.getHeight());
 
+        File turned = new File(page.app.getCacheDir(), "turned.jpg");
+        Page.save(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888), turned, Bitmap.CompressFormat.JPEG);
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        choose("{\"mode\":\"image\",\"resizeTo\":\"100\"}", picked("turned.jpg", Files.readAllBytes(turned.toPath())));
+        assertEquals("picked('{\"filePath\":\"turned.jpg\", \"fileType\":\"image/jpeg\"}');", page.script("turned.jpg"));
+        Bitmap upright = BitmapFactory.decodeFile(new File(upload, "turned.jpg").getPath());
+        assertEquals(50, upright.getWidth());
+        assertEquals(100, upright.getHeight());
+
         choose(FILE, picked("big.bin", new byte[6 * 1024 * 1024]));
         assertEquals(page.app.getString(StringRes.filechooser_size_error_big), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         choose(FILE, picked("empty.txt", new byte[0]));
         assertEquals(page.app.getString(StringRes.filechooser_size_error_zero), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(new File(upload, "big.bin").exists());
-        assertEquals(2, page.web.messagingPort.posted.size());
+        assertEquals(3, page.web.messagingPort.posted.size());
 
         choose("{\"mode\":\"image\",\"resizeTo\":\"500\",\"maxFiles\":2}", picked("a.png", png.toByteArray()), picked("b.png", png.toByteArray()));
         assertEquals("picked('[{\"filePath\":\"a.png\", \"fileType\":\"image/png\"}, {\"filePath\":\"b.png\", \"fileType\":\"image/png\"}]');",

@@ -56,12 +56,15 @@ public class ScheduledNotificationTest {
     public void aNotificationThePageScheduledFiresThroughTheAlarm() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         long at = schedule("a", "Meeting", 1);
+        long later = schedule("b", "Lunch", 3600);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(at, alarm.triggerAtTime);
         assertTrue(Device.waitFor(() -> System.currentTimeMillis() >= at, 3000));
         alarms().fireAlarm(alarm);
 
         assertTrue(Device.waitFor(() -> !page.shown().isEmpty(), 2000));
+        assertEquals(1, page.shown().size());
+        assertEquals(later, alarms().peekNextScheduledAlarm().triggerAtTime);
         Notification n = page.shown().get(0);
         assertEquals("Meeting", Page.title(n));
         assertEquals("Room 2", Page.text(n));
@@ -116,6 +119,10 @@ public class ScheduledNotificationTest {
         assertEquals("Upload", Page.title(n));
         assertEquals("uploads", n.getChannelId());
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        n.contentIntent.send();
+        assertTrue(Device.startNext() instanceof SplashScreenActivity);
+        WebViewActivity opened = (WebViewActivity) Device.startNext();
+        assertTrue(Device.waitFor(() -> String.valueOf(opened.geckoSession.currentUri).endsWith("/page.html"), 5000));
         page.send("removeNotification", null, "{\"id\":7}");
         assertTrue(page.shown().isEmpty());
     }
