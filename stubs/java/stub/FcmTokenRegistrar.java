@@ -16,10 +16,12 @@ import com.google.firebase.installations.internal.FidListenerHandle;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 public final class FcmTokenRegistrar implements ComponentRegistrar, FirebaseInstallationsApi {
-    public static final String TOKEN = "stub-fcm-token";
-    private static final String ID = "stub-installation-id";
+    /** The token and installation id this process was given, made up at its start as the servers would. */
+    public static final String TOKEN = "fcm-" + UUID.randomUUID();
+    private static final String ID = UUID.randomUUID().toString();
 
     @Override
     public List<Component<?>> getComponents() {
@@ -29,7 +31,7 @@ public final class FcmTokenRegistrar implements ComponentRegistrar, FirebaseInst
     @Override public Task<String> getId() { return Tasks.forResult(ID); }
     @Override public Task<InstallationTokenResult> getToken(boolean forceRefresh) {
         long now = System.currentTimeMillis() / 1000;
-        return Tasks.forResult(InstallationTokenResult.builder().setToken("stub-auth-token")
+        return Tasks.forResult(InstallationTokenResult.builder().setToken("auth-" + ID)
                 .setTokenCreationTimestamp(now).setTokenExpirationTimestamp(now + 3600).build());
     }
     @Override public Task<Void> delete() { return Tasks.forResult(null); }
