@@ -1935,7 +1935,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void showFileChooser(String callbackName, String mode, String resize, Integer maxFiles) {
-        Integer resizeTo = Integer.parseInt(resize);
+        Integer resizeTo = resize == null ? null : Integer.parseInt(resize);
         this.activity.openFileChooser(callbackName, mode, resizeTo, maxFiles);
     }
 

@@ -174,7 +174,7 @@ public class FileCommandsTest {
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
         File upload = (File) page.app.operationQueue.uploadDir;
 
-        choose(FILE, picked("note.txt", "hello".getBytes(StandardCharsets.UTF_8)));
+        choose("{\"mode\":\"file\"}", picked("note.txt", "hello".getBytes(StandardCharsets.UTF_8)));
         assertEquals("picked('{\"filePath\":\"note.txt\", \"fileType\":\"text/plain\"}');", page.script("note.txt"));
         assertEquals("hello", new String(Files.readAllBytes(new File(upload, "note.txt").toPath()), StandardCharsets.UTF_8));
 
