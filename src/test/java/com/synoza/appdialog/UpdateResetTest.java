@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.Backend;
 import stub.Device;
 import unnamed.IdRes;
+import unnamed.SettingsDialog;
 import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,36 @@ public class UpdateResetTest {
         assertTrue(Device.waitFor(() -> page.web.geckoSession.currentUri.endsWith("/page.html") && page.app.currentState == 0, 10000));
         assertEquals(2, archiveDownloads());
         assertEquals("20270101000000", page.app.appConfig.lastSync);
+    }
+
+    @Test
+    public void aLargeUpdateIsWarnedAboutAndItsInstallAsked() throws Exception {
+        page.info("<askwifi>10</askwifi>");
+        page.open();
+        page.backend.setVersion("20270101000000");
+        page.backend.setSyncAnswer(page.backend.fullUpdateXml().replace("<force>Y</force>", ""));
+        page.send("update", null, "{}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.waitFor(() -> page.app.getString(StringRes.warning_title)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog, 10000));
+        SettingsDialog install = (SettingsDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.app.getString(StringRes.download_toast_info), install.titleView.getText().toString());
+        assertEquals(2, archiveDownloads());
+        install.positiveButton.performClick();
+        assertTrue(Device.waitFor(() -> page.app.currentState == 0 && !new File((File) page.app.operationQueue.downloadDir, "full.zip").exists(), 10000));
+    }
+
+    @Test
+    public void anArchiveThatDoesNotMatchItsSha1IsNotInstalled() throws Exception {
+        page.open();
+        page.backend.setVersion("20270101000000");
+        page.backend.setSyncAnswer(page.backend.fullUpdateXml().replaceAll("<sha1>[^<]*</sha1>", "<sha1>0000</sha1>"));
+        page.send("update", null, "{\"value\":\"silent\"}");
+        assertTrue(Device.waitFor(() -> page.app.getString(StringRes.versioncheck_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, page.app.currentState);
+        assertEquals(Backend.DEFAULT_VERSION, page.app.appConfig.lastSync);
     }
 
     @Test
