@@ -664,7 +664,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                             Integer orientation = (exifReader != null) ? exifReader.getIntAttribute(1, "Orientation") : null;
 
 
-                            int maxWidth = fileChooserLimit;
+                            int maxWidth = fileChooserLimit == null ? Math.max(originalWidth, originalHeight) : fileChooserLimit;
                             if (originalWidth < originalHeight) {
                                 maxWidth = maxWidth * originalWidth / originalHeight;
                             }

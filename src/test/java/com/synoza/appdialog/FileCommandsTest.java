@@ -197,12 +197,16 @@ public class FileCommandsTest {
         assertEquals(50, upright.getWidth());
         assertEquals(100, upright.getHeight());
 
+        choose("{\"mode\":\"image\"}", picked("photo.jpg", Files.readAllBytes(turned.toPath())));
+        assertEquals("picked('{\"filePath\":\"photo.jpg\", \"fileType\":\"image/jpeg\"}');", page.script("photo.jpg"));
+        assertEquals(400, BitmapFactory.decodeFile(new File(upload, "photo.jpg").getPath()).getWidth());
+
         choose(FILE, picked("big.bin", new byte[6 * 1024 * 1024]));
         assertEquals(page.app.getString(StringRes.filechooser_size_error_big), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         choose(FILE, picked("empty.txt", new byte[0]));
         assertEquals(page.app.getString(StringRes.filechooser_size_error_zero), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(new File(upload, "big.bin").exists());
-        assertEquals(3, page.web.messagingPort.posted.size());
+        assertEquals(4, page.web.messagingPort.posted.size());
 
         choose("{\"mode\":\"image\",\"resizeTo\":\"500\",\"maxFiles\":2}", picked("a.png", png.toByteArray()), picked("b.png", png.toByteArray()));
         assertEquals("picked('[{\"filePath\":\"a.png\", \"fileType\":\"image/png\"}, {\"filePath\":\"b.png\", \"fileType\":\"image/png\"}]');",
