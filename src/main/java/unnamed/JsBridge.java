@@ -1668,13 +1668,17 @@ public final class JsBridge extends Activity {
         activity.nfcCallbackName = callbackTag;
 
         // Enable NFC Reader for activity
-        activity.nfcAdapter.enableReaderMode(activity, activity, NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NFC_F | NfcAdapter.FLAG_READER_NFC_V | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null);
+        if (activity.nfcAdapter != null) {
+            activity.nfcAdapter.enableReaderMode(activity, activity, NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NFC_F | NfcAdapter.FLAG_READER_NFC_V | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null);
+        }
     }
 
     public final void stopNfcReader() {
         // Disable NFC Reader for activity
         WebViewActivity activity = this.activity;
-        activity.nfcAdapter.disableReaderMode(activity);
+        if (activity.nfcAdapter != null) {
+            activity.nfcAdapter.disableReaderMode(activity);
+        }
 
         // Unregister callback from reading nfc tag
         activity.nfcCallbackName = null;

@@ -1,5 +1,6 @@
 // Stand-in for GeckoView's org.mozilla.geckoview.GeckoRuntime (GeckoView is not served here).
-// Holds the settings and the web extension controller; shutdown() closes the sessions opened on it.
+// Holds the settings and the web extension controller; shutdown() closes the sessions opened on it,
+// and no session opens on it after that.
 package org.mozilla.geckoview;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public final class GeckoRuntime {
     private final GeckoRuntimeSettings settings;
     private final WebExtensionController webExtensionController = new WebExtensionController();
     private final List<GeckoSession> openSessions = new ArrayList<>();
+    private volatile boolean shutDown;
 
     private GeckoRuntime(GeckoRuntimeSettings settings) {
         this.settings = settings;
@@ -29,6 +31,7 @@ public final class GeckoRuntime {
     }
 
     public void shutdown() {
+        shutDown = true;
         List<GeckoSession> sessions;
         synchronized (openSessions) {
             sessions = new ArrayList<>(openSessions);
@@ -36,6 +39,10 @@ public final class GeckoRuntime {
         for (GeckoSession session : sessions) {
             session.close();
         }
+    }
+
+    boolean isShutDown() {
+        return shutDown;
     }
 
     void sessionOpened(GeckoSession session) {

@@ -19,6 +19,10 @@ public class GeckoRuntimeSettings {
         return this;
     }
 
+    public boolean getRemoteDebuggingEnabled() {
+        return remoteDebuggingEnabled;
+    }
+
     public static final class Builder {
         private final GeckoRuntimeSettings settings = new GeckoRuntimeSettings();
 

@@ -123,6 +123,9 @@ public class GeckoSession {
             if (open) {
                 throw new IllegalStateException("Session is open");
             }
+            if (runtime != null && runtime.isShutDown()) {
+                throw new IllegalStateException("Runtime is shut down");
+            }
             open = true;
             this.runtime = runtime;
             uri = pendingUri;

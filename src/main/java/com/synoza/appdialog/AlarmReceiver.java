@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
-                    (int) (System.currentTimeMillis() & 0xfffffff),
+                    (int) (System.currentTimeMillis() & 0xfffffff) + i,
                     notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 

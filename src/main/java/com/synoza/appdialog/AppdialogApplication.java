@@ -211,8 +211,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
 
     public final void writeInternalJs() {
         if (this.mWorker != null) {
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(new File((File) this.mWorker.baseDir + "/internal.js"));
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File((File) this.mWorker.baseDir + "/internal.js"))) {
                 fileOutputStream.write("var INTERNAL_CONTAINERVERSION = 9.5\n".getBytes());
                 AppConfig appConfig = this.appConfig;
                 if (appConfig != null && appConfig.uuid != null) {
@@ -224,7 +223,6 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 }
                 fileOutputStream.write(("var INTERNAL_LANG = \"" + Locale.getDefault().getLanguage() + "\"\n").getBytes());
                 fileOutputStream.write(("var INTERNAL_MANUFACTURER_MODEL = \"" + Build.MANUFACTURER.replace("\"", "'") + " " + Build.MODEL.replace("\"", "'") + "\"\n").getBytes());
-                fileOutputStream.close();
             } catch (IOException e) {
                 Log.e("Exception", "internal.js generation failed: " + e.getLocalizedMessage());
             }
@@ -260,9 +258,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return maxsize + " Bytes";
         }
         if (maxsize < 1048576L) {
-            return Math.round(maxsize.longValue() / 1024L * 10L) / 10 + " kB";
+            return Math.round(maxsize.longValue() / 1024.0 * 10L) / 10.0 + " kB";
         }
-        return Math.round(maxsize.longValue() / 1024L / 1024L * 10L) / 10 + " MB";
+        return Math.round(maxsize.longValue() / 1024.0 / 1024.0 * 10L) / 10.0 + " MB";
     }
 
     public final String getSyncUrl() {
@@ -582,6 +580,11 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             String query = str.substring(str.indexOf("?") + 1);
             str = str.substring(0, str.indexOf("?"));
             while (query.indexOf("=") > 0) {
+                if (query.indexOf("&") >= 0 && query.indexOf("&") < query.indexOf("=")) {
+                    // a parameter without a value is skipped
+                    query = query.substring(query.indexOf("&") + 1);
+                    continue;
+                }
                 String key = query.substring(0, query.indexOf("="));
                 String value;
                 if (query.indexOf("&") > 0) {
@@ -1048,7 +1051,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     }
                                                     ServerCallTask serverCallTask2 = this.callServerTask;
                                                     if (serverCallTask2.jsonResponse != null) {
-                                                        evaluateScript(this.callServerTask.uploadName + "('" + this.callServerTask.jsonResponse + "')");
+                                                        evaluateScript(this.callServerTask.uploadName + "('" + this.callServerTask.jsonResponse.replace("\\", "\\\\").replace("'", "\\'") + "')");
                                                     } else {
                                                         String callback = serverCallTask2.uploadName;
                                                         if (callback != null) {

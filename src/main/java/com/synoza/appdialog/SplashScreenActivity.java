@@ -166,6 +166,7 @@ public class SplashScreenActivity extends Activity {
 			    int height = size.y;
 
 		        splashIcon.setImageDrawable(Drawable.createFromStream(is, null));
+		        is.close();
 
 		        // Resize the logo for center it horizontally
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) splashIcon.getLayoutParams();
@@ -206,6 +207,7 @@ public class SplashScreenActivity extends Activity {
 	        if (backgroundStream != null) {
 	            ImageView splashScreenBackground = this.findViewById(IdRes.splashscreenBackground);
 			    splashScreenBackground.setImageDrawable(Drawable.createFromStream(backgroundStream, null));
+			    backgroundStream.close();
 			    splashScreenBackground.setVisibility(View.VISIBLE);
 	        }
 		} catch (Exception e) {

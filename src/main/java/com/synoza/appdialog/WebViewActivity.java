@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -232,7 +233,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         String appdialogUA = "Mozilla 5.0 Android appdialog-geckoview-155.0.20260903215306";
         geckoSession.getSettings().setUserAgentOverride(appdialogUA);
         geckoRuntime.getSettings().setJavaScriptEnabled(true);
-        geckoRuntime.getSettings().setRemoteDebuggingEnabled(true);
+        geckoRuntime.getSettings().setRemoteDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         PagePromptDelegate promptDelegate = new PagePromptDelegate(this);
         promptDelegate.promptFlags = 16;
@@ -284,6 +285,8 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         }
         if (geckoRuntime != null) {
             geckoRuntime.shutdown();
+            geckoRuntime = null;
+            GeckoRuntimeHolder.runtime = null;
         }
 
         if (this.geckoView != null) {
@@ -411,7 +414,6 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         if (currentPageName != null && !currentPageName.equals("index")) {
             geckoSession.goBack();
             return;
@@ -421,6 +423,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             Toast.makeText(getApplicationContext(), StringRes.back_exit, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
+            super.onBackPressed();
             this.application.closeActivities();
         }
     }
@@ -603,7 +606,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             if (result.size() == 1) {
                 String url = result.get(0).get("filePath");
                 String type = result.get(0).get("fileType");
-                sendScript(fileChooserCallback + "('{\"filePath\":\"" + url + "\", \"fileType\":\"" + type + "\"}');", null);
+                sendScript(fileChooserCallback + "('{\"filePath\":\"" + scriptJsonValue(url) + "\", \"fileType\":\"" + type + "\"}');", null);
             } else {
                 String js = fileChooserCallback + "('[";
                 int i = 0;
@@ -611,7 +614,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                     if (i > 0) js += ", ";
                     String url = selection.get("filePath");
                     String type = selection.get("fileType");
-                    js += "{\"filePath\":\"" + url + "\", \"fileType\":\"" + type + "\"}";
+                    js += "{\"filePath\":\"" + scriptJsonValue(url) + "\", \"fileType\":\"" + type + "\"}";
                     i++;
                 }
                 js += "]');";
@@ -628,7 +631,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                         int indexedname = mCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         int indexedsize = mCursor.getColumnIndex(OpenableColumns.SIZE);
                         mCursor.moveToFirst();
-                        String originalName = mCursor.getString(indexedname);
+                        String originalName = new File(mCursor.getString(indexedname)).getName();
                         long originalSize = mCursor.getLong(indexedsize);
                         mCursor.close();
 
@@ -764,7 +767,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             if (result.size() == 1) {
                 String url = result.get(0).get("filePath");
                 String type = result.get(0).get("fileType");
-                sendScript(fileChooserCallback + "('{\"filePath\":\"" + url + "\", \"fileType\":\"" + type + "\"}');", null);
+                sendScript(fileChooserCallback + "('{\"filePath\":\"" + scriptJsonValue(url) + "\", \"fileType\":\"" + type + "\"}');", null);
             } else {
                 String js = fileChooserCallback + "('[";
                 int i = 0;
@@ -772,13 +775,18 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                     if (i > 0) js += ", ";
                     String url = selection.get("filePath");
                     String type = selection.get("fileType");
-                    js += "{\"filePath\":\"" + url + "\", \"fileType\":\"" + type + "\"}";
+                    js += "{\"filePath\":\"" + scriptJsonValue(url) + "\", \"fileType\":\"" + type + "\"}";
                     i++;
                 }
                 js += "]');";
                 sendScript(js, null);
             }
         }
+    }
+
+    // A picked file's name as a JSON string value inside the single-quoted script string
+    private static String scriptJsonValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @Override
@@ -911,7 +919,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             openSession();
         }
 
-        if ((this.application.appConfig != null && this.application.appConfig.nfcCallback != null && nfcAdapter != null) || this.nfcCallbackName != null) {
+        if (((this.application.appConfig != null && this.application.appConfig.nfcCallback != null) || this.nfcCallbackName != null) && nfcAdapter != null) {
             nfcAdapter.enableReaderMode(this,
                     this,
                     NfcAdapter.FLAG_READER_NFC_A |

@@ -183,6 +183,15 @@ public class DeviceTest {
     }
 
     @Test
+    public void withoutNfcTheReaderIsNotStarted() {
+        page.open();
+        page.send("startNFCReader", null, "{\"hook\":\"gotTag\"}");
+        page.controller.pause().resume();
+        page.send("stopNFCReader", null, null);
+        assertTrue(WebViewActivity.isActive);
+    }
+
+    @Test
     public void withoutAReaderTagsGoToTheNfcreadCallbackOfInfoXml() throws Exception {
         Device.nfc();
         page.info("<nfcread>nfcRead</nfcread>");

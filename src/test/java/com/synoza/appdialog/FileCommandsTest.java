@@ -13,9 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
@@ -211,5 +214,23 @@ public class FileCommandsTest {
         choose("{\"mode\":\"image\",\"resizeTo\":\"500\",\"maxFiles\":2}", picked("a.png", png.toByteArray()), picked("b.png", png.toByteArray()));
         assertEquals("picked('[{\"filePath\":\"a.png\", \"fileType\":\"image/png\"}, {\"filePath\":\"b.png\", \"fileType\":\"image/png\"}]');",
                 page.script("a.png"));
+
+        choose(FILE, picked("Anna's list.txt", "hello".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(page.script("Anna").startsWith("picked('{\"filePath\":\"Anna\\'s list.txt\","));
+
+        Robolectric.buildContentProvider(FolderNamingProvider.class).create(provider);
+        choose(FILE, picked("plan.txt", "hello".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("picked('{\"filePath\":\"plan.txt\", \"fileType\":\"text/plain\"}');", page.script("plan.txt"));
+        assertTrue(new File(upload, "plan.txt").isFile());
+    }
+
+    /** A provider that gives each document's name with its folder. */
+    public static class FolderNamingProvider extends FileProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"docs/" + uri.getLastPathSegment(), 5});
+            return cursor;
+        }
     }
 }

@@ -43,6 +43,9 @@ public class PushMessageTest {
         WebViewActivity opened = (WebViewActivity) Device.startNext();
         assertTrue(Device.waitFor(() -> String.valueOf(opened.geckoSession.currentUri).endsWith("/page.html"), 5000));
         assertEquals("Starts at 8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        page.push("title", "Chat", "message", "Hi", "conversation", "team");
+        assertEquals("Chat", Page.title(page.shown().get(1)));
     }
 
     @Test

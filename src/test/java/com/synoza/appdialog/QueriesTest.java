@@ -1,6 +1,7 @@
 package com.synoza.appdialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,8 @@ public class QueriesTest {
         assertEquals("{\"script\":\"getCurrentPageType()\",\"callback\":\"gotCurrentPageType\"}", page.web.messagingPort.posted.get(0).toString());
         page.deliver(new JSONObject("{\"callback\":\"gotCurrentPageType\",\"value\":\"detail\"}"));
         assertEquals("if (typeof navigateBack === 'function') {navigateBack();} else {window.history.go(-1);}", page.script("navigateBack"));
+        page.web.onBackPressed();
+        assertFalse(page.web.isFinishing());
 
         page.deliver(new JSONObject("{\"callback\":\"gotCurrentPageType\",\"value\":\"index\"}"));
         assertEquals(page.app.getString(unnamed.StringRes.back_exit), ShadowToast.getTextOfLatestToast());

@@ -99,6 +99,13 @@ public class ServerCallTest {
         waitForCall(3);
         assertTrue(Device.waitFor(() -> page.web.geckoSession.currentUri.endsWith("/page.html"), 10000));
         assertEquals("1", page.app.getSharedPreferences("AppdialogApplication", 0).getString("cli_a", null));
+        assertEquals("page.html", page.app.storeQueryParams("page.html?new&a=2"));
+        assertEquals("2", page.app.getSharedPreferences("AppdialogApplication", 0).getString("cli_a", null));
+
+        page.backend.putServerCallAnswer("name", 200, "application/json", "{\"name\":\"Anna's \\\"plan\\\"\"}");
+        call("callServer", "name", null);
+        waitForCall(4);
+        assertEquals("done('{\"name\":\"Anna\\'s \\\\\"plan\\\\\"\"}')", page.script("Anna"));
     }
 
     @Test

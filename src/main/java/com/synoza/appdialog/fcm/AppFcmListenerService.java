@@ -232,8 +232,10 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 				}
 			} catch (Exception e) {
 				// ignore and handle the whole notification as started in background
+				conversation = null;
 			}
-		} else {
+		}
+		if (conversation == null) {
 			boolean isAppInForeground = this.isAppInForeground();
 
 			// execute the scripts of the payload while the app is in the foreground
