@@ -11,10 +11,9 @@ public abstract class CallbackInfoCache {
     public static final HashMap CALLBACK_HANDLERS = new HashMap();
     public static final HashMap CALLBACK_TYPES = new HashMap();
 
-    public static void invokeAdapterConstructor(Constructor<?> constructor, Object observer) {
+    public static Object invokeAdapterConstructor(Constructor<?> constructor, Object observer) {
         try {
-            constructor.newInstance(observer).getClass();
-            throw new ClassCastException();
+            return constructor.newInstance(observer);
         }catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e) {

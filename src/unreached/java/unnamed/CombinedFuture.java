@@ -19,7 +19,7 @@ public final class CombinedFuture implements ObservableFuture {
     public CompletionListener resultSetter;
     public final Executor2 delegate;
 
-    public CombinedFuture(ArrayList arrayList, boolean allMustSucceed, Executors2 executor) {
+    public CombinedFuture(ArrayList arrayList, boolean allMustSucceed, Executor executor) {
         this.futures = arrayList;
         // Filled with nulls below so each item's callback can store its value by index.
         this.values = new ArrayList(arrayList.size());

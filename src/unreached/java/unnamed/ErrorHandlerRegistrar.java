@@ -10,7 +10,7 @@ public final class ErrorHandlerRegistrar implements ErrorHandler {
   }
 
   @Override
-  public final void throwError(Object error, Object message) {
+  public final void handle(Object error, Object message) {
     // The message is ignored. This always throws and never returns.
     throw ExceptionFactory.create(error);
   }

@@ -81,7 +81,7 @@ public abstract class MeasuringLayout extends WidgetGroup {
   }
 
   public final void measureWidget(LayoutWidget widget, DimensionBehavior horizontalBehavior, int horizontalDimension, DimensionBehavior verticalBehavior, int verticalDimension) {
-    // Takes the measurer from the parent container until one is available.
+    // Takes the measurer from the parent container once; it stays null when the parent has none.
     WidgetMeasurer measurer = this.widgetMeasurer;
     while (measurer == null) {
       LayoutWidget parent = this.parent;
@@ -92,6 +92,7 @@ public abstract class MeasuringLayout extends WidgetGroup {
       // lookup.
       measurer = ((WidgetContainer) parent).measurer;
       this.widgetMeasurer = measurer;
+      break;
     }
 
     // One Measurement object is reused by every call, so its results must be copied out before the

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoSettings extends GeneratedMessageBase implements ProtoMessage {
+public final class ProtoSettings extends GeneratedMessageBase implements MessageInterface {
     private static final ProtoSettings DEFAULT_INSTANCE = new ProtoSettings();
     private int bitField0;
     private boolean enabled;

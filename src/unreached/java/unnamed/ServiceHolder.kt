@@ -43,7 +43,7 @@ import org.webrtc.EglBase
 import org.webrtc.Logging
 
 /**
- * One class plays many unrelated roles. Each constructor sets kind once and fills first to fifth
+ * One class plays many unrelated roles. Each constructor sets kind once and fills first to sixth
  * with the types its role needs. Each method casts those slots to what its own constructor stored,
  * so calling a method on an instance built by a different constructor fails with a
  * ClassCastException.
@@ -57,6 +57,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
     @JvmField var third: Any? = null
     @JvmField var fourth: Any? = null
     @JvmField var fifth: Any? = null
+    @JvmField var sixth: Any? = null
 
     constructor(yamlConstructor: YamlConstructor) {
         this.kind = 18
@@ -244,7 +245,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
                 return instance
             }
             val publisher = instance as EventPublisher
-            return RestrictedEventPublisher()
+            return RestrictedEventPublisher(sixth as Set<*>, publisher)
         }
         Checks.failWith(type, "Attempting to request an undeclared dependency ", ".")
         return null
@@ -961,6 +962,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
         Collections.unmodifiableSet(deferred)
         fourth = Collections.unmodifiableSet(directSets)
         fifth = Collections.unmodifiableSet(providerSets)
+        sixth = events
         this.first = delegate
     }
 

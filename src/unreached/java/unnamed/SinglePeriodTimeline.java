@@ -41,7 +41,7 @@ public final class SinglePeriodTimeline extends MediaTimeline {
                 -9223372036854775807L, -9223372036854775807L, false, true, null,
                 0L, -9223372036854775807L, 0L);
         // Assigned after set(), so this value is the one kept.
-        window.live = true;
+        window.isPlaceholder = true;
         return window;
     }
 }

@@ -67,7 +67,9 @@ public final class SynchronizedImageReader implements ImageReaderProxy {
         synchronized (this.lock) {
             // Stays set even when open images delay the close, so the pending request is kept.
             this.closeRequested = true;
-            // Flushed before the count check, so nothing new queues up while closing waits.
+            // Detached and flushed before the count check, so nothing new queues up while closing
+            // waits.
+            this.delegate.setOnImageAvailableListener(null, null);
             this.delegate.flush();
             if (this.openImageCount == 0) {
                 close();

@@ -111,8 +111,8 @@ public final class TaskDispatcher implements Runnable {
         switch (kind) {
             case 0: {
                 ClassRegistry registry = (ClassRegistry) target;
-                // Blocks on the reference queue forever and cleans up each stale reference. An
-                // interrupt is re-flagged and the loop goes on, so this branch never returns.
+                // Blocks on the reference queue and cleans up each stale reference until an
+                // interrupt, which is re-flagged and ends the loop.
                 while (true) {
                     try {
                         Object reference = ((ReferenceQueue) registry.queue).remove();
@@ -120,6 +120,7 @@ public final class TaskDispatcher implements Runnable {
                         registry.cleanUp(staleReference);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class TaskQueue implements EntryRegistry {
 
 	@Override
 	public final void cancelMatching(EntryListener listener) {
-		// Matching listeners are released, but their entries stay in the list.
+		// Matching listeners are released and their entries removed from the list.
 		synchronized (lock) {
 			ArrayList<Object> currentEntries = entries;
 			for (int i = 0, size = currentEntries.size(); i < size; ++i) {
@@ -62,6 +62,8 @@ public final class TaskQueue implements EntryRegistry {
 				entry.getClass();
 				if (SetEquality.areEqual(entry.listener, listener)) {
 					listener.release();
+					currentEntries.remove(i--);
+					size--;
 				}
 			}
 		}

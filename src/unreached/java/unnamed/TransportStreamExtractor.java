@@ -180,7 +180,7 @@ public final class TransportStreamExtractor implements Extractor
         if (packetEnd > currentLimit) {
             return 0;
         }
-        final int header = this.tsBuffer.readUnsignedInt24();
+        final int header = this.tsBuffer.readInt();
         if ((0x800000 & header) != 0x0) {
             this.tsBuffer.setPosition(packetEnd);
             return 0;

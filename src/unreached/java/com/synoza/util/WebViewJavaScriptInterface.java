@@ -219,7 +219,7 @@ public class WebViewJavaScriptInterface extends Activity {
         Dialog dialog = new q_2(webViewActivity);
         LayoutInflater factory = LayoutInflater.from(webViewActivity);
         View view = factory.inflate(R.layout.demo_gcm_setting, null);
-        dialog.setContentView(R.layout.demo_gcm_setting);
+        dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
 
         //GCM on or off setting
@@ -357,7 +357,7 @@ public class WebViewJavaScriptInterface extends Activity {
                 type = "application/vnd.ms-powerpoint";
             } else if (fileName.contains(".mp3")) {
                 type = "audio/mpeg";
-            } else if (fileName.contains(".jpg") || fileName.contains(".jepg")) {
+            } else if (fileName.contains(".jpg") || fileName.contains(".jpeg")) {
                 type = "image/jpeg";
             } else if (fileName.contains(".png")) {
                 type = "image/png";
@@ -388,12 +388,12 @@ public class WebViewJavaScriptInterface extends Activity {
 
     @JavascriptInterface
     public void showFileChooser(String callback, String mode, String filter, Integer maxFiles) {
-        Integer resizeTo = Integer.parseInt(filter);
+        Integer resizeTo = filter == null ? null : Integer.parseInt(filter);
         this.webViewActivity.C(callback, mode, resizeTo, maxFiles);
     }
 
     public final void openCamera(String callback, String filter) {
-        Integer resizeTo = Integer.parseInt(filter);
+        Integer resizeTo = filter == null ? null : Integer.parseInt(filter);
         this.webViewActivity.x = callback;
         Intent intent = new Intent(this.webViewActivity, CameraActivity.class);
         intent.putExtra("resizeTo", resizeTo);
@@ -779,9 +779,11 @@ public class WebViewJavaScriptInterface extends Activity {
                 Log.d("ServerXMLInfo", "local info.xml exist");
                 initialStream = new FileInputStream(initialFile);
                 List infoList = d0_2.a(initialStream, "info");
+                initialStream.close();
                 if (infoList == null) {
-                    infoList = d0_2.a(activity.getAssets().open("app/info.xml", AssetManager.ACCESS_BUFFER),
-                            "info");
+                    initialStream = activity.getAssets().open("app/info.xml", AssetManager.ACCESS_BUFFER);
+                    infoList = d0_2.a(initialStream, "info");
+                    initialStream.close();
                     serverInfo = (x_2) infoList.get(0);
                     Log.d("ServerXMLInfo", "local assert infor: " + infoList.toString());
                 } else {
@@ -792,13 +794,14 @@ public class WebViewJavaScriptInterface extends Activity {
                 InputStream is;
                 is = activity.getAssets().open("app/info.xml");
                 List infoList2 = d0_2.a(is, "info");
+                is.close();
                 serverInfo = (x_2) infoList2.get(0);
                 Log.d("ServerXMLInfo", "local assert infor: " + infoList2.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editText.setText(serverInfo.e);
+        editText.setText(serverInfo == null ? null : serverInfo.e);
         dialog.setCanceledOnTouchOutside(false);
         // override event for cancel button click.
         dialog.e.setOnClickListener(new b0_2(dialog, 0));
@@ -965,7 +968,7 @@ public class WebViewJavaScriptInterface extends Activity {
             }
 
             // only notifications without repetition are scheduled
-            if (frequency != null && frequency.equals("none")) {
+            if (frequency == null || frequency.equals("none")) {
                 // - without permission to set exact alarms, we use the worker system (one scheduled
                 // item for every notification)
                 // - otherwise, we use the alarm based system with a single alarm at the earliest
@@ -1047,6 +1050,7 @@ public class WebViewJavaScriptInterface extends Activity {
                                 String now = new SimpleDateFormat("yyyyMMddHHmmss").format(currentTime);
                                 if (object.getString("datetime").compareTo(now) < 0) {
                                     list.remove(i);
+                                    continue;
                                 }
                             }
 
@@ -1220,7 +1224,7 @@ public class WebViewJavaScriptInterface extends Activity {
 
     @JavascriptInterface
     public void getPhoneNo(String callback) {
-        TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tMgr = (TelephonyManager) this.webViewActivity.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @JavascriptInterface
