@@ -97,7 +97,7 @@ public final class Backend {
     private final Map<String, byte[]> lazyFiles = new TreeMap<>();
     private final Map<String, byte[]> images = new TreeMap<>();
     private final Map<String, byte[]> downloads = new TreeMap<>();
-    private final Map<String, String> downloadNonces = new LinkedHashMap<>(); // auth URL -> cookie, so both GETs match
+    private final Map<String, String> downloadNonces = new LinkedHashMap<>(); // auth URL -> cookie, so every GET of it matches
     private final Map<String, String[]> customServerCalls = new TreeMap<>(); // inner action -> {status, type, body}
     private String conversationAnswer = "<SUCCESS/>";
     private int conversationStatus = 200;
@@ -404,7 +404,7 @@ public final class Backend {
             String name = r.param("name");
             byte[] file = lookup(lazyFiles, name);
             if (file == null) { send(ex, 404, null, new byte[0]); return; }
-            ex.header("Content-Disposition", "attachment; filename=" + name);
+            ex.header("Content-Disposition", "attachment; filename=\"" + name + "\"");
             addNonceCookie(ex);
             send(ex, 200, "application/octet-stream", file);
         } else if (action.equals("fcm")) handleFcm(ex, r);
@@ -480,7 +480,7 @@ public final class Backend {
         }
     }
 
-    /** R7. Auth downloads (with a uuid param) get a nonces cookie, the same one for both GETs of one URL. */
+    /** R7. Auth downloads (with a uuid param) get a nonces cookie, the same one for every GET of one URL. */
     private void handleDownload(Exchange ex, Request r, String rel) throws IOException {
         boolean moved = rel.startsWith("moved/");
         String file = moved ? rel.substring("moved/".length()) : rel;
@@ -498,7 +498,7 @@ public final class Backend {
             synchronized (this) { cookie = downloadNonces.computeIfAbsent(ex.target, k -> newNonceCookie()); }
             ex.header("Set-Cookie", cookie);
         }
-        ex.header("Content-Disposition", "attachment; filename=" + file.substring(file.lastIndexOf('/') + 1));
+        ex.header("Content-Disposition", "attachment; filename=\"" + file.substring(file.lastIndexOf('/') + 1) + "\"");
         send(ex, 200, file.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", bytes);
     }
 

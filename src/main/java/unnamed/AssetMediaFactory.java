@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public final class AssetMediaFactory {
         try {
             JSONArray jSONArray = new JSONArray(string);
             JSONArray pending = new JSONArray();
-            String format = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
+            String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
             // The loop walks backwards, so removing index i never shifts an entry that has not
             // been visited yet.
             for (int i = jSONArray.length() - 1; i >= 0; i--) {

@@ -150,6 +150,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     httpConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 Log.i(this.TAG, "got 301/302 from http");
                 String newLocation = httpConnection.getHeaderField("Location");
+                httpConnection.disconnect();
                 url = new URL(newLocation);
                 httpConnection = (HttpURLConnection) url.openConnection();
                 httpConnection.setConnectTimeout(15000);
@@ -158,9 +159,11 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             }
             if (httpConnection.getResponseCode() == 404) {
                 Log.w(this.TAG, "got 404 from http for " + logUrl);
+                httpConnection.disconnect();
                 return 6;
             } else if (httpConnection.getResponseCode() != 200) {
                 Log.i(this.TAG, "got non-200 from http for " + logUrl + ": " + httpConnection.getResponseCode());
+                httpConnection.disconnect();
                 return 2;
             } else {
                 int contentLength = httpConnection.getContentLength();
@@ -183,9 +186,11 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     }
                 }
                 // The server's file name replaces the default only when no targetName was given
-                // and it has a '.' after its first character. Any directory part is stripped.
+                // and it has a '.' after its first character. Quotes, any parameters after a ';'
+                // and any directory part are stripped.
                 if (null != contentDisposition && contentDisposition.indexOf("filename=") > 0) {
                     String cdParmStr = contentDisposition.substring(contentDisposition.indexOf("filename=") + "filename=".length());
+                    cdParmStr = cdParmStr.split(";")[0].replace("\"", "").trim();
                     if (cdParmStr.lastIndexOf("/") >= 0) {
                         cdParmStr = cdParmStr.substring(cdParmStr.lastIndexOf("/") + 1);
                     }
@@ -196,7 +201,14 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     }
                 }
 
-                InputStream in = new BufferedInputStream(url.openStream(), 10240);
+                // Space is checked before writing. A file announced larger than the reported free
+                // bytes is not downloaded.
+                if (contentLength > StorageInfo.availableBytes()) {
+                    httpConnection.disconnect();
+                    return 5;
+                }
+
+                InputStream in = new BufferedInputStream(httpConnection.getInputStream(), 10240);
 
                 if (!targetFile.exists()) {
                     targetFile.createNewFile();
@@ -235,13 +247,6 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
                 Log.d(this.TAG, "downloading finish");
 
-                // Space is checked after writing. A file larger than the reported free bytes is
-                // deleted.
-                if (targetFile.length() > StorageInfo.availableBytes()) {
-                    targetFile.delete();
-                    return 5;
-                }
-
                 // The size check applies only when the server announced a length.
                 if (len != contentLength && contentLength >= 0) {
                     targetFile.delete();
@@ -251,11 +256,11 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             return 3;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             return 2;
         }
         return 1;
@@ -264,6 +269,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     public final void onCancelled() {
         super.onCancelled();
+        onPostExecute(120);
     }
 
     @Override

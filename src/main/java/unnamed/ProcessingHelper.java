@@ -107,8 +107,8 @@ public final class ProcessingHelper {
                     ((HttpURLConnection) this.connection).setConnectTimeout(15000);
                 }
             } else if (method.equals("GET")) {
-                // For GET the parameters go into the query string, and the same string is still
-                // written to the request body below.
+                // For GET the parameters go into the query string only. Output stays off, as
+                // writing a body would turn the request into a POST.
                 if (postData.length() != 0)
                     myurl += "?" + postData.toString();
                 Log.d(tag, myurl);
@@ -117,7 +117,7 @@ public final class ProcessingHelper {
                     this.result = (HttpsURLConnection) ((URL) this.headers).openConnection();
                     ((HttpsURLConnection) this.result).setRequestMethod("GET");
                     ((HttpsURLConnection) this.result).setDoInput(true);
-                    ((HttpsURLConnection) this.result).setDoOutput(true);
+                    ((HttpsURLConnection) this.result).setDoOutput(false);
                     ((HttpsURLConnection) this.result).setUseCaches(false);
                     ((HttpsURLConnection) this.result).setReadTimeout(120000);
                     ((HttpsURLConnection) this.result).setConnectTimeout(15000);
@@ -125,7 +125,7 @@ public final class ProcessingHelper {
                     this.connection = (HttpURLConnection) ((URL) this.headers).openConnection();
                     ((HttpURLConnection) this.connection).setRequestMethod("GET");
                     ((HttpURLConnection) this.connection).setDoInput(true);
-                    ((HttpURLConnection) this.connection).setDoOutput(true);
+                    ((HttpURLConnection) this.connection).setDoOutput(false);
                     ((HttpURLConnection) this.connection).setUseCaches(false);
                     ((HttpURLConnection) this.connection).setReadTimeout(120000);
                     ((HttpURLConnection) this.connection).setConnectTimeout(15000);
@@ -135,28 +135,38 @@ public final class ProcessingHelper {
             String str = postData.toString();
 
             if (((URL) this.headers).getProtocol().toLowerCase().equals("https")) {
-                DataOutputStream dos = new DataOutputStream(((HttpsURLConnection) this.result).getOutputStream());
-                dos.writeBytes(str);
+                if (((HttpsURLConnection) this.result).getDoOutput()) {
+                    DataOutputStream dos = new DataOutputStream(((HttpsURLConnection) this.result).getOutputStream());
+                    dos.writeBytes(str);
+                }
                 ((HttpsURLConnection) this.result).connect();
 
-                // Only status 200 stores the response headers and body. For any other status url
-                // keeps its previous value, and that value is what the method returns.
+                // Only status 200 stores the response headers and body. Any other status throws
+                // an IOException once the connection is released.
                 if (((HttpsURLConnection) this.result).getResponseCode() == 200) {
                     this.response = ((HttpsURLConnection) this.result).getHeaderFields();
                     InputStream is = ((HttpsURLConnection) this.result).getInputStream();
                     // Decodes with the platform default charset, which is UTF-8 on Android.
                     this.url = new String(readAllBytes(is));
+                } else {
+                    ((HttpsURLConnection) this.result).disconnect();
+                    throw new IOException("Server responded with " + ((HttpsURLConnection) this.result).getResponseCode());
                 }
                 ((HttpsURLConnection) this.result).disconnect();
             } else {
-                DataOutputStream dos = new DataOutputStream(((HttpURLConnection) this.connection).getOutputStream());
-                dos.writeBytes(str);
+                if (((HttpURLConnection) this.connection).getDoOutput()) {
+                    DataOutputStream dos = new DataOutputStream(((HttpURLConnection) this.connection).getOutputStream());
+                    dos.writeBytes(str);
+                }
                 ((HttpURLConnection) this.connection).connect();
 
                 if (((HttpURLConnection) this.connection).getResponseCode() == 200) {
                     this.response = ((HttpURLConnection) this.connection).getHeaderFields();
                     InputStream is = ((HttpURLConnection) this.connection).getInputStream();
                     this.url = new String(readAllBytes(is));
+                } else {
+                    ((HttpURLConnection) this.connection).disconnect();
+                    throw new IOException("Server responded with " + ((HttpURLConnection) this.connection).getResponseCode());
                 }
                 ((HttpURLConnection) this.connection).disconnect();
             }

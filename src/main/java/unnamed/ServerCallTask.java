@@ -114,8 +114,10 @@ public final class ServerCallTask implements Runnable {
 
                 Uri.Builder builder = new Uri.Builder()
                         .appendQueryParameter("action", "servercall");
-                builder.appendQueryParameter("app", app.appConfig.appId);
-                builder.appendQueryParameter("uuid", app.appConfig.uuid);
+                if (app != null) {
+                    builder.appendQueryParameter("app", app.appConfig.appId);
+                    builder.appendQueryParameter("uuid", app.appConfig.uuid);
+                }
                 builder.appendQueryParameter("app_version", "9.5");
                 builder.appendQueryParameter("os_version", OsInfo.osVersion);
                 builder.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
@@ -123,7 +125,7 @@ public final class ServerCallTask implements Runnable {
                 if (sessionKey == null) {
                     // The nonce and otp go only on requests without a session key. The nonce is
                     // added only when it is non-empty.
-                    String nonce = app.consumeNonce();
+                    String nonce = app != null ? app.consumeNonce() : null;
                     if (nonce != null && !nonce.isEmpty()) {
                         builder.appendQueryParameter("nonce", nonce);
                     }
@@ -137,7 +139,7 @@ public final class ServerCallTask implements Runnable {
                     builder.appendQueryParameter("lazy_load", app.appConfig.lazyLoad);
                 }
 
-                if (!ConnectionCheck.isFast(app)) {
+                if (app != null && !ConnectionCheck.isFast(app)) {
                     builder.appendQueryParameter("line", "slow");
                 }
 
@@ -234,7 +236,7 @@ public final class ServerCallTask implements Runnable {
                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
                     while (bytesRead > 0) {
-                        outputStream.write(buffer, 0, bufferSize);
+                        outputStream.write(buffer, 0, bytesRead);
                         bufferSize = Math.min(fileInputStream.available(), 1024 * 1024);
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     }
@@ -318,10 +320,11 @@ public final class ServerCallTask implements Runnable {
             redirectLocation = urlConnection.getHeaderField("Location");
             int contentLength = -1;
 
-            // Takes everything after "filename=" to the end of the header, e.g. "attachment;
-            // filename=data.zip" gives "data.zip". A match at index 0 is ignored.
+            // Takes what follows "filename=" up to any ';', without quotes, e.g. "attachment;
+            // filename=\"data.zip\"" gives "data.zip". A match at index 0 is ignored.
             if (contentDisposition != null && contentDisposition.indexOf("filename=") > 0) {
                 filename = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
+                filename = filename.split(";")[0].replace("\"", "").trim();
             }
 
             if (this.app != null && urlConnection.getHeaderFields().containsKey("Set-Cookie")) {
@@ -469,7 +472,7 @@ public final class ServerCallTask implements Runnable {
             Message notice = new Message();
             notice.what = 99; // error
             handler.sendMessage(notice);
-            if (app.crashHandler != null) {
+            if (app != null && app.crashHandler != null) {
                 StringWriter sw = new StringWriter();
                 PrintWriter pw = new PrintWriter(sw);
                 ex.printStackTrace(pw);

@@ -273,9 +273,10 @@ public final class SyncTask implements Runnable {
                     }
                     String fileName = null;
                     if (hasFileName != 0) {
-                        // Takes everything after "filename=" to the end of the header:
-                        // "attachment; filename=a.zip" gives "a.zip".
+                        // Takes what follows "filename=" up to any ';', without quotes:
+                        // "attachment; filename=\"a.zip\"" gives "a.zip".
                         fileName = headerField.substring(headerField.indexOf("filename=") + 9);
+                        fileName = fileName.split(";")[0].replace("\"", "").trim();
                     }
                     // Same nonce cookie handling as in runSync.
                     if (((AppdialogApplication) this.holder) != null && connection.getHeaderFields().containsKey("Set-Cookie")) {

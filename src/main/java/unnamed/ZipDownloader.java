@@ -65,7 +65,7 @@ public final class ZipDownloader implements Runnable
             this.messageTarget.sendMessage(message);
             return;
         }
-        if (transfer_type.equals("full") || transfer_type.equals("incremental"))
+        if (this.application != null && (transfer_type.equals("full") || transfer_type.equals("incremental")))
         {
             FileUtils.createDirectory((File) this.application.operationQueue.dataDirectory);
             partialFile = new File((File) this.application.operationQueue.dataDirectory, transfer_type.equals("full") ? "full.zip.part" : "incremental.zip.part");

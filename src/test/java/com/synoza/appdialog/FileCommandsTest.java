@@ -67,6 +67,11 @@ public class FileCommandsTest {
         page.send("syncFile", "missing", "{\"url\":\"docs/none.pdf\",\"filename\":\"none.pdf\"}");
         assertEquals("missing()", page.script("missing"));
         assertEquals(page.app.getString(StringRes.versioncheck_error), ShadowToast.getTextOfLatestToast());
+
+        page.backend.putDownload("docs/b.pdf", PDF);
+        page.bridge().syncFile("docs/b.pdf?v=2", "named()", null);
+        assertEquals("named()", page.script("named"));
+        assertArrayEquals(PDF, Files.readAllBytes(new File(syncDir(), "b.pdf").toPath()));
     }
 
     @Test
@@ -75,6 +80,7 @@ public class FileCommandsTest {
         String nonce = page.app.getNonces().split(";")[0];
         page.send("syncFileAuth", "loaded", "{\"url\":\"moved/docs/a.pdf\",\"filename\":\"b.pdf\"}");
         assertEquals("loaded()", page.script("loaded"));
+        assertEquals(1, page.backend.requests().stream().filter(r -> r.path().equals("/app/docs/a.pdf")).count());
         Backend.Request request = page.backend.requests().stream().filter(r -> r.path().equals("/app/docs/a.pdf")).findFirst().get();
         assertEquals("test-uuid-1", request.param("uuid"));
         assertEquals(nonce, request.param("nonce"));

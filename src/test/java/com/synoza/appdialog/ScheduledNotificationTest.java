@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +80,7 @@ public class ScheduledNotificationTest {
         long missed = schedule("a", "Meeting", 1);
         long next = schedule("b", "Lunch", 3600);
         assertTrue(Device.waitFor(() -> System.currentTimeMillis() >= missed, 3000));
+        Locale.setDefault(new Locale("fa"));
         page.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertTrue(Device.waitFor(() -> !page.shown().isEmpty(), 2000));

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
 import stub.Device;
+import unnamed.MessageTarget;
+import unnamed.ServerCallTask;
 import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +158,14 @@ public class ServerCallTest {
         assertEquals("{\"action\":\"echo\"}", request.param("params"));
         assertTrue(request.otpValid());
         assertEquals("done('{\"ok\":true,\"echo\":{\"action\":\"echo\"}}')", page.script("done("));
+    }
+
+    @Test
+    public void aMultipartCallRunWithoutTheAppEndsInItsError() {
+        ServerCallTask call = new ServerCallTask();
+        call.handler = new MessageTarget(page.app, (byte) 2);
+        call.filePaths = new String[]{"note.txt"};
+        call.run();
+        assertTrue(call.handler.hasMessages(99));
     }
 }

@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
 import stub.Device;
+import unnamed.AppSettings;
 import unnamed.IdRes;
+import unnamed.MessageTarget;
 import unnamed.SettingsDialog;
 import unnamed.StringRes;
+import unnamed.ZipDownloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateResetTest {
@@ -93,6 +96,16 @@ public class UpdateResetTest {
         assertTrue(Device.waitFor(() -> page.app.getString(StringRes.versioncheck_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, page.app.currentState);
         assertEquals(Backend.DEFAULT_VERSION, page.app.appConfig.lastSync);
+    }
+
+    @Test
+    public void anArchiveDownloadRunWithoutTheAppEndsInItsError() {
+        ZipDownloader download = new ZipDownloader();
+        download.settings = new AppSettings(page.app);
+        download.settings.transferType = "full";
+        download.messageTarget = new MessageTarget(page.app, (byte) 3);
+        download.run();
+        assertTrue(download.messageTarget.hasMessages(3));
     }
 
     @Test
