@@ -1114,11 +1114,13 @@ public final class JsBridge extends Activity {
                 // Get info.xml from app folder
                 FileInputStream syncInfoStream = new FileInputStream(getBasedir);
                 List syncInfo = AppLocalesStorage.parseList(syncInfoStream, "info");
+                syncInfoStream.close();
 
                 if (syncInfo == null) {
                     // Get app info from assets instead
                     InputStream appInfoStream = context.getAssets().open("app/info.xml", AssetManager.ACCESS_STREAMING);
                     syncInfo = AppLocalesStorage.parseList(appInfoStream, "info");
+                    appInfoStream.close();
                     packageJson = (AppConfig) syncInfo.get(0);
 
                     Log.d("ServerXMLInfo", "local assert infor: " + syncInfo.toString());
@@ -1131,6 +1133,7 @@ public final class JsBridge extends Activity {
                 // Get info.xml from assets
                 InputStream appInfoStream = context.getAssets().open("app/info.xml");
                 List appInfo = AppLocalesStorage.parseList(appInfoStream, "info");
+                appInfoStream.close();
                 packageJson = (AppConfig) appInfo.get(0);
 
                 Log.d("ServerXMLInfo", "local assert infor: " + appInfo.toString());
@@ -1142,7 +1145,7 @@ public final class JsBridge extends Activity {
 
         final AppConfig info = packageJson;
         final EditText appid = view.findViewById(IdRes.demo_setting_appid);
-        appid.setText(info.appId);
+        appid.setText(info == null ? "" : info.appId);
 
         dialog.setCanceledOnTouchOutside(false);
 
@@ -1843,8 +1846,7 @@ public final class JsBridge extends Activity {
 
         if (AppdialogApplication.getConnectionType(activity) == 0) {
             // No internet connection found - read local state
-            activity.getSharedPreferences("AppdialogApplication", 0).getString("fcmState", "Y").equals("Y");
-            return null;
+            return activity.getSharedPreferences("AppdialogApplication", 0).getString("fcmState", "Y").equals("Y") ? "Y" : "N";
         }
 
         if (regid != null) {
@@ -2028,6 +2030,7 @@ public final class JsBridge extends Activity {
                         } else if (obj.getString("datetime").compareTo(timestamp) < 0) {
                             // Clean up old unused entry with past timestamp
                             messages.remove(i);
+                            continue;
                         }
 
                         if (fileName == null || obj.getString("datetime").compareTo(fileName) < 0) {
