@@ -2011,7 +2011,7 @@ public final class JsBridge extends Activity {
                     JSONArray messages = new JSONArray(scheduledNotifications);
 
                     // Get current timestamp
-                    SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                    SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
                     String timestamp = timestampFormat.format(Calendar.getInstance().getTime());
 
                     boolean found = false;

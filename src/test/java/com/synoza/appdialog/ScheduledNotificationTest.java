@@ -45,7 +45,7 @@ public class ScheduledNotificationTest {
     private long schedule(String id, String title, int seconds) throws Exception {
         Date at = new Date((System.currentTimeMillis() / 1000 + seconds) * 1000);
         page.send("scheduleNotification", null, "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"body\":\"Room 2\","
-                + "\"landingPage\":\"page.html\",\"frequency\":\"none\",\"datetime\":\"" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(at) + "\"}");
+                + "\"landingPage\":\"page.html\",\"frequency\":\"none\",\"datetime\":\"" + new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US).format(at) + "\"}");
         return at.getTime();
     }
 
@@ -77,10 +77,10 @@ public class ScheduledNotificationTest {
     @Test
     public void afterARebootTheMissedNotificationIsShownAndTheNextOneGetsTheAlarm() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Locale.setDefault(new Locale("fa"));
         long missed = schedule("a", "Meeting", 1);
         long next = schedule("b", "Lunch", 3600);
         assertTrue(Device.waitFor(() -> System.currentTimeMillis() >= missed, 3000));
-        Locale.setDefault(new Locale("fa"));
         page.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertTrue(Device.waitFor(() -> !page.shown().isEmpty(), 2000));

@@ -1047,7 +1047,7 @@ public class WebViewJavaScriptInterface extends Activity {
                                 Date currentTime = calendar.getTime();
 
                                 // check if intent is in the past
-                                String now = new SimpleDateFormat("yyyyMMddHHmmss").format(currentTime);
+                                String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(currentTime);
                                 if (object.getString("datetime").compareTo(now) < 0) {
                                     list.remove(i);
                                     continue;
