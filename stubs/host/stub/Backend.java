@@ -52,7 +52,7 @@ public final class Backend {
     public static final String DEFAULT_VERSION = "20260101000000";
 
     /** One multipart part; {@code filename} is null for a plain param part. */
-    public record Part(String name, String filename, int length, byte[] bytes) {
+    public record Part(String name, String filename, byte[] bytes) {
         public String text() { return new String(bytes, StandardCharsets.UTF_8); }
     }
 
@@ -61,22 +61,13 @@ public final class Backend {
      * file part comes first); {@code otpValid}: null when no {@code otp} param came, else the TOTP check result.
      */
     public record Request(String method, String path, Map<String, String> query, Map<String, String> form,
-                          List<Part> parts, Map<String, List<String>> headers, Boolean otpValid) {
+                          List<Part> parts, Boolean otpValid) {
         /** A param from the query, else the form body, else a multipart part without filename. */
         public String param(String key) {
             if (query.containsKey(key)) return query.get(key);
             if (form.containsKey(key)) return form.get(key);
             for (Part p : parts) if (p.filename() == null && p.name().equals(key)) return p.text();
             return null;
-        }
-        @Override public String toString() {
-            StringBuilder b = new StringBuilder(method).append(' ').append(path);
-            if (!query.isEmpty()) b.append(" query=").append(query);
-            if (!form.isEmpty()) b.append(" form=").append(form);
-            for (Part p : parts) b.append(" part[").append(p.name()).append(p.filename() == null ? "" : ";file=" + p.filename())
-                    .append(' ').append(p.length()).append("B]");
-            if (otpValid != null) b.append(otpValid ? " otp=valid" : " otp=INVALID");
-            return b.toString();
         }
     }
 
@@ -101,7 +92,6 @@ public final class Backend {
     private final Map<String, String[]> customServerCalls = new TreeMap<>(); // inner action -> {status, type, body}
     private String conversationAnswer = "<SUCCESS/>";
     private int conversationStatus = 200;
-    private final List<String> conversationIds = new CopyOnWriteArrayList<>();
     private volatile String fcmToken;
     private volatile Boolean fcmActive;
     private String fcmStatus = "Y";
@@ -115,15 +105,6 @@ public final class Backend {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n% stub backend test document\n");
         while (pdf.length() < 300) pdf.append("% filler line for a few hundred bytes\n");
         downloads.put("docs/a.pdf", pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.US_ASCII));
-    }
-
-    public static void main(String[] args) throws Exception {
-        Backend b = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
-        b.setRequestListener(r -> System.out.println(r));
-        b.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
-        System.out.println("stub backend on " + b.syncUrl() + " (pages " + b.pagesDir + ")");
-        Thread.currentThread().join();   // server threads are daemons; run until killed
     }
 
     // ---- lifecycle -------------------------------------------------------------------------------------------------
@@ -164,9 +145,6 @@ public final class Backend {
                 && java.util.Objects.equals(r.param("action"), action)).toList();
     }
     public void clearRequests() { requests.clear(); }
-    /** Called with each request after it is recorded (main prints them). */
-    public void setRequestListener(Consumer<Request> listener) { requestListener = listener; }
-
     // ---- R1 / R2 ---------------------------------------------------------------------------------------------------
 
     public synchronized String version() { return version; }
@@ -176,11 +154,11 @@ public final class Backend {
     public synchronized void setSyncAnswer(String xml) { nextSyncAnswer = xml; }
     /** The next sync check answers this status with an empty body. */
     public synchronized void setSyncStatus(int status) { nextSyncStatus = status; }
-    public synchronized void setPagesDir(Path dir) { pagesDir = dir; if (server != null) rebuildArchive(); }
     public synchronized Path pagesDir() { return pagesDir; }
+    /** Called with each request after it is recorded. */
+    public void setRequestListener(Consumer<Request> listener) { requestListener = listener; }
     /** Adds (or replaces, e.g. "info.xml") a file in the archive; call rebuildArchive() after. */
     public synchronized void putArchiveFile(String path, byte[] bytes) { extraArchiveFiles.put(path, bytes); }
-    public synchronized byte[] archive() { return archive.clone(); }
     public synchronized String archiveSha1() { return hex(digest("SHA-1", archive)); }
 
     /** Zips every file of the pages folder at its relative path, the added files, and a generated info.xml. */
@@ -242,8 +220,6 @@ public final class Backend {
     }
     /** Body of conversation actions (R6): "<SUCCESS/>" (default), "<IGNORE/>", or anything else for an error. */
     public synchronized void setConversationAnswer(String body, int status) { conversationAnswer = body; conversationStatus = status; }
-    /** Conversation ids received by conversation actions (R6), in order. */
-    public List<String> conversationIds() { return List.copyOf(conversationIds); }
     /** Every nonce handed out in a nonces cookie, oldest first. */
     public List<String> issuedNonces() { return List.copyOf(issuedNonces); }
 
@@ -381,11 +357,9 @@ public final class Backend {
         } else if (ex.body.length > 0) {
             form = parseParams(new String(ex.body, StandardCharsets.UTF_8));
         }
-        Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        ex.headers.forEach((k, v) -> headers.put(k, List.copyOf(v)));
-        Request pre = new Request(ex.method, ex.path, parseParams(ex.rawQuery), form, parts, Collections.unmodifiableMap(headers), null);
+        Request pre = new Request(ex.method, ex.path, parseParams(ex.rawQuery), form, parts, null);
         String otp = pre.param("otp");
-        Request r = otp == null ? pre : new Request(pre.method(), pre.path(), pre.query(), pre.form(), pre.parts(), pre.headers(), checkOtp(otp));
+        Request r = otp == null ? pre : new Request(pre.method(), pre.path(), pre.query(), pre.form(), pre.parts(), checkOtp(otp));
         requests.add(r);
         Consumer<Request> l = requestListener;
         if (l != null) l.accept(r);
@@ -438,7 +412,6 @@ public final class Backend {
         if (custom != null) {
             send(ex, Integer.parseInt(custom[0]), custom[1], custom[2] == null ? new byte[0] : custom[2].getBytes(StandardCharsets.UTF_8));
         } else if (conversation != null) {
-            conversationIds.add(conversation);
             String body; int status;
             synchronized (this) { body = conversationAnswer; status = conversationStatus; }
             send(ex, status, "text/xml", body.getBytes(StandardCharsets.UTF_8));
@@ -580,7 +553,7 @@ public final class Backend {
             int dataEnd = end;
             if (dataEnd - 2 >= headerEnd + 4 && body[dataEnd - 2] == '\r' && body[dataEnd - 1] == '\n') dataEnd -= 2;
             byte[] data = java.util.Arrays.copyOfRange(body, headerEnd + 4, dataEnd);
-            parts.add(new Part(headerParam(head, "name"), headerParam(head, "filename"), data.length, data));
+            parts.add(new Part(headerParam(head, "name"), headerParam(head, "filename"), data));
             pos = next;
         }
         return Collections.unmodifiableList(parts);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.camera.core.Camera;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.view.PreviewView;
 
 import com.synoza.appdialog.AppdialogApplication;
 import com.synoza.appdialog.CameraActivity;

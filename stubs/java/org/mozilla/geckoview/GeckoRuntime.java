@@ -19,7 +19,7 @@ public final class GeckoRuntime {
     }
 
     public static GeckoRuntime create(Context context, GeckoRuntimeSettings settings) {
-        return new GeckoRuntime(settings != null ? settings : new GeckoRuntimeSettings());
+        return new GeckoRuntime(settings);
     }
 
     public GeckoRuntimeSettings getSettings() {

@@ -57,11 +57,6 @@ public class WebExtension {
             this.delegate = delegate;
         }
 
-        /** The app closes the port; the page's end sees it, the app's delegate is not called. */
-        public void disconnect() {
-            connected = false;
-        }
-
         /** The page's side: sends a message to the app's PortDelegate on the main thread. */
         public void deliver(JSONObject message) {
             if (!connected) {
