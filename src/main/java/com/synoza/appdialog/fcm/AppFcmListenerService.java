@@ -119,7 +119,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	/**
 	 * Called when message is received.
 	 *
-	 * @param pushMessage The received message.
+	 * @param remoteMessage The received message.
 	 */
 	@Override
 	public final void onMessageReceived(RemoteMessage remoteMessage) {
@@ -156,21 +156,21 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		}
 
 		PushNotification notification = pushMessage.notification;
-		String landingPage = (String) payloadMap.get("landingPage");
-		String landingPageFG = (String) payloadMap.get("landingPageFG");
-		String script = (String) payloadMap.get("script");
-		String scriptFG = (String) payloadMap.get("scriptFG");
-		String msgAlert = (String) payloadMap.get("alert");
-		String msgAlertFG = (String) payloadMap.get("alertFG");
-		String soundValue = (String) payloadMap.get("sound");
-		String messageStr = (String) payloadMap.get("message");
-		String titleStr = (String) payloadMap.get("title");
-		String suppressNotificationStr = (String) payloadMap.get("suppressNotification");
-		String conversation = (String) payloadMap.get("conversation");
-		String channelId = (String) payloadMap.get("channelId");
-		String channelName = (String) payloadMap.get("channelName");
-		String channelDesc = (String) payloadMap.get("channelDesc");
-		this.sender = (String) payloadMap.get("sender");
+		String landingPage = payloadMap.get("landingPage");
+		String landingPageFG = payloadMap.get("landingPageFG");
+		String script = payloadMap.get("script");
+		String scriptFG = payloadMap.get("scriptFG");
+		String msgAlert = payloadMap.get("alert");
+		String msgAlertFG = payloadMap.get("alertFG");
+		String soundValue = payloadMap.get("sound");
+		String messageStr = payloadMap.get("message");
+		String titleStr = payloadMap.get("title");
+		String suppressNotificationStr = payloadMap.get("suppressNotification");
+		String conversation = payloadMap.get("conversation");
+		String channelId = payloadMap.get("channelId");
+		String channelName = payloadMap.get("channelName");
+		String channelDesc = payloadMap.get("channelDesc");
+		this.sender = payloadMap.get("sender");
 
 		// the application
 		AppdialogApplication app = (AppdialogApplication) this.getApplication();
@@ -338,7 +338,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		            NotificationManager notificationManager = getSystemService(NotificationManager.class);
 		            notificationManager.createNotificationChannel(notificationChannel);
 
-					int iconId = (int) app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
+					int iconId = app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
 					if (iconId <= 0) {
 						iconId = IconRes.icon;
 					}
@@ -466,7 +466,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	    NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
 	    notificationManager.createNotificationChannel(notificationChannel);
 
-		int iId = (int) app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
+		int iId = app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
 		int iconId = iId > 0 ? iId : IconRes.icon;
 		PendingIntent readIntent = null;
 		if (this.conversationStore.readSetting != null) {
