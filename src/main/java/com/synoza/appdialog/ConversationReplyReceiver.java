@@ -1,5 +1,6 @@
 package com.synoza.appdialog;
 
+import android.app.Notification;
 import android.app.RemoteInput;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class ConversationReplyReceiver extends BroadcastReceiver {
 
                 NotificationBuilder builder = new NotificationBuilder(context, "pnChannelId");
                 builder.notification.icon = notificationIcon;
-                builder.visibility = 1;
+                builder.visibility = Notification.VISIBILITY_PUBLIC;
                 builder.category = "msg";
                 builder.setStyle(style);
 

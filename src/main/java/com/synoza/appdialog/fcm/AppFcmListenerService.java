@@ -346,12 +346,12 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 				    nb.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
 				    nb.contentText = NotificationBuilder.limitCharSequenceLength(message);
 				    nb.setDefaults(defaultPriority);
-				    nb.setFlag(16, true);
+				    nb.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 					nb.notification.icon = iconId;
 					nb.setSound(null);
-					nb.priority = -1;
+					nb.priority = Notification.PRIORITY_LOW;
 				    nb.category = "status";
-				    nb.visibility = 1;
+				    nb.visibility = Notification.VISIBILITY_PUBLIC;
 				    nb.contentIntent = contentIndent;
 					NotificationHelper nh = new NotificationHelper(app);
 					Notification notif = nb.build();
@@ -522,12 +522,12 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		nb.contentTitle = NotificationBuilder.limitCharSequenceLength(this.sender != null && !this.sender.equals("") ? this.sender : this.title);
 		nb.contentText = NotificationBuilder.limitCharSequenceLength(this.message);
 		nb.setDefaults(7);
-		nb.setFlag(16, true);
+		nb.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 		nb.notification.icon = iconId;
 		nb.setSound(notificationSound);
-		nb.priority = 0;
+		nb.priority = Notification.PRIORITY_DEFAULT;
 		nb.category = "msg";
-		nb.visibility = 1;
+		nb.visibility = Notification.VISIBILITY_PUBLIC;
 		nb.alertOnce = true;
 		nb.setStyle(messageStyle);
 		if (this.conversationStore.readSetting != null) {
