@@ -132,7 +132,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 
 		// collect the data payload of the message
 		if (pushMessage.data == null) {
-			DataMap aMap = new DataMap(0);
+			DataMap dataMap = new DataMap(0);
 			for (String key : bundle.keySet()) {
 				Object value = bundle.get(key);
 				if (value instanceof String) {
@@ -140,11 +140,11 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 					if (!key.startsWith("google.") && !key.startsWith("gcm.") &&
 					!key.equals("from") && !key.equals("message_type") &&
 					!key.equals("collapse_key")) {
-						aMap.put(key, str_value);
+						dataMap.put(key, str_value);
 					}
 				}
 			}
-			pushMessage.data = aMap;
+			pushMessage.data = dataMap;
 		}
 		HashMap<String, String> payloadMap = new HashMap<String, String>(pushMessage.data);
 
@@ -305,26 +305,26 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 						notifId = NotificationIds.counter.incrementAndGet();
 					}
 		
-					Intent aIntent = new Intent(this, WebViewActivity.class);
+					Intent notificationIntent = new Intent(this, WebViewActivity.class);
 		
 					// add parameters
-					Bundle b = new Bundle();
-					b.putString("message", message);
-					b.putString("title", title);
-					b.putString("landingPage", landingPage);
-					b.putString("script", script);
-					b.putString("alert", msgAlert);
+					Bundle extras = new Bundle();
+					extras.putString("message", message);
+					extras.putString("title", title);
+					extras.putString("landingPage", landingPage);
+					extras.putString("script", script);
+					extras.putString("alert", msgAlert);
 		
-					aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// This is needed to make this intent different from its previous intents
-					aIntent.setAction(Long.toString(System.currentTimeMillis()) );
-					aIntent.putExtras(b);
+					notificationIntent.setAction(Long.toString(System.currentTimeMillis()) );
+					notificationIntent.putExtras(extras);
 		
-					PendingIntent contentIndent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), aIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent contentIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
-					int defaultPriority = 6;
+					int defaults = 6;
 					if ((soundValue != null && soundValue.equals("default"))) {
-						defaultPriority = 7;
+						defaults = 7;
 					}
 		
 			        AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -345,14 +345,14 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 				    NotificationBuilder nb = new NotificationBuilder(app, "pnChannelId");
 				    nb.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
 				    nb.contentText = NotificationBuilder.limitCharSequenceLength(message);
-				    nb.setDefaults(defaultPriority);
+				    nb.setDefaults(defaults);
 				    nb.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 					nb.notification.icon = iconId;
 					nb.setSound(null);
 					nb.priority = Notification.PRIORITY_LOW;
 				    nb.category = "status";
 				    nb.visibility = Notification.VISIBILITY_PUBLIC;
-				    nb.contentIntent = contentIndent;
+				    nb.contentIntent = contentIntent;
 					NotificationHelper nh = new NotificationHelper(app);
 					Notification notif = nb.build();
 					nh.notify(notifId, notif);
@@ -442,13 +442,13 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		}
 
 		Intent highPriorityIntent = new Intent(this, WebViewActivity.class);
-		Bundle b = new Bundle();
-		b.putString("landingPage", this.landingPage);
+		Bundle extras = new Bundle();
+		extras.putString("landingPage", this.landingPage);
 
 		highPriorityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// This is needed to make this intent different from its previous intents
 		highPriorityIntent.setAction(Long.toString(System.currentTimeMillis()));
-		highPriorityIntent.putExtras(b);
+		highPriorityIntent.putExtras(extras);
 
 		PendingIntent highPriorityPendingIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xfffffff), highPriorityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -466,8 +466,8 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 	    NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
 	    notificationManager.createNotificationChannel(notificationChannel);
 
-		int iId = app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
-		int iconId = iId > 0 ? iId : IconRes.icon;
+		int resourceId = app.getResources().getIdentifier("noti_icon", "mipmap", app.getPackageName());
+		int iconId = resourceId > 0 ? resourceId : IconRes.icon;
 		PendingIntent readIntent = null;
 		if (this.conversationStore.readSetting != null) {
 			Intent conversationReadIntent = new Intent(this, ConversationReadReceiver.class);
@@ -486,25 +486,25 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		NotificationAction replyAction = null;
 		if (this.conversationStore.replySetting != null) {
 			String replyLabel = this.getResources().getString(unnamed.StringRes.reply);
-			HashSet<String> hs = new HashSet<>();
-			Bundle b1 = new Bundle();
-			ReplyInput remoteInput = new ReplyInput(replyLabel, b1, hs);
+			HashSet<String> allowedDataTypes = new HashSet<>();
+			Bundle replyExtras = new Bundle();
+			ReplyInput remoteInput = new ReplyInput(replyLabel, replyExtras, allowedDataTypes);
 			Context context = this.getApplicationContext();
 			// the conversation id is the request code for the intent
 			int requestCode = this.conversationId;
-			Intent intent1 = new Intent(this.getApplicationContext(), ConversationReplyReceiver.class);
-			intent1.putExtra("conversation_id", String.valueOf(requestCode));
-			intent1.putExtra("title", this.title);
-			intent1.putExtra("message", this.message);
-			intent1.putExtra("sender", this.sender);
-			PendingIntent replyIntent = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+			Intent intent = new Intent(this.getApplicationContext(), ConversationReplyReceiver.class);
+			intent.putExtra("conversation_id", String.valueOf(requestCode));
+			intent.putExtra("title", this.title);
+			intent.putExtra("message", this.message);
+			intent.putExtra("sender", this.sender);
+			PendingIntent replyIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			IconCompat iconcom = null;
 			if (DrawableIds.appdialog_logo != 0) {
 			    iconcom = IconCompat.createWithResource(this, DrawableIds.appdialog_logo);
 			}
-			Bundle b2 = new Bundle();
+			Bundle actionExtras = new Bundle();
 			String rep = this.getString(unnamed.StringRes.reply);
-			replyAction = new NotificationAction(iconcom, NotificationBuilder.limitCharSequenceLength(rep), replyIntent, b2,
+			replyAction = new NotificationAction(iconcom, NotificationBuilder.limitCharSequenceLength(rep), replyIntent, actionExtras,
 			    new ReplyInput[] {remoteInput});
 		}
  
@@ -514,8 +514,8 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		MessagingStyle messageStyle = new MessagingStyle(messageSender);
 		String senderName = this.sender != null && !this.sender.equals("") ? this.sender : this.title;
 		messageStyle.conversationTitle = senderName;
-		String c = this.message != null && !this.message.equals("") ? this.message : this.title;
-		messageStyle.addMessage(c, System.currentTimeMillis(), messageSender);
+		String messageText = this.message != null && !this.message.equals("") ? this.message : this.title;
+		messageStyle.addMessage(messageText, System.currentTimeMillis(), messageSender);
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION); 
 		NotificationBuilder nb = new NotificationBuilder(app, this.channelId != null ? this.channelId : "pnChannelId");
@@ -543,10 +543,9 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 
 		nb.contentIntent = highPriorityPendingIntent;
 
-		Integer conversationId = this.conversationId;
 		// Send the notification data to the Notification Manager.
 		NotificationHelper nh = new NotificationHelper(app);
 		Notification notif = nb.build();
-		nh.notify(conversationId.hashCode(), notif);
+		nh.notify(this.conversationId.hashCode(), notif);
 	}
 }
