@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -137,7 +139,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public static boolean hasPermissions(Context context, String... strArr) {
         if (context != null) {
             for (String str : strArr) {
-                if (PermissionRequester.checkSelfPermission(context, str) != 0) {
+                if (PermissionRequester.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -147,14 +149,14 @@ public class AppdialogApplication extends Application implements LifecycleObserv
 
     // 2 = Wi-Fi, 1 = cellular, 0 = none
     public static int getConnectionType(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities != null) {
-                if (networkCapabilities.hasTransport(1)) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     return 2;
                 }
-                if (networkCapabilities.hasTransport(0)) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     return 1;
                 }
             }
@@ -304,8 +306,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void showUpdateNotification() {
         String string = getResources().getString(StringRes.update_title);
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), IconRes.icon);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, WebViewActivity.class), 201326592);
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, WebViewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
         this.notificationBuilder = notificationBuilder;
         notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
@@ -330,13 +332,13 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             Log.d(TAG, "webViewActivity is already existing - reusing it...");
             this.webViewActivity.loadStartPage();
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.setFlags(268566528);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
             return;
         }
         Intent intent2 = new Intent();
         intent2.setClass(this, WebViewActivity.class);
-        intent2.setFlags(335544320);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent2);
     }
 
@@ -345,7 +347,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         if (this.appforeground) {
             Intent intent = new Intent();
             intent.setClass(this, WebViewActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             SplashScreenActivity splashScreenActivity = this.splashActivity;
             if (splashScreenActivity != null) {
@@ -376,7 +378,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                     evaluateScript("if (window.showWakeUpNotification) {showWakeUpNotification();}");
                 }
             } else {
-                webViewActivity.showToast(0, getResources().getString(StringRes.connect_server));
+                webViewActivity.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.connect_server));
             }
         } else {
             SplashScreenActivity splashScreenActivity = this.splashActivity;
@@ -485,7 +487,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void showError(String str) {
         WebViewActivity webViewActivity = this.webViewActivity;
         if (webViewActivity != null) {
-            webViewActivity.showToast(0, str);
+            webViewActivity.showToast(Toast.LENGTH_SHORT, str);
             return;
         }
         SplashScreenActivity splashScreenActivity = this.splashActivity;
@@ -512,7 +514,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         settingsDialog.positiveButton.setText(string2);
         DialogClickListener confirmListener = new DialogClickListener(this, settingsDialog, (byte) 1);
         settingsDialog.positiveButton.setOnClickListener(confirmListener);
-        settingsDialog.getWindow().setGravity(80);
+        settingsDialog.getWindow().setGravity(Gravity.BOTTOM);
         settingsDialog.show();
     }
 
@@ -684,7 +686,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             if (state == 10 && this.syncstate.status == 1 && (webView = this.webViewActivity) != null && WebViewActivity.isActive) {
                 byte connectionType = this.networkType;
                 if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
-                    webView.showToast(0, getResources().getString(StringRes.noneed_update));
+                    webView.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.noneed_update));
                 } else if (!webView.pageReady) {
                     webView.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
                 } else {
@@ -709,7 +711,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                         if (status == 3) {
                             WebViewActivity webView1 = this.webViewActivity;
                             if (webView1 != null && WebViewActivity.isActive) {
-                                webView1.showToast(0, getResources().getString(StringRes.no_internet));
+                                webView1.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.no_internet));
                                 resetState();
                                 WebViewActivity webView2 = this.webViewActivity;
                                 if (!webView2.pageReady) {
@@ -736,7 +738,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                 if (webView1 != null) {
                                     byte connectionType = this.networkType;
                                     if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
-                                        webView1.showToast(0, getResources().getString(StringRes.socket_error));
+                                        webView1.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.socket_error));
                                     }
                                     resetState();
                                     WebViewActivity webView2 = this.webViewActivity;
@@ -763,7 +765,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                         } else {
                             WebViewActivity webView1;
                             if (state == 10 && this.syncstate.status == 4 && (webView1 = this.webViewActivity) != null && WebViewActivity.isActive) {
-                                webView1.showToast(0, getResources().getString(StringRes.versioncheck_error));
+                                webView1.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.versioncheck_error));
                                 resetState();
                                 WebViewActivity webView2 = this.webViewActivity;
                                 if (!webView2.pageReady) {
@@ -847,7 +849,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             if (webView2 != null && WebViewActivity.isActive) {
                                                 byte connectionType = this.networkType;
                                                 if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
-                                                    webView2.showToast(0, LocaleHelper.getString(this, StringRes.sync_in_background));
+                                                    webView2.showToast(Toast.LENGTH_SHORT, LocaleHelper.getString(this, StringRes.sync_in_background));
                                                 }
                                             }
                                             if (this.webViewActivity != null) {
@@ -935,7 +937,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 } else {
                                                     byte connectionType = this.networkType;
                                                     if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
-                                                        Toast.makeText(this.webViewActivity, StringRes.install_finish, 1).show();
+                                                        Toast.makeText(this.webViewActivity, StringRes.install_finish, Toast.LENGTH_LONG).show();
                                                     } else {
                                                         WebViewActivity webView3 = this.webViewActivity;
                                                         if (!webView3.pageReady) {
@@ -1015,7 +1017,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                             handleState(10);
                                                         } else {
                                                             if (!this.callServerTask.isCancelled) {
-                                                                this.webViewActivity.showToast(0, getResources().getString(StringRes.minor_error));
+                                                                this.webViewActivity.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.minor_error));
                                                             }
                                                             String errorScript = this.callServerTask.uploadPath;
                                                             if (errorScript != null) {
@@ -1085,7 +1087,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                         if (webView3 != null) {
                                                             webView3.runOnUiThread(new ActivityRunnable((byte) 2, webView3, false));
                                                             if (state != 96) {
-                                                                this.webViewActivity.showToast(0, getResources().getString(StringRes.versioncheck_error));
+                                                                this.webViewActivity.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.versioncheck_error));
                                                             }
                                                             this.contextHolder.report("State change failure " + state);
                                                             resetState();
@@ -1122,7 +1124,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return;
         }
         if (this.callServerTask != null) {
-            webViewActivity.showToast(0, "Another request is still pending. Please wait until finished.");
+            webViewActivity.showToast(Toast.LENGTH_SHORT, "Another request is still pending. Please wait until finished.");
             return;
         }
         this.callServerTask = new ServerCallTask();
