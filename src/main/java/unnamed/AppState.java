@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Type of the application's unused field mReceiver; nothing reads or sets it. */
+/** Type of the application's unused field appState; nothing reads or sets it. */
 public final class AppState {
 }

@@ -108,7 +108,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             }
             // The one-time password is added only when a seed is configured.
             if (null != app.appConfig && null != app.appConfig.otpSeed) {
-                String sig = String.valueOf(app.flagB.generate(app.appConfig.otpSeed));
+                String sig = String.valueOf(app.otpGenerator.generate(app.appConfig.otpSeed));
                 urlStr += "&otp=" + sig;
             }
         }

@@ -769,7 +769,7 @@ public final class JsBridge extends Activity {
 
         // Return generated OTP number
         if (application != null && application.appConfig != null && application.appConfig.otpSeed != null) {
-            return String.valueOf(application.flagB.generate(application.appConfig.otpSeed));
+            return String.valueOf(application.otpGenerator.generate(application.appConfig.otpSeed));
         } else {
             return null;
         }
@@ -1197,7 +1197,7 @@ public final class JsBridge extends Activity {
         AppdialogApplication application = this.application;
 
         synchronized (application) {
-            if (application.flagA == null) {
+            if (application.chatSocket == null) {
                 try {
                     SocketOptions options = new SocketOptions();
                     options.forceNew = true;
@@ -1211,18 +1211,18 @@ public final class JsBridge extends Activity {
                     options.reconnectionDelayMax = 5000;
                     options.randomizationFactor = 0.5;
 
-                    application.flagA = IO.socket((application.appConfig != null && application.appConfig.serverUrl != null && !application.appConfig.serverUrl.isEmpty() ? application.appConfig.serverUrl : "https://chat.example"), options);
+                    application.chatSocket = IO.socket((application.appConfig != null && application.appConfig.serverUrl != null && !application.appConfig.serverUrl.isEmpty() ? application.appConfig.serverUrl : "https://chat.example"), options);
 
-                    EventThread.exec(new ConnectTask(application.flagA, (byte) 0));
+                    EventThread.exec(new ConnectTask(application.chatSocket, (byte) 0));
 
-                    application.flagA.on("message", new MessageListener(application, (byte) 0));
+                    application.chatSocket.on("message", new MessageListener(application, (byte) 0));
                 } catch (URISyntaxException e) {
                     Log.w(application.TAG, "Socket URL error");
                 }
             } else {
                 // Reconnect
-                if (!application.flagA.connected()) {
-                    EventThread.exec(new ConnectTask(application.flagA, (byte) 0));
+                if (!application.chatSocket.connected()) {
+                    EventThread.exec(new ConnectTask(application.chatSocket, (byte) 0));
                 }
             }
         }
@@ -1398,7 +1398,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void update() {
-        this.application.networkType = 0;
+        this.application.syncTrigger = 0;
         this.update(null, false);
     }
 
@@ -1406,7 +1406,7 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void update(String landingPage) {
-        this.application.networkType = 0;
+        this.application.syncTrigger = 0;
         this.update(landingPage, false);
     }
 
@@ -1431,9 +1431,9 @@ public final class JsBridge extends Activity {
         if (type != null) {
             if (type.equals("silent") || type.equals("background")) {
                 if (type.equals("background")) {
-                    application.networkType = 4;
+                    application.syncTrigger = 4;
                 } else {
-                    application.networkType = 1;
+                    application.syncTrigger = 1;
                 }
 
                 if (application.currentState != 0) {
@@ -1451,12 +1451,12 @@ public final class JsBridge extends Activity {
                     return;
                 }
             } else if (type.equals("apply")) {
-                application.networkType = 1;
+                application.syncTrigger = 1;
             } else {
-                application.networkType = 0;
+                application.syncTrigger = 0;
             }
         } else {
-            application.networkType = 0;
+            application.syncTrigger = 0;
         }
 
         Context activity = this.activity;
@@ -1646,8 +1646,8 @@ public final class JsBridge extends Activity {
                 String otp = "";
                 String user = "";
 
-                if (application.appConfig != null && application.appConfig.otpSeed != null && application.flagB != null) {
-                    otp = String.valueOf(application.flagB.generate(application.appConfig.otpSeed));
+                if (application.appConfig != null && application.appConfig.otpSeed != null && application.otpGenerator != null) {
+                    otp = String.valueOf(application.otpGenerator.generate(application.appConfig.otpSeed));
                 }
 
                 if (application.appConfig != null) {

@@ -70,8 +70,8 @@ public final class MessageTarget extends Handler {
             }
             case 3:
                 if (what == 2) {
-                    if (app.notificationBuilder != null && app.mTimer != null) {
-                        app.notificationBuilder.progress = app.mTimer.lastProgress;
+                    if (app.notificationBuilder != null && app.zipDownloader != null) {
+                        app.notificationBuilder.progress = app.zipDownloader.lastProgress;
                         app.notificationManager.notify(1234, app.notificationBuilder.build());
                     }
                     break;

@@ -130,7 +130,7 @@ public final class ServerCallTask implements Runnable {
                         builder.appendQueryParameter("nonce", nonce);
                     }
                     if (app != null && app.appConfig != null && app.appConfig.otpSecret != null) {
-                        builder.appendQueryParameter("otp", String.valueOf(app.flagB.generate(app.appConfig.otpSecret)));
+                        builder.appendQueryParameter("otp", String.valueOf(app.otpGenerator.generate(app.appConfig.otpSecret)));
                     }
                 }
 
@@ -184,7 +184,7 @@ public final class ServerCallTask implements Runnable {
                     postparams.put("nonce", nonce);
                 }
                 if (app != null && app.appConfig != null && app.appConfig.otpSecret != null) {
-                    postparams.put("otp", String.valueOf(app.flagB.generate(app.appConfig.otpSecret)));
+                    postparams.put("otp", String.valueOf(app.otpGenerator.generate(app.appConfig.otpSecret)));
                 }
 
                 if (app != null && app.appConfig != null && app.appConfig.lazyLoad != null

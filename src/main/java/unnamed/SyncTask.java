@@ -121,7 +121,7 @@ public final class SyncTask implements Runnable {
                 }
                 // An OTP is sent only when a secret is configured.
                 if (!(appdialogApplication == null || appdialogApplication.appConfig == null || appdialogApplication.appConfig.otpSecret == null)) {
-                    map.put("otp", String.valueOf(appdialogApplication.flagB.generate(appdialogApplication.appConfig.otpSecret)));
+                    map.put("otp", String.valueOf(appdialogApplication.otpGenerator.generate(appdialogApplication.appConfig.otpSecret)));
                 }
                 if (appdialogApplication != null) {
                     String nonces = appdialogApplication.getNonces();
@@ -244,7 +244,7 @@ public final class SyncTask implements Runnable {
                         appendQueryParameter.appendQueryParameter("nonce", nonces);
                     }
                     if (!(((AppdialogApplication) this.holder) == null || ((AppdialogApplication) this.holder).appConfig == null || ((AppdialogApplication) this.holder).appConfig.otpSecret == null)) {
-                        appendQueryParameter.appendQueryParameter("otp", String.valueOf(((AppdialogApplication) this.holder).flagB.generate(((AppdialogApplication) this.holder).appConfig.otpSecret)));
+                        appendQueryParameter.appendQueryParameter("otp", String.valueOf(((AppdialogApplication) this.holder).otpGenerator.generate(((AppdialogApplication) this.holder).appConfig.otpSecret)));
                     }
                     String encodedQuery = appendQueryParameter.build().getEncodedQuery();
                     OutputStream outputStream = connection.getOutputStream();

@@ -91,8 +91,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
     public static final String[] audioPermissions = {"android.permission.RECORD_AUDIO"};
     public static final String[] notificationPermissions = {"android.permission.POST_NOTIFICATIONS"};
-    public AppState mReceiver;
-    public OtpGenerator flagB;
+    public AppState appState;
+    public OtpGenerator otpGenerator;
     public Handler handler;
     public boolean appforeground;
     public String pendingLang;
@@ -113,7 +113,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public AppSettings syncstate;
     public Handler hdlr;
     public long timestamp;
-    public ZipDownloader mTimer;
+    public ZipDownloader zipDownloader;
     public ServerCallTask callServerTask;
     public SyncTask syncTask;
     public byte lastState, applicationState, currentState;
@@ -126,11 +126,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public BackgroundTask2 downloadTask;
     public ContextHolder contextHolder, crashHandler;
     public String pendingScript;
-    public Socket flagA;
+    public Socket chatSocket;
     public boolean onTopActive;
     public SyncController syncController;
     public final String TAG = getClass().getName();
-    public byte networkType = 0;
+    // what asked for the sync: 0 the page, 1 a silent update, 2 a resume, 3 a notification, 4 a background update
+    public byte syncTrigger = 0;
     public boolean syncRequested = false;
     public boolean wasBackgrounded = false;
     public final StateChangeObserver appbackgroundlistener = new StateChangeObserver(this, (byte) 0);
@@ -292,15 +293,15 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         if (webViewActivity != null && WebViewActivity.isActive) {
             showUpdateNotification();
         }
-        this.mTimer = new ZipDownloader();
+        this.zipDownloader = new ZipDownloader();
         MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 3);
-        ZipDownloader zipDownloader = this.mTimer;
+        ZipDownloader zipDownloader = this.zipDownloader;
         AppSettings appSettings = this.syncstate;
         zipDownloader.application = this;
         zipDownloader.messageTarget = handlAlertDialog;
         zipDownloader.settings = appSettings;
         zipDownloader.lastProgress = 0;
-        new Thread(this.mTimer).start();
+        new Thread(this.zipDownloader).start();
     }
 
     public final void showUpdateNotification() {
@@ -365,13 +366,13 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final void startSyncState(String str) {
         WebViewActivity webViewActivity = this.webViewActivity;
         if (webViewActivity != null && WebViewActivity.isActive) {
-            if (this.networkType == 3) {
+            if (this.syncTrigger == 3) {
                 if (!webViewActivity.pageReady) {
                     webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
                 } else {
                     evaluateScript("if (window.showWakeUpNotification) {showWakeUpNotification();} if (window.showLocalLoading) {showLocalLoading();}");
                 }
-            } else if (this.networkType == 2 || this.networkType == 4) {
+            } else if (this.syncTrigger == 2 || this.syncTrigger == 4) {
                 if (!webViewActivity.pageReady) {
                     webViewActivity.appendInitScript("if (window.showWakeUpNotification) {showWakeUpNotification();}");
                 } else {
@@ -425,7 +426,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.mWorker = this.operationQueue = this.fileUtils = this.paths = new FileUtils(this);
         System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", OtpGenerator.RNG_PROVIDER);
-        this.flagB = new OtpGenerator();
+        this.otpGenerator = new OtpGenerator();
         ContextHolder contextHolder = ContextHolder.instance;
         this.contextHolder = this.crashHandler = contextHolder;
         contextHolder.context = this;
@@ -684,8 +685,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         {
             WebViewActivity webView;
             if (state == 10 && this.syncstate.status == 1 && (webView = this.webViewActivity) != null && WebViewActivity.isActive) {
-                byte connectionType = this.networkType;
-                if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                byte trigger = this.syncTrigger;
+                if (trigger != 2 && trigger != 3 && trigger != 4) {
                     webView.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.noneed_update));
                 } else if (!webView.pageReady) {
                     webView.appendInitScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
@@ -736,8 +737,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                             if (status == 5) {
                                 WebViewActivity webView1 = this.webViewActivity;
                                 if (webView1 != null) {
-                                    byte connectionType = this.networkType;
-                                    if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
+                                    byte trigger = this.syncTrigger;
+                                    if (trigger != 4 && trigger != 2 && trigger != 3) {
                                         webView1.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.socket_error));
                                     }
                                     resetState();
@@ -847,8 +848,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             }
                                             WebViewActivity webView2 = this.webViewActivity;
                                             if (webView2 != null && WebViewActivity.isActive) {
-                                                byte connectionType = this.networkType;
-                                                if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                                                byte trigger = this.syncTrigger;
+                                                if (trigger != 2 && trigger != 3 && trigger != 4) {
                                                     webView2.showToast(Toast.LENGTH_SHORT, LocaleHelper.getString(this, StringRes.sync_in_background));
                                                 }
                                             }
@@ -881,7 +882,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     handleState(15);
                                                     return;
                                                 }
-                                                if (this.networkType > 0) {
+                                                if (this.syncTrigger > 0) {
                                                     handleState(15);
                                                     return;
                                                 }
@@ -935,8 +936,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 if (startUrl != null && !startUrl.isEmpty()) {
                                                     this.webViewActivity.loadPageWithQuery(this.syncstate.startUrl);
                                                 } else {
-                                                    byte connectionType = this.networkType;
-                                                    if (connectionType != 2 && connectionType != 3 && connectionType != 4) {
+                                                    byte trigger = this.syncTrigger;
+                                                    if (trigger != 2 && trigger != 3 && trigger != 4) {
                                                         Toast.makeText(this.webViewActivity, StringRes.install_finish, Toast.LENGTH_LONG).show();
                                                     } else {
                                                         WebViewActivity webView3 = this.webViewActivity;
@@ -989,8 +990,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                         } else {
                                             Activity webView2;
                                             if (state == 15 && (webView2 = this.webViewActivity) != null) {
-                                                byte connectionType = this.networkType;
-                                                if (connectionType != 4 && connectionType != 2 && connectionType != 3) {
+                                                byte trigger = this.syncTrigger;
+                                                if (trigger != 4 && trigger != 2 && trigger != 3) {
                                                     webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, true));
                                                 }
                                                 this.downloadTask = new BackgroundTask2((byte) 2);
@@ -1067,7 +1068,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 } else if (state == this.idlestate && this.splashActivity != null) {
                                                     this.launchedfromnotification = true;
                                                 } else if (state == this.oldstate && this.splashActivity != null) {
-                                                    ZipDownloader zipDownloader = this.mTimer;
+                                                    ZipDownloader zipDownloader = this.zipDownloader;
                                                     if (zipDownloader != null && zipDownloader.lastProgress < 70) {
                                                         this.launchedfromnotification = true;
                                                     }

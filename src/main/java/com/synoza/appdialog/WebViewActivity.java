@@ -942,9 +942,9 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         if (this.application != null && screenLockStack >= 0 && (this.application.wasBackgrounded || (intent != null && intent.getAction() != null)) && geckoView != null && !this.application.onTopActive) {
 
             if (intent != null && intent.getAction() != null) {
-                this.application.networkType = 3;
+                this.application.syncTrigger = 3;
             } else {
-                this.application.networkType = 2;
+                this.application.syncTrigger = 2;
             }
             this.application.wasBackgrounded = false;
 

@@ -36,7 +36,7 @@ public class ChatTest {
     public void theAppJoinsTheChatAndItsMessagesReachThePage() {
         page.open();
         page.send("connectWebSocket", null, TEAM);
-        assertTrue("connected", Device.waitFor(() -> page.web.application.flagA.connected(), 10000));
+        assertTrue("connected", Device.waitFor(() -> page.web.application.chatSocket.connected(), 10000));
         assertEquals("/chat/socket.io/?EIO=4&transport=websocket&uuid=test-uuid-1&domain=team", chat.connections().get(0));
         chat.send("chatMessage('Hi')");
         assertEquals("chatMessage('Hi')", page.script("chatMessage"));
@@ -46,13 +46,13 @@ public class ChatTest {
     public void askingAgainReconnectsOnlyADroppedSocket() {
         page.open();
         page.send("connectWebSocket", null, TEAM);
-        assertTrue(Device.waitFor(() -> page.web.application.flagA.connected(), 10000));
+        assertTrue(Device.waitFor(() -> page.web.application.chatSocket.connected(), 10000));
         page.send("connectWebSocket", null, TEAM);
         Device.waitFor(() -> false, 500);
         assertEquals(1, chat.connections().size());
         chat.disconnectAll();
-        assertTrue(Device.waitFor(() -> !page.web.application.flagA.connected(), 10000));
+        assertTrue(Device.waitFor(() -> !page.web.application.chatSocket.connected(), 10000));
         page.send("connectWebSocket", null, TEAM);
-        assertTrue("reconnected", Device.waitFor(() -> chat.connections().size() == 2 && page.web.application.flagA.connected(), 10000));
+        assertTrue("reconnected", Device.waitFor(() -> chat.connections().size() == 2 && page.web.application.chatSocket.connected(), 10000));
     }
 }
