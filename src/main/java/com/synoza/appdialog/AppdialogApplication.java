@@ -137,10 +137,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final StateChangeObserver appbackgroundlistener = new StateChangeObserver(this, (byte) 0);
     public final StateChangeObserver appforegroundlistener = new StateChangeObserver(this, (byte) 1);
 
-    public static boolean hasPermissions(Context context, String... strArr) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null) {
-            for (String str : strArr) {
-                if (PermissionRequester.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissions) {
+                if (PermissionRequester.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -205,9 +205,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        String string = getResources().getString(StringRes.not_enough_space_on_device);
+        String message = getResources().getString(StringRes.not_enough_space_on_device);
         builder.setTitle(StringRes.warning_title);
-        builder.setMessage(string);
+        builder.setMessage(message);
         builder.setPositiveButton(StringRes.yes_btn, new DialogClickListener((byte) 0));
         builder.create().show();
     }
@@ -294,32 +294,32 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             showUpdateNotification();
         }
         this.zipDownloader = new ZipDownloader();
-        MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 3);
+        MessageTarget resultHandler = new MessageTarget(this, (byte) 3);
         ZipDownloader zipDownloader = this.zipDownloader;
         AppSettings appSettings = this.syncstate;
         zipDownloader.application = this;
-        zipDownloader.messageTarget = handlAlertDialog;
+        zipDownloader.messageTarget = resultHandler;
         zipDownloader.settings = appSettings;
         zipDownloader.lastProgress = 0;
         new Thread(this.zipDownloader).start();
     }
 
     public final void showUpdateNotification() {
-        String string = getResources().getString(StringRes.update_title);
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), IconRes.icon);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, WebViewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        String text = getResources().getString(StringRes.update_title);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), IconRes.icon);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, WebViewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
         this.notificationBuilder = notificationBuilder;
         notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
-        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(string);
+        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(text);
         CharSequence ticker = NotificationBuilder.limitCharSequenceLength("DEV1 Die Mitarbeiter App");
         Notification notification = notificationBuilder.notification;
         notification.tickerText = ticker;
         notification.when = System.currentTimeMillis();
-        notificationBuilder.contentIntent = activity;
+        notificationBuilder.contentIntent = contentIntent;
         notification.icon = android.R.drawable.stat_sys_download;
-        notificationBuilder.setLargeIcon(decodeResource);
+        notificationBuilder.setLargeIcon(largeIcon);
         notificationBuilder.progressMax = 100;
         notificationBuilder.progress = 0;
         this.notificationManager.notify(NOTIFY_FOREGROUND_ID, this.notificationBuilder.build());
@@ -363,7 +363,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         }
     }
 
-    public final void startSyncState(String str) {
+    public final void startSyncState(String syncMode) {
         WebViewActivity webViewActivity = this.webViewActivity;
         if (webViewActivity != null && WebViewActivity.isActive) {
             if (this.syncTrigger == 3) {
@@ -396,7 +396,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         SyncTask syncTask = new SyncTask(appSettings);
         syncTask.input = appSettings;
         syncTask.holder = appConfig;
-        syncTask.argument = str;
+        syncTask.argument = syncMode;
         new Thread(syncTask, "syncState").start();
     }
 
@@ -460,40 +460,40 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         this.appConfig = AppConfig.load(this, (File) this.mWorker.baseDir);
     }
 
-    public final void showUpdateWarning(long j, final Activity activity) {
+    public final void showUpdateWarning(long downloadSize, final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        double d = j / 1024.0d;
-        String str;
-        if (d > 1024.0d) {
-            d /= 1024.0d;
-            str = "MB";
+        double size = downloadSize / 1024.0d;
+        String unit;
+        if (size > 1024.0d) {
+            size /= 1024.0d;
+            unit = "MB";
         } else {
-            str = "kB";
+            unit = "kB";
         }
-        Object[] objArr = new Object[1];
-        String amount = String.format("%.0f", Double.valueOf(d));
-        String string = getResources().getString(StringRes.update_warning);
-        objArr[0] = amount + " " + str;
-        String format = String.format(string, objArr);
+        Object[] formatArgs = new Object[1];
+        String amount = String.format("%.0f", Double.valueOf(size));
+        String warning = getResources().getString(StringRes.update_warning);
+        formatArgs[0] = amount + " " + unit;
+        String message = String.format(warning, formatArgs);
         builder.setTitle(StringRes.warning_title);
-        builder.setMessage(format);
+        builder.setMessage(message);
         builder.setNegativeButton(StringRes.cancel_btn, new WarningClickListener(this, (byte) 0));
         builder.setPositiveButton(StringRes.yes_btn, new WarningClickListener(this, (byte) 1));
         builder.create().show();
     }
 
-    public final void showError(String str) {
+    public final void showError(String message) {
         WebViewActivity webViewActivity = this.webViewActivity;
         if (webViewActivity != null) {
-            webViewActivity.showToast(Toast.LENGTH_SHORT, str);
+            webViewActivity.showToast(Toast.LENGTH_SHORT, message);
             return;
         }
         SplashScreenActivity splashScreenActivity = this.splashActivity;
         if (splashScreenActivity != null) {
-            splashScreenActivity.runOnUiThread(new SplashMessageTask(splashScreenActivity, str, (byte) 2));
+            splashScreenActivity.runOnUiThread(new SplashMessageTask(splashScreenActivity, message, (byte) 2));
         }
     }
 
@@ -502,17 +502,17 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return;
         }
         SettingsDialog settingsDialog = new SettingsDialog(activity);
-        View inflate = LayoutInflater.from(activity).inflate(ResourceIds.dialog_toast, null);
-        settingsDialog.setup(IdRes.positiveButton, IdRes.negativeButton, IdRes.toast_title, inflate);
+        View toastView = LayoutInflater.from(activity).inflate(ResourceIds.dialog_toast, null);
+        settingsDialog.setup(IdRes.positiveButton, IdRes.negativeButton, IdRes.toast_title, toastView);
         settingsDialog.setCanceledOnTouchOutside(false);
-        String string = getResources().getString(StringRes.download_toast_bt_n);
-        String string2 = getResources().getString(StringRes.yes_btn);
-        String string3 = getResources().getString(StringRes.download_toast_info);
-        settingsDialog.titleView.setText(string3);
+        String negativeText = getResources().getString(StringRes.download_toast_bt_n);
+        String positiveText = getResources().getString(StringRes.yes_btn);
+        String titleText = getResources().getString(StringRes.download_toast_info);
+        settingsDialog.titleView.setText(titleText);
         DialogClickListener cancelListener = new DialogClickListener(this, settingsDialog, (byte) 0);
         settingsDialog.negativeButton.setOnClickListener(cancelListener);
-        settingsDialog.negativeButton.setText(string);
-        settingsDialog.positiveButton.setText(string2);
+        settingsDialog.negativeButton.setText(negativeText);
+        settingsDialog.positiveButton.setText(positiveText);
         DialogClickListener confirmListener = new DialogClickListener(this, settingsDialog, (byte) 1);
         settingsDialog.positiveButton.setOnClickListener(confirmListener);
         settingsDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -539,10 +539,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         edit.apply();
     }
 
-    public final void setNonces(String str) {
+    public final void setNonces(String nonces) {
         String tag = OsInfo.TAG;
         SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", 0).edit();
-        edit.putString(NONCES, str);
+        edit.putString(NONCES, nonces);
         edit.apply();
     }
 
@@ -555,14 +555,14 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final String consumeNonce() {
         String tag = OsInfo.TAG;
         SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
-        String string = sharedPreferences.getString(NONCES, null);
-        if (string != null) {
-            if (string.indexOf(";") > 0) {
-                this.nonce = string.substring(0, string.indexOf(";"));
-                string = string.substring(string.indexOf(";") + 1);
-            } else if (string.length() > 0) {
-                this.nonce = string;
-                string = "";
+        String nonces = sharedPreferences.getString(NONCES, null);
+        if (nonces != null) {
+            if (nonces.indexOf(";") > 0) {
+                this.nonce = nonces.substring(0, nonces.indexOf(";"));
+                nonces = nonces.substring(nonces.indexOf(";") + 1);
+            } else if (nonces.length() > 0) {
+                this.nonce = nonces;
+                nonces = "";
             } else {
                 this.nonce = null;
             }
@@ -570,18 +570,18 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             this.nonce = null;
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(NONCES, string);
+        edit.putString(NONCES, nonces);
         edit.apply();
         return this.nonce;
     }
 
     // Stores each query parameter as "cli_<name>" and returns the URL without its query string
-    public final String storeQueryParams(String str) {
+    public final String storeQueryParams(String url) {
         String tag = OsInfo.TAG;
         SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
-        if (str != null && str.indexOf("?") > 0) {
-            String query = str.substring(str.indexOf("?") + 1);
-            str = str.substring(0, str.indexOf("?"));
+        if (url != null && url.indexOf("?") > 0) {
+            String query = url.substring(url.indexOf("?") + 1);
+            url = url.substring(0, url.indexOf("?"));
             while (query.indexOf("=") > 0) {
                 if (query.indexOf("&") >= 0 && query.indexOf("&") < query.indexOf("=")) {
                     // a parameter without a value is skipped
@@ -616,7 +616,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 edit.apply();
             }
         }
-        return str;
+        return url;
     }
 
     public final void updateSyncList() {
@@ -637,39 +637,39 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             edit.commit();
         }
         FileUtils fileUtils2 = this.mWorker;
-        String str;
+        String fileName;
         synchronized (fileUtils2) {
             if (((ArrayList) fileUtils2.syncList).size() > 0) {
                 ArrayList list = (ArrayList) fileUtils2.syncList;
-                str = (String) list.get(list.size() - 1);
+                fileName = (String) list.get(list.size() - 1);
                 ArrayList list2 = (ArrayList) fileUtils2.syncList;
                 list2.remove(list2.size() - 1);
             } else {
-                str = null;
+                fileName = null;
             }
         }
-        if (str != null) {
-            Long l = this.requestTime;
-            if (l == null || l < System.currentTimeMillis()) {
+        if (fileName != null) {
+            Long requestTime = this.requestTime;
+            if (requestTime == null || requestTime < System.currentTimeMillis()) {
                 if (this.webViewActivity != null && (ArrayList) this.mWorker.syncList != null) {
                     evaluateScript("if (window.showLazyLoadNotification) {showLazyLoadNotification("
                             + (this.syncAll - ((ArrayList) this.mWorker.syncList).size()) + ", " + this.syncAll + ");}");
                 }
-                MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 4);
+                MessageTarget resultHandler = new MessageTarget(this, (byte) 4);
                 SyncTask syncTask = new SyncTask();
                 this.syncTask = syncTask;
                 syncTask.holder = this;
-                syncTask.target = handlAlertDialog;
-                syncTask.input = str;
+                syncTask.target = resultHandler;
+                syncTask.input = fileName;
                 new Thread(this.syncTask).start();
             }
         }
     }
 
-    public final synchronized void evaluateScript(String str) {
+    public final synchronized void evaluateScript(String script) {
         if (this.webViewActivity != null) {
             try {
-                MainHandler.post(new PushActionTask(this, str, (byte) 6));
+                MainHandler.post(new PushActionTask(this, script, (byte) 6));
             } catch (Exception unused) {
                 showError(getResources().getString(StringRes.minor_error));
             }
@@ -1129,10 +1129,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             return;
         }
         this.callServerTask = new ServerCallTask();
-        MessageTarget handlAlertDialog = new MessageTarget(this, (byte) 2);
+        MessageTarget resultHandler = new MessageTarget(this, (byte) 2);
         ServerCallTask serverCallTask = this.callServerTask;
         serverCallTask.app = this;
-        serverCallTask.handler = handlAlertDialog;
+        serverCallTask.handler = resultHandler;
         serverCallTask.responseName = url;
         serverCallTask.uploadName = callback;
         serverCallTask.uploadPath = errorScript;
