@@ -220,8 +220,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 if (appConfig != null && appConfig.uuid != null) {
                     fileOutputStream.write(("var INTERNAL_UUID = \"" + this.appConfig.uuid + "\"\n").getBytes());
                 }
-                AppConfig appConfig2 = this.appConfig;
-                if (appConfig2 != null && appConfig2.user != null) {
+                if (this.appConfig != null && this.appConfig.user != null) {
                     fileOutputStream.write(("var INTERNAL_USER = \"" + this.appConfig.user.replace("\\", "\\\\").replace("\"", "\\\"") + "\"\n").getBytes());
                 }
                 fileOutputStream.write(("var INTERNAL_LANG = \"" + Locale.getDefault().getLanguage() + "\"\n").getBytes());
@@ -244,9 +243,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             } catch (Exception e) {
             }
             if (parsed != null) {
-                AppConfig appConfig2 = this.appConfig;
                 try {
-                    maxSize = Long.parseLong(appConfig2.maxSize);
+                    maxSize = Long.parseLong(this.appConfig.maxSize);
                 } catch (Exception e) {
                 }
                 return maxSize;
@@ -269,12 +267,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public final String getSyncUrl() {
         AppConfig appConfig = this.appConfig;
         if (appConfig != null && appConfig.urlScheme != null && !appConfig.urlScheme.isEmpty()) {
-            AppConfig appConfig2 = this.appConfig;
-            if (appConfig2.urlHost != null && !appConfig2.urlHost.isEmpty()) {
-                AppConfig appConfig3 = this.appConfig;
-                if (appConfig3.urlPath != null && !appConfig3.urlPath.equals("")) {
-                    AppConfig appConfig4 = this.appConfig;
-                    if (appConfig4.urlFile != null && !appConfig4.urlFile.equals("")) {
+            if (this.appConfig.urlHost != null && !this.appConfig.urlHost.isEmpty()) {
+                if (this.appConfig.urlPath != null && !this.appConfig.urlPath.equals("")) {
+                    if (this.appConfig.urlFile != null && !this.appConfig.urlFile.equals("")) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.appConfig.urlScheme);
                         sb.append(this.appConfig.urlHost);
@@ -540,7 +535,6 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void setNonces(String nonces) {
-        String tag = OsInfo.TAG;
         SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", 0).edit();
         edit.putString(NONCES, nonces);
         edit.apply();
@@ -553,7 +547,6 @@ public class AppdialogApplication extends Application implements LifecycleObserv
 
     // Takes the first entry of the stored ";"-separated nonce list and stores the remainder
     public final String consumeNonce() {
-        String tag = OsInfo.TAG;
         SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
         String nonces = sharedPreferences.getString(NONCES, null);
         if (nonces != null) {
@@ -577,7 +570,6 @@ public class AppdialogApplication extends Application implements LifecycleObserv
 
     // Stores each query parameter as "cli_<name>" and returns the URL without its query string
     public final String storeQueryParams(String url) {
-        String tag = OsInfo.TAG;
         SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
         if (url != null && url.indexOf("?") > 0) {
             String query = url.substring(url.indexOf("?") + 1);
@@ -636,14 +628,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
             edit.putStringSet("syncList", hashSet);
             edit.commit();
         }
-        FileUtils fileUtils2 = this.mWorker;
         String fileName;
-        synchronized (fileUtils2) {
-            if (((ArrayList) fileUtils2.syncList).size() > 0) {
-                ArrayList list = (ArrayList) fileUtils2.syncList;
+        synchronized (fileUtils) {
+            if (((ArrayList) fileUtils.syncList).size() > 0) {
+                ArrayList list = (ArrayList) fileUtils.syncList;
                 fileName = (String) list.get(list.size() - 1);
-                ArrayList list2 = (ArrayList) fileUtils2.syncList;
-                list2.remove(list2.size() - 1);
+                list.remove(list.size() - 1);
             } else {
                 fileName = null;
             }
@@ -803,27 +793,24 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             }
                                             long limit;
                                             if (mobileLimit != null) {
-                                                AppConfig config1 = this.appConfig;
                                                 Long mobileLimit1 = null;
                                                 try {
-                                                    mobileLimit1 = Long.parseLong(config1.mobileDownloadLimit);
+                                                    mobileLimit1 = Long.parseLong(this.appConfig.mobileDownloadLimit);
                                                 } catch (Exception e) {
                                                 }
                                                 limit = mobileLimit1;
                                             } else {
                                                 limit = 1048576L;
                                             }
-                                            AppConfig config2 = this.appConfig;
                                             Long wifiLimit = null;
                                             try {
-                                                wifiLimit = Long.parseLong(config2.wifiDownloadLimit);
+                                                wifiLimit = Long.parseLong(this.appConfig.wifiDownloadLimit);
                                             } catch (Exception e) {
                                             }
                                             long wifiLimitValue;
                                             if (wifiLimit != null) {
-                                                AppConfig config3 = this.appConfig;
                                                 try {
-                                                    parsed = Long.parseLong(config3.wifiDownloadLimit);
+                                                    parsed = Long.parseLong(this.appConfig.wifiDownloadLimit);
                                                 } catch (Exception e) {
                                                 }
                                                 wifiLimitValue = parsed;
