@@ -64,7 +64,7 @@ public final class Device {
         Backend backend = new Backend(0);
         backend.start();
         AppdialogApplication app = (AppdialogApplication) RuntimeEnvironment.getApplication();
-        File info = new File((File) app.operationQueue.baseDir, "info.xml");
+        File info = new File((File) app.folders.baseDir, "info.xml");
         Files.write(info.toPath(), backend.infoXml().replaceAll("<date>[^<]*</date>", "<date>0</date>").getBytes(StandardCharsets.UTF_8));
         app.loadConfig();
         return backend;

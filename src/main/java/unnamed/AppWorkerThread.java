@@ -25,7 +25,7 @@ public final class AppWorkerThread extends Thread {
     @Override
     public final void run() {
         AppdialogApplication application = (AppdialogApplication) this.activity.getApplication();
-        File webRoot = (File) application.operationQueue.baseDir;
+        File webRoot = (File) application.folders.baseDir;
         if (!new File(webRoot, "info.xml").exists()) {
             try {
                 FileUtils.restore(this.activity, "app", webRoot);

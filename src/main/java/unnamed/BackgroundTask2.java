@@ -198,17 +198,17 @@ public final class BackgroundTask2 implements Runnable {
             case (byte) 2:
                 // Result codes: 0 extracted, 1 not enough space, 2 unzip failed, 3 no archive, 4 decoding failed.
                 Message message3 = new Message();
-                File file = new File((File) ((AppdialogApplication) this.context1).operationQueue.downloadDir, "full.zip");
+                File file = new File((File) ((AppdialogApplication) this.context1).folders.downloadDir, "full.zip");
                 if (file.exists()) {
-                    FileUtils.deleteRecursive((File) ((AppdialogApplication) this.context1).operationQueue.contentDir);
+                    FileUtils.deleteRecursive((File) ((AppdialogApplication) this.context1).folders.contentDir);
                 } else {
-                    file = new File((File) ((AppdialogApplication) this.context1).operationQueue.downloadDir, "incremental.zip");
+                    file = new File((File) ((AppdialogApplication) this.context1).folders.downloadDir, "incremental.zip");
                 }
                 if (file.exists()) {
-                    if (this.data3 != null && ((File) ((AppdialogApplication) this.context1).operationQueue.storageDir).getUsableSpace() < (Long) this.data3) {
+                    if (this.data3 != null && ((File) ((AppdialogApplication) this.context1).folders.storageDir).getUsableSpace() < (Long) this.data3) {
                         message3.what = 1;
                     } else {
-                        File file2 = new File((File) ((AppdialogApplication) this.context1).operationQueue.contentDir, "files.txt");
+                        File file2 = new File((File) ((AppdialogApplication) this.context1).folders.contentDir, "files.txt");
                         if (file2.exists()) {
                             file2.delete();
                         }
@@ -223,7 +223,7 @@ public final class BackgroundTask2 implements Runnable {
                                     }
                                 }
                             }
-                            if (unzipArchive(file, (File) ((AppdialogApplication) this.context1).operationQueue.contentDir) == 1) {
+                            if (unzipArchive(file, (File) ((AppdialogApplication) this.context1).folders.contentDir) == 1) {
                                 message3.what = 0;
                             } else {
                                 message3.what = 2;

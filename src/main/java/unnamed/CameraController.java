@@ -46,7 +46,7 @@ public final class CameraController {
             return;
         }
         AppdialogApplication application = (AppdialogApplication) activity.getApplication();
-        File file = new File((File) application.operationQueue.uploadDir, "camera_" + System.currentTimeMillis() + ".jpg");
+        File file = new File((File) application.folders.uploadDir, "camera_" + System.currentTimeMillis() + ".jpg");
         ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
         ((ImageCapture) this.imageCapture).takePicture(options, this.executor, new ImageCapture.OnImageSavedCallback() {
             @Override

@@ -2327,7 +2327,7 @@ public final class JsBridge extends Activity {
     public void resumeLazyLoad() {
         AppdialogApplication application = this.application;
         application.requestTime = null;
-        application.mWorker.refreshAfterCheck();
+        application.storage.refreshAfterCheck();
         application.updateSyncList();
     }
 

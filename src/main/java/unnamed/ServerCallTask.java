@@ -218,7 +218,7 @@ public final class ServerCallTask implements Runnable {
 
                 try {
                     FileInputStream fileInputStream = new FileInputStream(
-                            (File) app.operationQueue.uploadDir + "/" + sourceImage);
+                            (File) app.folders.uploadDir + "/" + sourceImage);
 
                     urlConnection.setRequestProperty("Connection", "Keep-Alive");
                     urlConnection.setRequestProperty("User-Agent", "Android Multipart HTTP Client 1.0");
@@ -407,9 +407,9 @@ public final class ServerCallTask implements Runnable {
                     // Any name with ".zip" after its first character goes to zipDir and is
                     // unzipped later.
                     if (filename.indexOf(".zip") > 0) {
-                        savefile = resolveInDir((File) app.operationQueue.zipDir, filename);
+                        savefile = resolveInDir((File) app.folders.zipDir, filename);
                     } else {
-                        savefile = resolveInDir((File) app.operationQueue.filesDir, filename);
+                        savefile = resolveInDir((File) app.folders.filesDir, filename);
                     }
 
                     InputStream iss = new BufferedInputStream(urlConnection.getInputStream(), 10240);
@@ -447,7 +447,7 @@ public final class ServerCallTask implements Runnable {
                         // The archive is extracted into filesDir, then deleted.
                         if (filename.indexOf(".zip") > 0) {
                             // extract zip
-                            FileUtils.unzip(savefile, (File) app.operationQueue.filesDir);
+                            FileUtils.unzip(savefile, (File) app.folders.filesDir);
                             savefile.delete();
                         }
 

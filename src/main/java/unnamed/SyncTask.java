@@ -297,9 +297,9 @@ public final class SyncTask implements Runnable {
                         // Names containing ".zip" after the first character go to the zip folder
                         // and are extracted below. All others land directly in the content folder.
                         if (fileName.indexOf(".zip") > 0) {
-                            file = resolveInside((File) ((AppdialogApplication) this.holder).operationQueue.zipDirectory, fileName);
+                            file = resolveInside((File) ((AppdialogApplication) this.holder).folders.zipDirectory, fileName);
                         } else {
-                            file = resolveInside((File) ((AppdialogApplication) this.holder).operationQueue.contentDirectory, fileName);
+                            file = resolveInside((File) ((AppdialogApplication) this.holder).folders.contentDirectory, fileName);
                         }
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream(), 10240);
                         if (!file.exists()) {
@@ -331,7 +331,7 @@ public final class SyncTask implements Runnable {
                         } else if (contentLength <= 0 || file.length() == ((long) contentLength)) {
                             if (fileName.indexOf(".zip") > 0) {
                                 // The archive is deleted only after unzipping returns.
-                                FileUtils.unzip(file, (File) ((AppdialogApplication) this.holder).operationQueue.contentDirectory);
+                                FileUtils.unzip(file, (File) ((AppdialogApplication) this.holder).folders.contentDirectory);
                                 file.delete();
                             }
                         } else {

@@ -67,9 +67,9 @@ public final class ZipDownloader implements Runnable
         }
         if (this.application != null && (transfer_type.equals("full") || transfer_type.equals("incremental")))
         {
-            FileUtils.createDirectory((File) this.application.operationQueue.dataDirectory);
-            partialFile = new File((File) this.application.operationQueue.dataDirectory, transfer_type.equals("full") ? "full.zip.part" : "incremental.zip.part");
-            zipFile = new File((File) this.application.operationQueue.dataDirectory, transfer_type.equals("full") ? "full.zip" : "incremental.zip");
+            FileUtils.createDirectory((File) this.application.folders.dataDirectory);
+            partialFile = new File((File) this.application.folders.dataDirectory, transfer_type.equals("full") ? "full.zip.part" : "incremental.zip.part");
+            zipFile = new File((File) this.application.folders.dataDirectory, transfer_type.equals("full") ? "full.zip" : "incremental.zip");
             Log.d(this.tag, "save zip file to: " + partialFile.toString());
             AppConfig config = this.application.appConfig;
         } else

@@ -34,7 +34,7 @@ public class WebServerTest {
 
     @Test
     public void servesTheWebFolderAndRefusesTheRest() throws Exception {
-        Files.write(new File((File) app.mWorker.baseDir, "page.html").toPath(), "<h1>Page</h1>".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File((File) app.storage.baseDir, "page.html").toPath(), "<h1>Page</h1>".getBytes(StandardCharsets.UTF_8));
         String get = ask("GET /page.html?x=1 HTTP/1.1");
         assertTrue(get, get.startsWith("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: 13\r\n"));
         assertTrue(get.endsWith("\r\n\r\n<h1>Page</h1>"));

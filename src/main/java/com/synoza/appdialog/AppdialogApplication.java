@@ -105,8 +105,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public byte idlestate;
     public boolean launchedfromnotification;
     public boolean syncing;
-    public FileUtils mWorker;
-    public FileUtils operationQueue, fileUtils, paths;
+    public FileUtils storage;
+    public FileUtils folders, fileUtils, paths;
     public AppConfig appConfig;
     public SplashScreenActivity splashActivity;
     public WebViewActivity webViewActivity;
@@ -213,8 +213,8 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void writeInternalJs() {
-        if (this.mWorker != null) {
-            try (FileOutputStream fileOutputStream = new FileOutputStream(new File((File) this.mWorker.baseDir + "/internal.js"))) {
+        if (this.storage != null) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File((File) this.storage.baseDir + "/internal.js"))) {
                 fileOutputStream.write("var INTERNAL_CONTAINERVERSION = 9.5\n".getBytes());
                 AppConfig appConfig = this.appConfig;
                 if (appConfig != null && appConfig.uuid != null) {
@@ -419,7 +419,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         super.onCreate();
         FirebaseApp.initializeApp(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        this.mWorker = this.operationQueue = this.fileUtils = this.paths = new FileUtils(this);
+        this.storage = this.folders = this.fileUtils = this.paths = new FileUtils(this);
         System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", OtpGenerator.RNG_PROVIDER);
         this.otpGenerator = new OtpGenerator();
         ContextHolder contextHolder = ContextHolder.instance;
@@ -429,7 +429,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         Thread.setDefaultUncaughtExceptionHandler(contextHolder);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenListener(this));
         FirebaseMessaging.getInstance().subscribeToTopic("employee");
-        WebServer webServer = this.webServer = new WebServer((File) this.mWorker.baseDir);
+        WebServer webServer = this.webServer = new WebServer((File) this.storage.baseDir);
         try {
             webServer.start();
             Log.d("WebServer", "Started: ".concat(this.webServer.getAddress()));
@@ -452,7 +452,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void loadConfig() {
-        this.appConfig = AppConfig.load(this, (File) this.mWorker.baseDir);
+        this.appConfig = AppConfig.load(this, (File) this.storage.baseDir);
     }
 
     public final void showUpdateWarning(long downloadSize, final Activity activity) {
@@ -612,7 +612,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void updateSyncList() {
-        ArrayList syncList = (ArrayList) this.mWorker.syncList;
+        ArrayList syncList = (ArrayList) this.storage.syncList;
         if (syncList != null) {
             this.syncAll = syncList.size();
             processSyncList();
@@ -620,7 +620,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void processSyncList() {
-        FileUtils fileUtils = this.mWorker;
+        FileUtils fileUtils = this.storage;
         synchronized (fileUtils) {
             SharedPreferences.Editor edit = OsInfo.get((Context) fileUtils.context).edit();
             Set<String> hashSet = new HashSet<>();
@@ -641,9 +641,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         if (fileName != null) {
             Long requestTime = this.requestTime;
             if (requestTime == null || requestTime < System.currentTimeMillis()) {
-                if (this.webViewActivity != null && (ArrayList) this.mWorker.syncList != null) {
+                if (this.webViewActivity != null && (ArrayList) this.storage.syncList != null) {
                     evaluateScript("if (window.showLazyLoadNotification) {showLazyLoadNotification("
-                            + (this.syncAll - ((ArrayList) this.mWorker.syncList).size()) + ", " + this.syncAll + ");}");
+                            + (this.syncAll - ((ArrayList) this.storage.syncList).size()) + ", " + this.syncAll + ");}");
                 }
                 MessageTarget resultHandler = new MessageTarget(this, (byte) 4);
                 SyncTask syncTask = new SyncTask();
@@ -683,7 +683,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 } else {
                     evaluateScript("if (window.hideWakeUpNotification) {hideWakeUpNotification();} if (window.hideLocalLoading) {hideLocalLoading();}");
                 }
-                this.mWorker.refreshAfterCheck();
+                this.storage.refreshAfterCheck();
                 updateSyncList();
                 resetState();
             } else {
@@ -773,7 +773,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                 } else {
                                     Long parsed = null;
                                     if (state == 10 && this.syncstate.status == 2) {
-                                        if (this.mWorker.getFreeSpace() < this.syncstate.getDownloadSize()) {
+                                        if (this.storage.getFreeSpace() < this.syncstate.getDownloadSize()) {
                                             SplashScreenActivity splash3 = this.splashActivity;
                                             if (splash3 != null) {
                                                 showSpaceWarning(splash3);
@@ -900,7 +900,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             }
                                         }
                                         if (state == 12 && this.webViewActivity != null && WebViewActivity.isActive) {
-                                            this.mWorker.refreshAfterInstall();
+                                            this.storage.refreshAfterInstall();
                                             Activity webView2 = this.webViewActivity;
                                             webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, false));
                                             AppConfig config = this.appConfig;
@@ -962,13 +962,13 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                         } else if (state == 12) {
                                             if (this.splashActivity != null) {
                                                 this.launchedfromnotification = true;
-                                                this.mWorker.refreshAfterInstall();
+                                                this.storage.refreshAfterInstall();
                                                 resetState();
                                                 loadConfig();
                                                 writeInternalJs();
                                                 updateSyncList();
                                             } else {
-                                                this.mWorker.refreshAfterInstall();
+                                                this.storage.refreshAfterInstall();
                                                 resetState();
                                                 loadConfig();
                                                 writeInternalJs();

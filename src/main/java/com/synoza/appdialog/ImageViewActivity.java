@@ -87,7 +87,7 @@ public class ImageViewActivity extends Activity {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 
     		try {
-    			file = new File((File) appdialog.operationQueue.cacheDir, "appdialog - SharedImage.png"); // we're storing the file here
+    			file = new File((File) appdialog.folders.cacheDir, "appdialog - SharedImage.png"); // we're storing the file here
     			FileOutputStream fOut = new FileOutputStream(file);
     			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
     			fOut.close();

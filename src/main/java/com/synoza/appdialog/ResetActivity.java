@@ -21,15 +21,15 @@ public class ResetActivity extends Activity {
 		AppdialogApplication appdialog = (AppdialogApplication) getApplication();
 		appdialog.addActivity(this);
 
-		File folder = (File) appdialog.operationQueue.dataFolder;
+		File folder = (File) appdialog.folders.dataFolder;
 		String msg = "Deleting dataFolder: " + folder.toString();
 		Log.d(logTag, msg);
 		FileUtils.delete(folder); // note: assigned folder is unusable after this command
 
         try {
-            appdialog.operationQueue.clearState();
+            appdialog.folders.clearState();
 
-			FileUtils.restore(this, "app", (File) appdialog.operationQueue.backupFolder); // restore backup
+			FileUtils.restore(this, "app", (File) appdialog.folders.backupFolder); // restore backup
 
             // reload config (restored from backup)
             appdialog.loadConfig();

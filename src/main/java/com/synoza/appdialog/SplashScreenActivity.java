@@ -269,7 +269,7 @@ public class SplashScreenActivity extends Activity {
 		    case 1:
 				// the storage permission request
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					this.application.operationQueue.onStoragePermissionGranted();
+					this.application.folders.onStoragePermissionGranted();
 			    } else {
 				    SharedPreferences.Editor editor = OsInfo.get(activityInstance).edit();
 				    editor.putString("extPermission", "denied");

@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         resources = this.getResources();
 
         // Check if HTML file was already copied into data folder:
-        File folder = (File) ((AppdialogApplication) getApplication()).operationQueue.dataDir;
+        File folder = (File) ((AppdialogApplication) getApplication()).folders.dataDir;
         String folderName = folder.getAbsolutePath();
 
         indexFile = new File(folderName, "index.html");
@@ -496,7 +496,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                                 thisActivity.getString(StringRes.filechooser_error));
                         return;
                     }
-                    File uploadFile = new File((File) application.operationQueue.uploadDir, file.getName());
+                    File uploadFile = new File((File) application.folders.uploadDir, file.getName());
                     String fileName = uploadFile.getName();
                     try {
                         FileUtils.copyFile(newFile, uploadFile);
@@ -567,7 +567,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                         smallBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 
 
-                        File newFile = new File((File) application.operationQueue.uploadDir, file.getName());
+                        File newFile = new File((File) application.folders.uploadDir, file.getName());
                         try {
                             newFile.createNewFile();
                             FileOutputStream fileOutputStream = new FileOutputStream(newFile);
@@ -584,7 +584,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                         }
                     } else {
                         File file2 = new File(absolutePath);
-                        File uploadFile = new File((File) application.operationQueue.uploadDir, file.getName());
+                        File uploadFile = new File((File) application.folders.uploadDir, file.getName());
                         fileName = uploadFile.getName();
 
                         try {
@@ -648,7 +648,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                         }
                         File newFile;
                         if (requestCode == FILECHOOSER_IMAGESONLY_REQUESTCODE) {
-                            newFile = new File((File) application.operationQueue.uploadDir, originalName);
+                            newFile = new File((File) application.folders.uploadDir, originalName);
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
                             if (bitmap == null) {
                                 Log.w(logTag, "Could not create image from " + originalName);
@@ -703,7 +703,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
                                 smallBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytestream);
 
-                                File newFile2 = new File((File) application.operationQueue.uploadDir, newFile.getName());
+                                File newFile2 = new File((File) application.folders.uploadDir, newFile.getName());
                                 try {
                                     newFile2.createNewFile();
                                     FileOutputStream fileOutputStream = new FileOutputStream(newFile2);
@@ -719,12 +719,12 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                                 }
                                 newFile = newFile2;
                             } else {
-                                newFile = new File((File) application.operationQueue.uploadDir, originalName);
+                                newFile = new File((File) application.folders.uploadDir, originalName);
                                 path = newFile.getName();
                                 FileUtils.writeFile(newFile, thisActivity.getContentResolver().openInputStream(uri));
                             }
                         } else {
-                            newFile = new File((File) application.operationQueue.uploadDir, originalName);
+                            newFile = new File((File) application.folders.uploadDir, originalName);
                             path = newFile.getName();
                             FileUtils.writeFile(newFile, stream);
                         }
@@ -1102,7 +1102,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
     public final void loadLandingPage(String url) {
 
-        String dataDir = ((File) ((AppdialogApplication) getApplication()).operationQueue.dataDir).getAbsolutePath();
+        String dataDir = ((File) ((AppdialogApplication) getApplication()).folders.dataDir).getAbsolutePath();
         OsInfo.get(thisActivity);
         String fragmentLink = "";
         if (url.indexOf("#") > 0) {
@@ -1223,8 +1223,8 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
         String fileName = filePath.indexOf("?") > 0 ? filePath.substring(0, filePath.indexOf("?")) : filePath;
         String params = filePath.indexOf("?") > 0 ? filePath.substring(filePath.indexOf("?") + 1) : null;
 
-        File dataFileLocalized = new File((File) application.operationQueue.dataDir, fileName.replace(".html", "_" + application.currentLanguage + ".html"));
-        File dataFile = new File((File) application.operationQueue.dataDir, fileName);
+        File dataFileLocalized = new File((File) application.folders.dataDir, fileName.replace(".html", "_" + application.currentLanguage + ".html"));
+        File dataFile = new File((File) application.folders.dataDir, fileName);
         if (dataFileLocalized.exists()) {
             currentPagePath = dataFileLocalized.toString();
             runOnUiThread(new PageRunnable(this,dataFileLocalized, params));

@@ -54,7 +54,7 @@ public class CameraTest {
         JSONObject result = new JSONObject(script.substring(6, script.length() - 3));
         assertEquals("image/jpeg", result.getString("fileType"));
         assertTrue(camera.isFinishing());
-        return new File((File) page.app.operationQueue.uploadDir, result.getString("filePath"));
+        return new File((File) page.app.folders.uploadDir, result.getString("filePath"));
     }
 
     private static int width(File file) {

@@ -32,7 +32,7 @@ public class ConversationTest {
 
     /** The web folder's info.xml names the backend's conversation handlers. */
     private void withHandlers() throws Exception {
-        File info = new File((File) page.app.operationQueue.baseDir, "info.xml");
+        File info = new File((File) page.app.folders.baseDir, "info.xml");
         Files.writeString(info.toPath(), Files.readString(info.toPath()).replace("</info>",
                 "<conversationCheckHandler>conversation/seen</conversationCheckHandler><conversationReplyHandler>conversation/reply"
                 + "</conversationReplyHandler><conversationReadHandler>conversation/read</conversationReadHandler></info>"));

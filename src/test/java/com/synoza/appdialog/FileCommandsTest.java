@@ -181,7 +181,7 @@ public class FileCommandsTest {
         provider.authority = "com.synoza.appdialog.fileprovider";
         provider.grantUriPermissions = true;
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        File upload = (File) page.app.operationQueue.uploadDir;
+        File upload = (File) page.app.folders.uploadDir;
 
         choose("{\"mode\":\"file\"}", picked("note.txt", "hello".getBytes(StandardCharsets.UTF_8)));
         assertEquals("picked('{\"filePath\":\"note.txt\", \"fileType\":\"text/plain\"}');", page.script("note.txt"));

@@ -149,7 +149,7 @@ public class ServerCallTest {
     @Test
     public void callServerMultipartSendsTheFileFirst() throws Exception {
         page.open();
-        Files.write(new File((File) page.app.operationQueue.uploadDir, "note.txt").toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File((File) page.app.folders.uploadDir, "note.txt").toPath(), "hello upload".getBytes(StandardCharsets.UTF_8));
         call("callServerMultipart", "echo", "{\"files\":[\"note.txt\"]}");
         Backend.Request request = waitForCall(1);
         Backend.Part file = request.parts().get(0);

@@ -84,7 +84,7 @@ public class UpdateResetTest {
         assertEquals(page.app.getString(StringRes.download_toast_info), install.titleView.getText().toString());
         assertEquals(2, archiveDownloads());
         install.positiveButton.performClick();
-        assertTrue(Device.waitFor(() -> page.app.currentState == 0 && !new File((File) page.app.operationQueue.downloadDir, "full.zip").exists(), 10000));
+        assertTrue(Device.waitFor(() -> page.app.currentState == 0 && !new File((File) page.app.folders.downloadDir, "full.zip").exists(), 10000));
     }
 
     @Test
