@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -43,6 +44,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import androidx.core.view.ViewCompat;
+import androidx.exifinterface.media.ExifInterface;
 
 import org.json.JSONObject;
 import org.mozilla.geckoview.ContentBlocking;
@@ -526,7 +528,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Integer orientation = (exifReader != null) ? exifReader.getIntAttribute(1, "Orientation") : null;
+                    Integer orientation = (exifReader != null) ? exifReader.getIntAttribute(ExifInterface.ORIENTATION_NORMAL, "Orientation") : null;
 
 
                     int maxWidth = fileChooserLimit;
@@ -548,15 +550,15 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                             showToast(Toast.LENGTH_LONG, thisActivity.getString(StringRes.filechooser_error));
                             return;
                         }
-                        if (orientation == 6) {
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             Matrix rotationMatrix = new Matrix();
                             rotationMatrix.postRotate(90);
                             smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
-                        } else if (orientation == 3) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             Matrix rotationMatrix = new Matrix();
                             rotationMatrix.postRotate(180);
                             smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             Matrix rotationMatrix = new Matrix();
                             rotationMatrix.postRotate(270);
                             smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
@@ -664,7 +666,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Integer orientation = (exifReader != null) ? exifReader.getIntAttribute(1, "Orientation") : null;
+                            Integer orientation = (exifReader != null) ? exifReader.getIntAttribute(ExifInterface.ORIENTATION_NORMAL, "Orientation") : null;
 
 
                             int maxWidth = fileChooserLimit == null ? Math.max(originalWidth, originalHeight) : fileChooserLimit;
@@ -685,15 +687,15 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                                     showToast(Toast.LENGTH_LONG, thisActivity.getString(StringRes.filechooser_error));
                                     return;
                                 }
-                                if (orientation == 6) {
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                     Matrix rotationMatrix = new Matrix();
                                     rotationMatrix.postRotate(90);
                                     smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
-                                } else if (orientation == 3) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                     Matrix rotationMatrix = new Matrix();
                                     rotationMatrix.postRotate(180);
                                     smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
-                                } else if (orientation == 8) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                     Matrix rotationMatrix = new Matrix();
                                     rotationMatrix.postRotate(270);
                                     smallBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), rotationMatrix, true);
@@ -795,7 +797,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
         switch (requestCode) {
             case 2:
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     runOnUiThread(new WebViewCallbackTask(this, (byte) 7));
                 } else {
                     runOnUiThread(new WebViewCallbackTask(this, (byte) 8));
@@ -803,7 +805,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 break;
             case 16:
                 // file chooser
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     openFileChooser(fileChooserCallback, fileChooserType, fileChooserLimit, fileChooserMaxFiles);
                 } else {
                     AppdialogApplication application = this.application;
@@ -816,7 +818,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 break;
             case 4:
                 // location
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (locationRequest != null) {
                         runOnUiThread(new WebViewCallbackTask(this, (byte) 9));
                     }
@@ -831,7 +833,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 break;
             case 32:
                 // media store
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (pendingMediaRequest != null) {
                         runOnUiThread(new WebViewCallbackTask(this, (byte) 11));
                     }
