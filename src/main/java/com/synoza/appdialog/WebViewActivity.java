@@ -486,13 +486,13 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 String fileType = FileUtils.getMimeType(absolutePath);
                 Log.i(logTag, "Got file from chooser: " + absolutePath + " with file type " + fileType);
                 if (fileType == null || !fileType.substring(0, 5).equals("image") || fileChooserLimit == null || fileChooserLimit <= 0) {
-                    File newFile = new File(absolutePath);
-                    if (newFile.length() > application.getMaxSize()) {
+                    File sourceFile = new File(absolutePath);
+                    if (sourceFile.length() > application.getMaxSize()) {
                         Log.w(logTag, "Upload file size is too big: " + absolutePath);
                         showAlertDialog(String.format(thisActivity.getString(StringRes.filechooser_size_error_hint), application.getFormattedSize()),
                                 thisActivity.getString(StringRes.filechooser_size_error_big));
                         return;
-                    } else if (newFile.length() == 0) {
+                    } else if (sourceFile.length() == 0) {
                         Log.w(logTag, "Upload file size is 0: ");
                         showAlertDialog(thisActivity.getString(StringRes.filechooser_size_error_zero),
                                 thisActivity.getString(StringRes.filechooser_error));
@@ -501,7 +501,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                     File uploadFile = new File((File) application.folders.uploadDir, file.getName());
                     String fileName = uploadFile.getName();
                     try {
-                        FileUtils.copyFile(newFile, uploadFile);
+                        FileUtils.copyFile(sourceFile, uploadFile);
                     } catch (Exception e) {
                         Log.w(logTag, "Could not copy file for upload: " + absolutePath);
                         showToast(Toast.LENGTH_LONG, thisActivity.getString(StringRes.filechooser_error));
@@ -585,12 +585,12 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                             return;
                         }
                     } else {
-                        File file2 = new File(absolutePath);
+                        File sourceFile = new File(absolutePath);
                         File uploadFile = new File((File) application.folders.uploadDir, file.getName());
                         fileName = uploadFile.getName();
 
                         try {
-                            FileUtils.copyFile(file2, uploadFile);
+                            FileUtils.copyFile(sourceFile, uploadFile);
                         } catch (Exception e) {
                             Log.w(logTag, "Could not copy file for upload: " + absolutePath);
                             showToast(Toast.LENGTH_LONG, thisActivity.getString(StringRes.filechooser_error));
@@ -629,13 +629,13 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 if (uri.getScheme().equals("content")) {
                     try {
                         InputStream stream = thisActivity.getContentResolver().openInputStream(uri);
-                        Cursor mCursor = thisActivity.getContentResolver().query(uri, null, null, null, null);
-                        int indexedname = mCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                        int indexedsize = mCursor.getColumnIndex(OpenableColumns.SIZE);
-                        mCursor.moveToFirst();
-                        String originalName = new File(mCursor.getString(indexedname)).getName();
-                        long originalSize = mCursor.getLong(indexedsize);
-                        mCursor.close();
+                        Cursor cursor = thisActivity.getContentResolver().query(uri, null, null, null, null);
+                        int indexedname = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                        int indexedsize = cursor.getColumnIndex(OpenableColumns.SIZE);
+                        cursor.moveToFirst();
+                        String originalName = new File(cursor.getString(indexedname)).getName();
+                        long originalSize = cursor.getLong(indexedsize);
+                        cursor.close();
 
                         if (originalSize > application.getMaxSize()) {
                             Log.w(logTag, "Upload file size is too big: " + path);
@@ -705,21 +705,21 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
                                 smallBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytestream);
 
-                                File newFile2 = new File((File) application.folders.uploadDir, newFile.getName());
+                                File resizedFile = new File((File) application.folders.uploadDir, newFile.getName());
                                 try {
-                                    newFile2.createNewFile();
-                                    FileOutputStream fileOutputStream = new FileOutputStream(newFile2);
+                                    resizedFile.createNewFile();
+                                    FileOutputStream fileOutputStream = new FileOutputStream(resizedFile);
                                     fileOutputStream.write(bytestream.toByteArray());
                                     fileOutputStream.close();
-                                    path = newFile2.getName();
-                                    FileUtils.copyExifTags(newFile.getAbsolutePath(), newFile2.getAbsolutePath(), new String[]{"ImageLength", "ImageWidth", "Orientation"});
+                                    path = resizedFile.getName();
+                                    FileUtils.copyExifTags(newFile.getAbsolutePath(), resizedFile.getAbsolutePath(), new String[]{"ImageLength", "ImageWidth", "Orientation"});
 
                                 } catch (Exception e) {
                                     Log.w(logTag, "Could not create resized image " + originalName + " in upload folder");
                                     showToast(Toast.LENGTH_LONG, thisActivity.getString(StringRes.filechooser_error));
                                     return;
                                 }
-                                newFile = newFile2;
+                                newFile = resizedFile;
                             } else {
                                 newFile = new File((File) application.folders.uploadDir, originalName);
                                 path = newFile.getName();
@@ -808,7 +808,6 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     openFileChooser(fileChooserCallback, fileChooserType, fileChooserLimit, fileChooserMaxFiles);
                 } else {
-                    AppdialogApplication application = this.application;
                     String message = getResources().getString(StringRes.need_filechooser_permissions);
                     String title = getResources().getString(StringRes.no_permission);
                     if (application.webViewActivity != null) {
@@ -964,12 +963,12 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
             boolean fromNotification = intent != null && intent.getAction() != null;
             String appTag = app.TAG;
             if (app.applicationState != 0) {
-                Log.w(appTag, "Cannot start wakeUp, applicationState is " + (int) app.applicationState);
+                Log.w(appTag, "Cannot start wakeUp, applicationState is " + app.applicationState);
             }
             int networkAvailable = AppdialogApplication.getConnectionType(app);
             long result = 0L;
             if (networkAvailable != 0 && app.applicationState == 0) {
-                Log.d(appTag, "Network available " + (int) app.applicationState);
+                Log.d(appTag, "Network available " + app.applicationState);
                 if (app.appConfig == null) {
                     app.loadConfig();
                 }
@@ -1016,8 +1015,7 @@ public class WebViewActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 }
             }
 
-            String info2 = "wakeUpResult = " + result;
-            Log.d(logTag,info2);
+            Log.d(logTag, "wakeUpResult = " + result);
 
             if (result == 2) {
                 this.application.onTopActive = false;
