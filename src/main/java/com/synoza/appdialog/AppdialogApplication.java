@@ -535,19 +535,19 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     }
 
     public final void setNonces(String nonces) {
-        SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE).edit();
         edit.putString(NONCES, nonces);
         edit.apply();
     }
 
     // The stored ";"-separated nonce list, left as it is
     public final String getNonces() {
-        return getSharedPreferences("AppdialogApplication", 0).getString(NONCES, null);
+        return getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE).getString(NONCES, null);
     }
 
     // Takes the first entry of the stored ";"-separated nonce list and stores the remainder
     public final String consumeNonce() {
-        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
         String nonces = sharedPreferences.getString(NONCES, null);
         if (nonces != null) {
             if (nonces.indexOf(";") > 0) {
@@ -570,7 +570,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
 
     // Stores each query parameter as "cli_<name>" and returns the URL without its query string
     public final String storeQueryParams(String url) {
-        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
         if (url != null && url.indexOf("?") > 0) {
             String query = url.substring(url.indexOf("?") + 1);
             url = url.substring(0, url.indexOf("?"));

@@ -11,15 +11,13 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.OsInfo;
 
 public class IntentHandler extends Activity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    String osSummary = OsInfo.TAG;
-    SharedPreferences globalSettings = getSharedPreferences("AppdialogApplication", 0);
+    SharedPreferences globalSettings = getSharedPreferences("AppdialogApplication", MODE_PRIVATE);
     AppdialogApplication application = (AppdialogApplication) getApplication();
 
     Intent i = getIntent();

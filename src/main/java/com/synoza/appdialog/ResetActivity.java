@@ -9,7 +9,6 @@ import java.io.File;
 
 import unnamed.AnimRes;
 import unnamed.FileUtils;
-import unnamed.OsInfo;
 
 // Deletes the app's data, restores the backup and opens the web view again.
 public class ResetActivity extends Activity {
@@ -40,8 +39,7 @@ public class ResetActivity extends Activity {
         }
 
 		// also remove stored settings
-        String osSummary = OsInfo.TAG;
-        SharedPreferences settings = getSharedPreferences("AppdialogApplication", 0);
+        SharedPreferences settings = getSharedPreferences("AppdialogApplication", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();

@@ -1,6 +1,7 @@
 package com.synoza.appdialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -233,8 +234,7 @@ public class SplashScreenActivity extends Activity {
 		// Create the startup task.
 		this.startupTask = new AppWorkerThread(this, (byte) 4);
 
-		String firstStart = OsInfo.TAG;
-		SharedPreferences pref = this.getSharedPreferences("AppdialogApplication", 0);
+		SharedPreferences pref = this.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
 		String ext = pref.getString("extPermission", "");
 
 		// if the needed permissions are not granted, the device has an external storage and the permission
