@@ -110,7 +110,7 @@ public class SplashScreenActivity extends Activity {
 		// Hiding the status bar
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		this.setContentView(unnamed.ResourceIds.activity_splash_screen);
+		this.setContentView(ResourceIds.activity_splash_screen);
 	}
 
 	/**
@@ -180,12 +180,10 @@ public class SplashScreenActivity extends Activity {
 				relativeLayout.setMinimumHeight((int) Math.round(height / 1.7));            
 
 		        // hide app name and separator
-		        int nameViewVisibility = (int) TextView.GONE;
-		        int separatorViewVisibility = (int) View.GONE;
 		        TextView appName = this.findViewById(IdRes.app_name);
-		        appName.setVisibility(nameViewVisibility);
+		        appName.setVisibility(View.GONE);
 	            View separatorView = this.findViewById(IdRes.separator);
-		        separatorView.setVisibility(separatorViewVisibility);
+		        separatorView.setVisibility(View.GONE);
 
 	            ProgressBar progressBar = this.findViewById(IdRes.loadingSpinner);
 	            progressBar.setVisibility(View.VISIBLE);
