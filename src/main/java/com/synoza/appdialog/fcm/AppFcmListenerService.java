@@ -485,7 +485,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 		}
 		NotificationAction replyAction = null;
 		if (this.conversationStore.replySetting != null) {
-			String replyLabel = this.getResources().getString(unnamed.StringRes.reply);
+			String replyLabel = this.getResources().getString(StringRes.reply);
 			HashSet<String> allowedDataTypes = new HashSet<>();
 			Bundle replyExtras = new Bundle();
 			ReplyInput remoteInput = new ReplyInput(replyLabel, replyExtras, allowedDataTypes);
@@ -498,13 +498,13 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 			intent.putExtra("message", this.message);
 			intent.putExtra("sender", this.sender);
 			PendingIntent replyIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-			IconCompat iconcom = null;
+			IconCompat replyIcon = null;
 			if (DrawableIds.appdialog_logo != 0) {
-			    iconcom = IconCompat.createWithResource(this, DrawableIds.appdialog_logo);
+			    replyIcon = IconCompat.createWithResource(this, DrawableIds.appdialog_logo);
 			}
 			Bundle actionExtras = new Bundle();
-			String rep = this.getString(unnamed.StringRes.reply);
-			replyAction = new NotificationAction(iconcom, NotificationBuilder.limitCharSequenceLength(rep), replyIntent, actionExtras,
+			String replyTitle = this.getString(StringRes.reply);
+			replyAction = new NotificationAction(replyIcon, NotificationBuilder.limitCharSequenceLength(replyTitle), replyIntent, actionExtras,
 			    new ReplyInput[] {remoteInput});
 		}
  
@@ -534,7 +534,7 @@ public class AppFcmListenerService extends FirebaseMessagingService {
 			nb.addAction(
 				DrawableIds.appdialog_logo,
 				readIntent,
-				this.getString(unnamed.StringRes.read)
+				this.getString(StringRes.read)
 			);
 		}
 		if (this.conversationStore.replySetting != null && replyAction != null) {
