@@ -103,7 +103,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public boolean current;
     public byte oldstate;
     public byte idlestate;
-    public boolean launchedfromnotification;
+    public boolean startupDone;
     public boolean syncing;
     public FileUtils storage;
     public FileUtils folders, fileUtils, paths;
@@ -690,7 +690,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 SplashScreenActivity splash;
                 if (state == 10 && this.syncstate.status == 1 && (splash = this.splashActivity) != null) {
                     splash.showError(getResources().getString(StringRes.noneed_update));
-                    this.launchedfromnotification = true;
+                    this.startupDone = true;
                     resetState();
                 } else {
                     if (state == 10) {
@@ -715,7 +715,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                         }
                     }
                     if (state == 10 && this.syncstate.status == 3 && this.splashActivity != null) {
-                        this.launchedfromnotification = true;
+                        this.startupDone = true;
                         resetState();
                     } else {
                         if (state == 10) {
@@ -745,7 +745,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                         SplashScreenActivity splash1;
                         if (state == 10 && this.syncstate.status == 5 && (splash1 = this.splashActivity) != null) {
                             splash1.showError(getResources().getString(StringRes.socket_error));
-                            this.launchedfromnotification = true;
+                            this.startupDone = true;
                             resetState();
                             WebViewActivity webView1 = this.webViewActivity;
                             if (webView1 != null && !webView1.pageReady) {
@@ -768,7 +768,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                 SplashScreenActivity splash2;
                                 if (state == 10 && this.syncstate.status == 4 && (splash2 = this.splashActivity) != null) {
                                     splash2.showError(getResources().getString(StringRes.versioncheck_error));
-                                    this.launchedfromnotification = true;
+                                    this.startupDone = true;
                                     resetState();
                                 } else {
                                     Long parsed = null;
@@ -777,7 +777,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             SplashScreenActivity splash3 = this.splashActivity;
                                             if (splash3 != null) {
                                                 showSpaceWarning(splash3);
-                                                this.launchedfromnotification = true;
+                                                this.startupDone = true;
                                                 resetState();
                                             } else {
                                                 showSpaceWarning(this.webViewActivity);
@@ -849,7 +849,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                         resetState();
                                     } else if (state == 14) {
                                         if (this.splashActivity != null) {
-                                            this.launchedfromnotification = true;
+                                            this.startupDone = true;
                                             resetState();
                                         } else {
                                             resetState();
@@ -961,7 +961,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             updateSyncList();
                                         } else if (state == 12) {
                                             if (this.splashActivity != null) {
-                                                this.launchedfromnotification = true;
+                                                this.startupDone = true;
                                                 this.storage.refreshAfterInstall();
                                                 resetState();
                                                 loadConfig();
@@ -1053,21 +1053,21 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     Log.w(TAG, "Call server result, but no callserverTask or webViewActivity gone");
                                                     resetState();
                                                 } else if (state == this.idlestate && this.splashActivity != null) {
-                                                    this.launchedfromnotification = true;
+                                                    this.startupDone = true;
                                                 } else if (state == this.oldstate && this.splashActivity != null) {
                                                     ZipDownloader zipDownloader = this.zipDownloader;
                                                     if (zipDownloader != null && zipDownloader.lastProgress < 70) {
-                                                        this.launchedfromnotification = true;
+                                                        this.startupDone = true;
                                                     }
                                                 } else if (state == currentValue) {
                                                     this.syncing = false;
                                                 } else if (state == 17 && this.splashActivity != null) {
-                                                    this.launchedfromnotification = true;
+                                                    this.startupDone = true;
                                                 } else if (state >= 90) {
                                                     SplashScreenActivity splash3 = this.splashActivity;
                                                     if (splash3 != null) {
                                                         splash3.showError(getResources().getString(StringRes.versioncheck_error));
-                                                        this.launchedfromnotification = true;
+                                                        this.startupDone = true;
                                                         this.contextHolder.report("State change failure " + state);
                                                         resetState();
                                                     } else {
@@ -1092,13 +1092,12 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                 }
             }
         }
-        boolean launched = this.launchedfromnotification;
-        if (launched && !this.syncing && this.splashActivity != null && this.webViewActivity == null) {
+        if (this.startupDone && !this.syncing && this.splashActivity != null && this.webViewActivity == null) {
             this.current = false;
             this.oldstate = (byte) 0;
             this.idlestate = (byte) 0;
             startWebView();
-        } else if (launched && !this.syncing && this.splashActivity != null && this.webViewActivity != null && !WebViewActivity.isActive) {
+        } else if (this.startupDone && !this.syncing && this.splashActivity != null && this.webViewActivity != null && !WebViewActivity.isActive) {
             this.current = false;
             this.oldstate = (byte) 0;
             this.idlestate = (byte) 0;
