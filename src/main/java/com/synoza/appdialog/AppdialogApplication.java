@@ -1021,10 +1021,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                             redirect.substring(redirect.indexOf("#"));
                                                             redirect = redirect.substring(0, redirect.indexOf("#"));
                                                         }
-                                                        String storeQueryParams = storeQueryParams(redirect);
+                                                        String page = storeQueryParams(redirect);
                                                         WebViewActivity webView3 = this.webViewActivity;
                                                         if (webView3 != null) {
-                                                            webView3.loadPageWithQuery(storeQueryParams);
+                                                            webView3.loadPageWithQuery(page);
                                                         }
                                                     }
                                                     String scriptResponse = this.callServerTask.scriptResponse;
@@ -1033,10 +1033,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     }
                                                     String messageResponse = this.callServerTask.messageResponse;
                                                     if (messageResponse != null) {
-                                                        String string = getResources().getString(StringRes.js_title_message);
+                                                        String title = getResources().getString(StringRes.js_title_message);
                                                         WebViewActivity webView4 = this.webViewActivity;
                                                         if (webView4 != null) {
-                                                            webView4.showAlertDialog(messageResponse, string);
+                                                            webView4.showAlertDialog(messageResponse, title);
                                                         }
                                                     }
                                                     ServerCallTask serverCallTask2 = this.callServerTask;
