@@ -74,7 +74,7 @@ public final class BackgroundTask implements Runnable {
                 inner.put("reply", reply);
             }
             params.put("params", inner.toString());
-            String response = new ProcessingHelper((byte) 0).sendHttpRequest(BackgroundTask2.buildServerUrl(config), "POST", params);
+            String response = new ProcessingHelper((byte) 0).sendHttpRequest(UnzipOrMarkReadTask.buildServerUrl(config), "POST", params);
             return "<SUCCESS/>".equals(response) ? 1 : "<IGNORE/>".equals(response) ? 2 : 99;
         } catch (Exception e) {
             Log.w("Conversation", "Conversation call failed: " + e.getLocalizedMessage());

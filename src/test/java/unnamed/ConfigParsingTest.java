@@ -24,7 +24,7 @@ public class ConfigParsingTest {
         assertEquals("employee", app.appConfig.appId);
         assertEquals("http://127.0.0.1:8088/app/app.php", app.getSyncUrl());
         assertEquals("JBSWY3DPEHPK3PXP", app.appConfig.otpSecret);
-        assertEquals("http://127.0.0.1:8088/app/app.php", BackgroundTask2.buildServerUrl(app.appConfig));
+        assertEquals("http://127.0.0.1:8088/app/app.php", UnzipOrMarkReadTask.buildServerUrl(app.appConfig));
     }
 
     @Test

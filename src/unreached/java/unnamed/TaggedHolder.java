@@ -207,7 +207,7 @@ public final class TaggedHolder implements
         // Runs 200 ms later with the menu as token, so onItemHoverExit can cancel just this menu's
         // task.
         hoverHandler.postAtTime(
-                new BackgroundTask2(this, parent, item, panelState),
+                new UnzipOrMarkReadTask(this, parent, item, panelState),
                 panelState,
                 SystemClock.uptimeMillis() + 200L);
     }

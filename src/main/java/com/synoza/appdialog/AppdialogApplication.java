@@ -54,7 +54,7 @@ import unnamed.AnimRes;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.BackgroundTask2;
+import unnamed.UnzipOrMarkReadTask;
 import unnamed.ContextHolder;
 import unnamed.DialogClickListener;
 import unnamed.FileUtils;
@@ -123,7 +123,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
     public boolean restartPending;
     public NotificationManager notificationManager;
     public NotificationBuilder notificationBuilder;
-    public BackgroundTask2 downloadTask;
+    public UnzipOrMarkReadTask downloadTask;
     public ContextHolder contextHolder, crashHandler;
     public String pendingScript;
     public Socket chatSocket;
@@ -883,9 +883,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                             SplashScreenActivity splash3 = this.splashActivity;
                                             if (splash3 != null) {
                                                 splash3.showError(getResources().getString(StringRes.one_moment));
-                                                this.downloadTask = new BackgroundTask2((byte) 2);
+                                                this.downloadTask = new UnzipOrMarkReadTask((byte) 2);
                                                 MessageTarget resultHandler = new MessageTarget(this, (byte) 5);
-                                                BackgroundTask2 task = this.downloadTask;
+                                                UnzipOrMarkReadTask task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
                                                     parsed = Long.parseLong(appSettings.versionId);
@@ -981,9 +981,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 if (trigger != 4 && trigger != 2 && trigger != 3) {
                                                     webView2.runOnUiThread(new ActivityRunnable((byte) 2, webView2, true));
                                                 }
-                                                this.downloadTask = new BackgroundTask2((byte) 2);
+                                                this.downloadTask = new UnzipOrMarkReadTask((byte) 2);
                                                 MessageTarget resultHandler = new MessageTarget(this, (byte) 5);
-                                                BackgroundTask2 task = this.downloadTask;
+                                                UnzipOrMarkReadTask task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
                                                     parsed = Long.parseLong(appSettings.versionId);

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.BackgroundTask2;
+import unnamed.UnzipOrMarkReadTask;
 import unnamed.MessageTarget;
 import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
 
 public class ConversationReadReceiver extends BroadcastReceiver {
-    public BackgroundTask2 readTask;
+    public UnzipOrMarkReadTask readTask;
     public Context context;
     public String conversationId;
 
@@ -24,7 +24,7 @@ public class ConversationReadReceiver extends BroadcastReceiver {
         Log.d("ConversationReadReceive", "Read marked");
 
         if (NetworkUtils.isOnline(context)) {
-            readTask = new BackgroundTask2((byte) 0);
+            readTask = new UnzipOrMarkReadTask((byte) 0);
             readTask.data3 = new MessageTarget(this);
             readTask.data2 = context;
             readTask.data1 = conversationId;

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.logging.Level;
 
-public final class BackgroundTask2 implements Runnable {
-    public BackgroundTask2(Level level, Exception e, String str, Object[] objArr) {
+public final class UnzipOrMarkReadTask implements Runnable {
+    public UnzipOrMarkReadTask(Level level, Exception e, String str, Object[] objArr) {
         this.taskId = (byte) 3;
         this.data1 = level;
         this.data3 = e;
@@ -11,7 +11,7 @@ public final class BackgroundTask2 implements Runnable {
         this.data2 = objArr;
     }
 
-    public BackgroundTask2(TaggedHolder taggedHolder, MenuCallbackHolder menuCallbackHolder, MenuItemModel menuItemModel, MenuHandler menuHandler) {
+    public UnzipOrMarkReadTask(TaggedHolder taggedHolder, MenuCallbackHolder menuCallbackHolder, MenuItemModel menuItemModel, MenuHandler menuHandler) {
         this.taskId = (byte) 1;
         this.data2 = taggedHolder;
         this.context1 = menuCallbackHolder;

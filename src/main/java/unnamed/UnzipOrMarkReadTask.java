@@ -28,20 +28,20 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BackgroundTask2 implements Runnable {
+public final class UnzipOrMarkReadTask implements Runnable {
     public final byte taskId;
     public Object context1;
     public Object data1;
     public Object data2;
     public Object data3;
 
-    public BackgroundTask2(byte taskId) {
+    public UnzipOrMarkReadTask(byte taskId) {
         this.taskId = taskId;
         switch (taskId) {
             case 2:
                 return;
             default:
-                this.context1 = BackgroundTask2.class.getName();
+                this.context1 = UnzipOrMarkReadTask.class.getName();
                 this.data1 = null;
                 return;
         }
