@@ -170,17 +170,17 @@ public final class SyncTask implements Runnable {
                 } else {
                     appSettings.status = 2;
                 }
-            } catch (SocketTimeoutException | SocketException e2) {
+            } catch (SocketTimeoutException | SocketException e) {
                 appSettings.status = 5;
-            } catch (Exception e3) {
-                e3.printStackTrace();
-                String message = e3.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                String message = e.getMessage();
                 if (message == null) {
                     message = "Could not get error message";
                 }
                 Log.e("SyncState", message);
                 appSettings.status = 4;
-                appSettings.errorTrace = Log.getStackTraceString(e3);
+                appSettings.errorTrace = Log.getStackTraceString(e);
             }
         }
         // Sent on every path, including offline, so the receiver must read state to tell outcomes

@@ -114,8 +114,8 @@ public final class UnzipOrMarkReadTask implements Runnable {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return 2;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return 2;
         }
     }
@@ -130,8 +130,8 @@ public final class UnzipOrMarkReadTask implements Runnable {
         return file;
     }
 
-    public final boolean isExtracted(String str) {
-        return ((ArrayList) this.data2).contains(str);
+    public final boolean isExtracted(String name) {
+        return ((ArrayList) this.data2).contains(name);
     }
 
     @Override
@@ -183,13 +183,13 @@ public final class UnzipOrMarkReadTask implements Runnable {
                     String response = FileUtils.readResponse(httpURLConnection);
                     Log.d((String) this.context1, "Server response: ".concat(response));
                     httpURLConnection.disconnect();
-                    Message message2 = new Message();
+                    Message message = new Message();
                     if (response.equals("<SUCCESS/>") || response.equals("<IGNORE/>")) {
-                        message2.what = 1;
+                        message.what = 1;
                     } else {
-                        message2.what = 99;
+                        message.what = 99;
                     }
-                    ((MessageTarget) this.data3).sendMessage(message2);
+                    ((MessageTarget) this.data3).sendMessage(message);
                     return;
                 } catch (Exception e) {
                     ImplementationSwitch.throwUnchecked(e);
@@ -197,7 +197,7 @@ public final class UnzipOrMarkReadTask implements Runnable {
                 }
             case (byte) 2:
                 // Result codes: 0 extracted, 1 not enough space, 2 unzip failed, 3 no archive, 4 decoding failed.
-                Message message3 = new Message();
+                Message message = new Message();
                 File file = new File((File) ((AppdialogApplication) this.context1).folders.downloadDir, "full.zip");
                 if (file.exists()) {
                     FileUtils.deleteRecursive((File) ((AppdialogApplication) this.context1).folders.contentDir);
@@ -206,11 +206,11 @@ public final class UnzipOrMarkReadTask implements Runnable {
                 }
                 if (file.exists()) {
                     if (this.data3 != null && ((File) ((AppdialogApplication) this.context1).folders.storageDir).getUsableSpace() < (Long) this.data3) {
-                        message3.what = 1;
+                        message.what = 1;
                     } else {
-                        File file2 = new File((File) ((AppdialogApplication) this.context1).folders.contentDir, "files.txt");
-                        if (file2.exists()) {
-                            file2.delete();
+                        File fileList = new File((File) ((AppdialogApplication) this.context1).folders.contentDir, "files.txt");
+                        if (fileList.exists()) {
+                            fileList.delete();
                         }
                         try {
                             AppdialogApplication application = (AppdialogApplication) this.context1;
@@ -224,20 +224,20 @@ public final class UnzipOrMarkReadTask implements Runnable {
                                 }
                             }
                             if (unzipArchive(file, (File) ((AppdialogApplication) this.context1).folders.contentDir) == 1) {
-                                message3.what = 0;
+                                message.what = 0;
                             } else {
-                                message3.what = 2;
+                                message.what = 2;
                             }
-                        } catch (Exception unused2) {
+                        } catch (Exception unused) {
                             Log.w("UnZipTask", "Could not decode zip file");
-                            message3.what = 4;
+                            message.what = 4;
                         }
                     }
-                    ((Handler) this.data1).sendMessage(message3);
+                    ((Handler) this.data1).sendMessage(message);
                     file.delete();
                 } else {
-                    message3.what = 3;
-                    ((Handler) this.data1).sendMessage(message3);
+                    message.what = 3;
+                    ((Handler) this.data1).sendMessage(message);
                 }
                 return;
         }
