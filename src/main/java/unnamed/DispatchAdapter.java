@@ -31,7 +31,7 @@ public final class DispatchAdapter {
             String content = b.barcode.getText();
             Log.d("QR", "Found: " + content);
             if (content != null
-                    && !content.equals((String) target.first)) {
+                    && !content.equals(target.first)) {
                 target.first = content;
 
                 if (content.startsWith("appdialog://")) {

@@ -131,7 +131,7 @@ public final class SyncTask implements Runnable {
                 }
                 // lazy_load is sent only for "all" or "nonhtml". Other values and null are left
                 // out.
-                if (!(((AppConfig) this.holder) == null || ((AppConfig) this.holder).lazyLoad == null || (!((AppConfig) this.holder).lazyLoad.equals("all") && !((AppConfig) this.holder).lazyLoad.equals("nonhtml")))) {
+                if (!(this.holder == null || ((AppConfig) this.holder).lazyLoad == null || (!((AppConfig) this.holder).lazyLoad.equals("all") && !((AppConfig) this.holder).lazyLoad.equals("nonhtml")))) {
                     map.put("lazy_load", ((AppConfig) this.holder).lazyLoad);
                 }
                 if (!ConnectionCheck.isFast(appdialogApplication)) {
@@ -210,10 +210,10 @@ public final class SyncTask implements Runnable {
             if (mode == 0) {
                 String tag = (String) this.argument;
                 try {
-                    if ((AppdialogApplication) this.holder == null) {
+                    if (this.holder == null) {
                         Log.w(tag, "LazyLoad with empty appdialogApplication");
                     }
-                    String syncUrl = (AppdialogApplication) this.holder != null ? ((AppdialogApplication) this.holder).getSyncUrl() : "https://sync-dev.example/app/app.php";
+                    String syncUrl = this.holder != null ? ((AppdialogApplication) this.holder).getSyncUrl() : "https://sync-dev.example/app/app.php";
                     URL url = new URL(syncUrl);
                     HttpURLConnection connection;
                     // A URL shorter than 8 characters throws here and ends in message 99.
@@ -243,7 +243,7 @@ public final class SyncTask implements Runnable {
                     if (!(nonces == null || nonces.equals(""))) {
                         appendQueryParameter.appendQueryParameter("nonce", nonces);
                     }
-                    if (!(((AppdialogApplication) this.holder) == null || ((AppdialogApplication) this.holder).appConfig == null || ((AppdialogApplication) this.holder).appConfig.otpSecret == null)) {
+                    if (!(this.holder == null || ((AppdialogApplication) this.holder).appConfig == null || ((AppdialogApplication) this.holder).appConfig.otpSecret == null)) {
                         appendQueryParameter.appendQueryParameter("otp", String.valueOf(((AppdialogApplication) this.holder).otpGenerator.generate(((AppdialogApplication) this.holder).appConfig.otpSecret)));
                     }
                     String encodedQuery = appendQueryParameter.build().getEncodedQuery();
@@ -279,7 +279,7 @@ public final class SyncTask implements Runnable {
                         fileName = fileName.split(";")[0].replace("\"", "").trim();
                     }
                     // Same nonce cookie handling as in runSync.
-                    if (((AppdialogApplication) this.holder) != null && connection.getHeaderFields().containsKey("Set-Cookie")) {
+                    if (this.holder != null && connection.getHeaderFields().containsKey("Set-Cookie")) {
                         for (String cookie : (List<String>) connection.getHeaderFields().get("Set-Cookie")) {
                             if (cookie.indexOf("nonces=") == 0) {
                                 String substring = cookie.substring(7);
@@ -349,7 +349,7 @@ public final class SyncTask implements Runnable {
                     message.what = 99;
                     Log.w(tag, "got error in callserver: " + e.getLocalizedMessage());
                     ((MessageTarget) this.target).sendMessage(message);
-                    if ((AppdialogApplication) this.holder != null && ((AppdialogApplication) this.holder).crashHandler != null) {
+                    if (this.holder != null && ((AppdialogApplication) this.holder).crashHandler != null) {
                         StringWriter stringWriter = new StringWriter();
                         e.printStackTrace(new PrintWriter(stringWriter));
                         String trace = stringWriter.toString();

@@ -143,7 +143,7 @@ public final class UnzipOrMarkReadTask implements Runnable {
                     AppConfig appConfig = AppConfig.load((Context) this.data2, (File) fileUtils.baseDir);
                     String serverUrl = buildServerUrl(appConfig);
                     URL url = new URL(serverUrl);
-                    HttpURLConnection httpURLConnection = serverUrl.substring(0, 8).equals("https://") ? (HttpURLConnection) ((HttpsURLConnection) url.openConnection()) : (HttpURLConnection) url.openConnection();
+                    HttpURLConnection httpURLConnection = serverUrl.substring(0, 8).equals("https://") ? (HttpsURLConnection) url.openConnection() : (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(15000);
                     httpURLConnection.setReadTimeout(120000);
                     httpURLConnection.setRequestMethod("POST");
