@@ -16,19 +16,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DispatchAdapter {
-    public DispatchAdapter(Object target, byte swtch) {
-        this.kind = swtch;
+    public DispatchAdapter(Object target, byte kind) {
+        this.kind = kind;
         this.target = target;
     }
 
-    public void onQrCodesDetected(Object obj) {
+    public void onQrCodesDetected(Object detected) {
         ObjectTriple target = (ObjectTriple) this.target;
-        List<DetectedBarcode> barcodes = (List<DetectedBarcode>) obj;
+        List<DetectedBarcode> barcodes = (List<DetectedBarcode>) detected;
         AppdialogApplication app = (AppdialogApplication) target.second;
         // target.first holds the last content handled, so an identical repeated scan is skipped.
-        for (DetectedBarcode b : barcodes) {
+        for (DetectedBarcode barcode : barcodes) {
 
-            String content = b.barcode.getText();
+            String content = barcode.barcode.getText();
             Log.d("QR", "Found: " + content);
             if (content != null
                     && !content.equals(target.first)) {
