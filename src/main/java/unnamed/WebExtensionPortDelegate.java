@@ -18,24 +18,21 @@ public final class WebExtensionPortDelegate implements WebExtension.PortDelegate
 
     @Override // org.mozilla.geckoview.WebExtension.PortDelegate
     public final void onDisconnect(WebExtension.Port port) {
-        WebViewActivity webViewActivity = this.activity;
         // Clears the field only for the same port, so a late disconnect of an older port cannot
         // drop a newer one.
-        if (port == webViewActivity.messagingPort) {
-            webViewActivity.messagingPort = null;
+        if (port == this.activity.messagingPort) {
+            this.activity.messagingPort = null;
         }
     }
 
     @Override // org.mozilla.geckoview.WebExtension.PortDelegate
-    public final void onPortMessage(Object obj, WebExtension.Port port) {
-        Log.d("PortDelegate", "Received message from WebExtension: " + obj);
+    public final void onPortMessage(Object message, WebExtension.Port port) {
+        Log.d("PortDelegate", "Received message from WebExtension: " + message);
         // Only JSONObject messages reach the dispatcher; anything else is logged and dropped.
-        if (!(obj instanceof JSONObject)) {
-            String str = this.activity.logTag;
-            String obj2 = obj.toString();
-            Log.e(str, "Not a JSON message: " + obj2);
+        if (!(message instanceof JSONObject)) {
+            Log.e(this.activity.logTag, "Not a JSON message: " + message.toString());
             return;
         }
-        this.dispatcher.dispatch((JSONObject) obj);
+        this.dispatcher.dispatch((JSONObject) message);
     }
 }
