@@ -162,7 +162,6 @@ public abstract class AppLocalesStorage {
                     break;
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
-                    "response".equals(name);
                     // With a null target the document is still walked to the end, but nothing is
                     // stored.
                     if (o != null) {
@@ -272,19 +271,17 @@ public abstract class AppLocalesStorage {
                 int outerDepth = xmlPullParser.getDepth();
                 while (true) {
                     int type = xmlPullParser.next();
-                    // 1 and 3 are the XmlPullParser constants END_DOCUMENT and END_TAG. The loop
-                    // stops at end of document or at an end tag back at the starting depth.
-                    if (type == 1 || (type == 3 && xmlPullParser.getDepth() <= outerDepth)) {
+                    // The loop stops at end of document or at an end tag back at the starting
+                    // depth.
+                    if (type == XmlPullParser.END_DOCUMENT || (type == XmlPullParser.END_TAG && xmlPullParser.getDepth() <= outerDepth)) {
                         break;
                     }
-                    // 3 and 4 are END_TAG and TEXT. Only start tags carry a name worth checking
-                    // here.
-                    if (type != 3 && type != 4) {
+                    // Only start tags carry a name worth checking here.
+                    if (type != XmlPullParser.END_TAG && type != XmlPullParser.TEXT) {
                         String tagName = xmlPullParser.getName();
                         if (tagName.equals(APPLICATION_LOCALES_RECORD_ROOT_TAG)) {
-                            String attrValue = xmlPullParser.getAttributeValue(null,
+                            stored_app_locales = xmlPullParser.getAttributeValue(null,
                                     APPLICATION_LOCALES_RECORD_ATTR_TAG);
-                            stored_app_locales = attrValue;
                             // The first matching root element wins; the rest of the file is not
                             // read.
                             break;
