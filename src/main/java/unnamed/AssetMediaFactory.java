@@ -79,15 +79,15 @@ public final class AssetMediaFactory {
         if (earliest != null) {
             // The fixed request code and intent mean each call refers to the same PendingIntent,
             // so at most one alarm of this kind stays pending.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 201326592);
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             try {
                 // The parse uses the same pattern and default time zone as the format in
                 // pruneScheduledNotifications, so both read stored times the same way. A parse
                 // failure is only logged.
                 Date date = simpleDateFormat.parse(earliest);
-                alarmManager.setExactAndAllowWhileIdle(0, date.getTime(), broadcast);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, date.getTime(), broadcast);
             } catch (ParseException e) {
                 Log.v("Exception", e.getLocalizedMessage());
             }
