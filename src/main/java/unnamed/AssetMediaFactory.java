@@ -30,25 +30,25 @@ public final class AssetMediaFactory {
     public final JSONArray pruneScheduledNotifications() {
         Context context = this.context;
         SharedPreferences sharedPreferences = OsInfo.get(context);
-        String string = sharedPreferences.getString("scheduledNotifications", "[]");
+        String stored = sharedPreferences.getString("scheduledNotifications", "[]");
         try {
-            JSONArray jSONArray = new JSONArray(string);
+            JSONArray notifications = new JSONArray(stored);
             JSONArray pending = new JSONArray();
-            String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
+            String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
             // The loop walks backwards, so removing index i never shifts an entry that has not
             // been visited yet.
-            for (int i = jSONArray.length() - 1; i >= 0; i--) {
-                String dateTime = jSONArray.getJSONObject(i).getString("datetime");
+            for (int i = notifications.length() - 1; i >= 0; i--) {
+                String dateTime = notifications.getJSONObject(i).getString("datetime");
                 // Plain string comparison orders correctly only because yyyyMMddHHmmss is
                 // fixed-width, zero-padded and most-significant-first.
-                if (dateTime.compareTo(format) > 0) {
-                    pending.put(jSONArray.remove(i));
+                if (dateTime.compareTo(now) > 0) {
+                    pending.put(notifications.remove(i));
                 }
             }
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("scheduledNotifications", pending.toString());
             edit.apply();
-            return jSONArray;
+            return notifications;
         } catch (JSONException e) {
             ImplementationSwitch.throwUnchecked(e);
             return null;
@@ -59,16 +59,16 @@ public final class AssetMediaFactory {
         String earliest;
         Context context = this.context;
         SharedPreferences sharedPreferences = OsInfo.get(context);
-        String string = sharedPreferences.getString("scheduledNotifications", "[]");
+        String stored = sharedPreferences.getString("scheduledNotifications", "[]");
         try {
-            JSONArray jSONArray = new JSONArray(string);
+            JSONArray notifications = new JSONArray(stored);
             earliest = null;
             // The smallest string is the earliest time, for the same fixed-width reason as in
             // pruneScheduledNotifications.
-            for (int i = jSONArray.length() - 1; i >= 0; i--) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (earliest == null || jSONObject.getString("datetime").compareTo(earliest) < 0) {
-                    earliest = jSONObject.getString("datetime");
+            for (int i = notifications.length() - 1; i >= 0; i--) {
+                JSONObject notification = notifications.getJSONObject(i);
+                if (earliest == null || notification.getString("datetime").compareTo(earliest) < 0) {
+                    earliest = notification.getString("datetime");
                 }
             }
         } catch (JSONException e) {
