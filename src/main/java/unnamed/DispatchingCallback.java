@@ -37,7 +37,6 @@ public final class DispatchingCallback implements GeckoResult.Consumer, OnComple
 				WebViewActivity webViewActivity = (WebViewActivity) this.first;
 				MessagingDelegate extensionCallback = (MessagingDelegate) this.second;
 				WebExtension webExtension = (WebExtension) value;
-				boolean resumed = WebViewActivity.isActive;
 				// The extension callback is posted to the UI thread, so this consumer may run on
 				// any thread.
 				webViewActivity.runOnUiThread(new ExtensionRunnable(webViewActivity, webExtension, extensionCallback));

@@ -26,7 +26,6 @@ public final class WebViewDialogClickListener implements DialogInterface.OnClick
 
             case 0:
                 dialogInterface.dismiss();
-                boolean resumed = WebViewActivity.isActive;
                 activity.runOnUiThread(new WebViewCallbackTask(activity, (byte) 0));
                 break;
 

@@ -71,7 +71,6 @@ public final class ZipDownloader implements Runnable
             partialFile = new File((File) this.application.folders.dataDirectory, transfer_type.equals("full") ? "full.zip.part" : "incremental.zip.part");
             zipFile = new File((File) this.application.folders.dataDirectory, transfer_type.equals("full") ? "full.zip" : "incremental.zip");
             Log.d(this.tag, "save zip file to: " + partialFile.toString());
-            AppConfig config = this.application.appConfig;
         } else
         {
             Message message = new Message();
