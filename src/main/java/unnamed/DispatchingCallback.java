@@ -50,11 +50,11 @@ public final class DispatchingCallback implements GeckoResult.Consumer, OnComple
 		switch (this.kind) {
 			case 0: {
 				AppdialogApplication appdialogApplication = (AppdialogApplication) this.first;
-				ReviewManager processorHolder = (ReviewManager) this.second;
+				ReviewManager reviewManager = (ReviewManager) this.second;
 				if (task.isSuccessful()) {
 					Activity activity = appdialogApplication.webViewActivity;
 					// The store shows its review dialog, or nothing, and the task completes after it.
-					Task flowTask = processorHolder.launchReviewFlow(activity, (ReviewInfo) task.getResult());
+					Task flowTask = reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
 					flowTask.addOnCompleteListener(new Tracker((byte) 7));
 				} else {
 					int errorCode = ((ReviewException) task.getException()).getErrorCode();
