@@ -41,8 +41,8 @@ public final class ZipDownloader implements Runnable
 
                     if (appConfig.serverUrl != null && !appConfig.serverUrl.isEmpty())
                     {
-                        String s = appConfig.serverPath;
-                        if (s != null && !s.isEmpty())
+                        String serverPath = appConfig.serverPath;
+                        if (serverPath != null && !serverPath.isEmpty())
                         {
                             httpUrl = this.application.appConfig.serverUrl + this.application.appConfig.serverPath;
                         }
@@ -82,7 +82,7 @@ public final class ZipDownloader implements Runnable
         try
         {
             int read_all = 0;
-            long file_lehgth = this.settings.fileSize();
+            long file_length = this.settings.fileSize();
 
             URL real_URL = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) real_URL.openConnection();
@@ -118,7 +118,7 @@ public final class ZipDownloader implements Runnable
                         read_all += read_now;
                         out.write(bytes, 0, read_now);
                         message_digest.update(bytes, 0, read_now);
-                        int progress = (int) ((float) read_all / file_lehgth * 100.0F);
+                        int progress = (int) ((float) read_all / file_length * 100.0F);
                         if (progress != this.lastProgress)
                         {
                             this.lastProgress = progress;
@@ -131,9 +131,9 @@ public final class ZipDownloader implements Runnable
                     in.close();
                     out.close();
 
-                    byte[] encripted = message_digest.digest();
+                    byte[] digest_bytes = message_digest.digest();
 
-                    String downloading_hash_in_text = FileUtils.toHexString(encripted);
+                    String downloading_hash_in_text = FileUtils.toHexString(digest_bytes);
                     int hashComparison = FileUtils.compare(this.settings.sha1, downloading_hash_in_text);
                     Log.d(this.tag, "downloading sha1 " + downloading_hash_in_text + " original sha1: " + this.settings.sha1);
                     if (hashComparison != 0 && this.settings.sha1 != null && !this.settings.sha1.equals(""))
