@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.camera.core.Camera;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
+import androidx.camera.view.PreviewView;
 
 import com.synoza.appdialog.AppdialogApplication;
 import com.synoza.appdialog.CameraActivity;
@@ -22,13 +23,13 @@ import java.util.concurrent.ExecutorService;
  * pixels wide when asked (EXIF kept), and handed to the page's callback.
  */
 public final class CameraController {
-    public final Object activity;
+    public final CameraActivity activity;
     public final ExecutorService executor;
     public final Integer resizeTo;
-    public final Object tag = "CameraController";
-    public Object previewView;
-    public Object imageCapture;
-    public Object camera;
+    public final String tag = "CameraController";
+    public PreviewView previewView;
+    public ImageCapture imageCapture;
+    public Camera camera;
 
     public CameraController(CameraActivity activity, ExecutorService executor, Integer resizeTo) {
         this.activity = activity;
@@ -37,24 +38,24 @@ public final class CameraController {
     }
 
     public final void onBound() {
-        Log.d((String) this.tag, "Camera bound: " + ((Camera) this.camera).getCameraInfo());
+        Log.d(this.tag, "Camera bound: " + this.camera.getCameraInfo());
     }
 
     public final void takePicture() {
-        CameraActivity activity = (CameraActivity) this.activity;
+        CameraActivity activity = this.activity;
         if (this.imageCapture == null) {
             return;
         }
         AppdialogApplication application = (AppdialogApplication) activity.getApplication();
         File file = new File((File) application.folders.uploadDir, "camera_" + System.currentTimeMillis() + ".jpg");
         ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
-        ((ImageCapture) this.imageCapture).takePicture(options, this.executor, new ImageCapture.OnImageSavedCallback() {
+        this.imageCapture.takePicture(options, this.executor, new ImageCapture.OnImageSavedCallback() {
             @Override
             public void onImageSaved(ImageCapture.OutputFileResults results) {
                 try {
                     resize(file);
                 } catch (Exception e) {
-                    Log.w((String) tag, "Could not resize the photo: " + e.getLocalizedMessage());
+                    Log.w(tag, "Could not resize the photo: " + e.getLocalizedMessage());
                 }
                 activity.runOnUiThread(() -> {
                     WebViewActivity webView = application.webViewActivity;
@@ -67,7 +68,7 @@ public final class CameraController {
 
             @Override
             public void onError(ImageCaptureException e) {
-                Log.w((String) tag, "Could not take the photo: " + e.getLocalizedMessage());
+                Log.w(tag, "Could not take the photo: " + e.getLocalizedMessage());
                 activity.runOnUiThread(() -> {
                     Toast.makeText(activity, StringRes.filechooser_error, Toast.LENGTH_SHORT).show();
                     activity.finish();

@@ -6,7 +6,6 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.view.PreviewView;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -36,14 +35,14 @@ public final class CameraInitTask implements Runnable {
         ListenableFuture future = this.cameraProviderFuture;
         CameraController controller = this.owner;
         if (mode == 0) {
-            CameraActivity cameraActivity = (CameraActivity) controller.activity;
+            CameraActivity cameraActivity = controller.activity;
             try {
                 ProcessCameraProvider provider = (ProcessCameraProvider) future.get();
                 Preview preview = new Preview.Builder().build();
                 // The preview view must be looked up before its surface provider is passed to the
                 // preview.
-                controller.previewView = (PreviewView) cameraActivity.findViewById(IdRes.previewView);
-                preview.setSurfaceProvider(((PreviewView) controller.previewView).getSurfaceProvider());
+                controller.previewView = cameraActivity.findViewById(IdRes.previewView);
+                preview.setSurfaceProvider(controller.previewView.getSurfaceProvider());
                 // The display rotation is read once for the capture target. The orientation
                 // listener enabled below handles later turns.
                 int rotation = cameraActivity.getWindowManager().getDefaultDisplay().getRotation();
@@ -56,23 +55,17 @@ public final class CameraInitTask implements Runnable {
                 CameraSelector chooser = CameraSelector.DEFAULT_BACK_CAMERA;
                 // reset is called before bind, so bind starts from a reset delegate.
                 provider.unbindAll();
-                controller.camera = provider.bindToLifecycle(cameraActivity, chooser, preview, (ImageCapture) controller.imageCapture);
+                controller.camera = provider.bindToLifecycle(cameraActivity, chooser, preview, controller.imageCapture);
                 controller.onBound();
             } catch (ExecutionException | InterruptedException e) {
-                Object tag = controller.tag;
-                StringBuilder sb = new StringBuilder("Could not init cameraProviderFuture due to error ");
-                sb.append(e.getLocalizedMessage());
-                Log.w((String) tag, sb.toString());
+                Log.w(controller.tag, "Could not init cameraProviderFuture due to error " + e.getLocalizedMessage());
             }
         } else {
             try {
                 ProcessCameraProvider provider = (ProcessCameraProvider) future.get();
                 provider.unbindAll();
             } catch (ExecutionException | InterruptedException e) {
-                Object tag = controller.tag;
-                StringBuilder sb = new StringBuilder("Could not add listener due to error ");
-                sb.append(e.getLocalizedMessage());
-                Log.w((String) tag, sb.toString());
+                Log.w(controller.tag, "Could not add listener due to error " + e.getLocalizedMessage());
             }
         }
     }

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import androidx.camera.core.ImageCapture;
-
 import com.synoza.appdialog.CameraActivity;
 
 /** Keeps the capture's target rotation in step with how the device is held. */
@@ -24,6 +22,6 @@ public final class OrientationListener extends OrientationEventListener {
         int rotation = degrees >= 45 && degrees < 135 ? Surface.ROTATION_270
                 : degrees >= 135 && degrees < 225 ? Surface.ROTATION_180
                 : degrees >= 225 && degrees < 315 ? Surface.ROTATION_90 : Surface.ROTATION_0;
-        ((ImageCapture) this.controller.imageCapture).setTargetRotation(rotation);
+        this.controller.imageCapture.setTargetRotation(rotation);
     }
 }
