@@ -42,7 +42,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
     public final File downloadDir;
     public final String downloadUrl;
     public final String targetName;
-    public final String tokenKey;
+    public final String callbackName;
     public final Context context;
 
     public int progress;
@@ -52,13 +52,13 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
      * The context must be a WebViewActivity, because both casts here throw ClassCastException for
      * any other Context. Files are saved to the application's working directory.
      */
-    public DownloadTask(Context pContext, String pDownloadUrl, String pTokenKey, String pTargetName) {
+    public DownloadTask(Context pContext, String pDownloadUrl, String pCallbackName, String pTargetName) {
 
         this.context = pContext;
         this.downloadDir = (File) ((AppdialogApplication) ((WebViewActivity) this.context).getApplication()).paths.workingDir;
         this.downloadUrl = pDownloadUrl;
         this.targetName = pTargetName;
-        this.tokenKey = pTokenKey;
+        this.callbackName = pCallbackName;
         this.notificationManager = ((NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         this.progress = 0;
@@ -68,8 +68,8 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
      * The int argument is ignored. This overload only switches on the auth and protocol query
      * parameters.
      */
-    public DownloadTask(Context pContext, String pDownloadUrl, String pTokenKey, String pTargetName, int myval) {
-        this(pContext, pDownloadUrl, pTokenKey, pTargetName);
+    public DownloadTask(Context pContext, String pDownloadUrl, String pCallbackName, String pTargetName, int pWithAuth) {
+        this(pContext, pDownloadUrl, pCallbackName, pTargetName);
         this.authEnabled = true;
     }
 
@@ -174,9 +174,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 // the first ';' is URL-decoded, so "nonces=a%2Cb; Path=/" gives "a,b". The 7
                 // skipped characters are "nonces=".
                 if (this.authEnabled && httpConnection.getHeaderFields().containsKey("Set-Cookie")) {
-                    for (String cooky : httpConnection.getHeaderFields().get("Set-Cookie")) {
-                        if (0 == cooky.indexOf("nonces=")) {
-                            String nonces = cooky.substring(7);
+                    for (String cookie : httpConnection.getHeaderFields().get("Set-Cookie")) {
+                        if (0 == cookie.indexOf("nonces=")) {
+                            String nonces = cookie.substring(7);
                             if (nonces.contains(";")) {
                                 nonces = nonces.substring(0, nonces.indexOf(";"));
                             }
@@ -218,14 +218,14 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 // false truncates an existing file instead of appending.
                 FileOutputStream out = new FileOutputStream(targetFile, false);
                 byte[] buffer = new byte[4096];
-                int len1 = 0;
+                int read = 0;
                 int len = 0;
                 int progress = 0;
                 int newProgress = 0;
 
-                while ((len1 = in.read(buffer)) != -1) {
-                    len += len1;
-                    out.write(buffer, 0, len1);
+                while ((read = in.read(buffer)) != -1) {
+                    len += read;
+                    out.write(buffer, 0, read);
                     // Example: 2048 of 8192 bytes gives 25. With an unknown length (-1), each
                     // chunk instead covers a fifth of the remaining distance, giving 20, 36, 48
                     // and so on, which never reaches 100.
@@ -298,11 +298,11 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Log.i(this.TAG, "onPostExecute() succeeded");
 
 
-                // tokenKey is evaluated as a script after every outcome, and its exceptions are
+                // callbackName is evaluated as a script after every outcome, and its exceptions are
                 // discarded.
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
@@ -313,9 +313,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Toast.makeText(DownloadTask.this.context, StringRes.task_cancel,
                         Toast.LENGTH_LONG)
                         .show();
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
@@ -328,9 +328,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Toast.makeText(DownloadTask.this.context, StringRes.not_enough_space_on_device,
                         Toast.LENGTH_LONG)
                         .show();
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
@@ -342,9 +342,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Toast.makeText(DownloadTask.this.context, StringRes.downlod_not_complete,
                         Toast.LENGTH_LONG)
                         .show();
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
@@ -356,9 +356,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Toast.makeText(DownloadTask.this.context, StringRes.noneed_update,
                         Toast.LENGTH_LONG)
                         .show();
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
@@ -371,9 +371,9 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 Toast.makeText(DownloadTask.this.context,
                         StringRes.versioncheck_error,
                         Toast.LENGTH_LONG).show();
-                if (null != this.tokenKey) {
+                if (null != this.callbackName) {
                     try {
-                        this.app.evaluateScript(this.tokenKey);
+                        this.app.evaluateScript(this.callbackName);
                     } catch (Exception e) {
                     }
                 }
