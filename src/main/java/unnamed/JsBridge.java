@@ -1266,10 +1266,10 @@ public final class JsBridge extends Activity {
 
                 application.callServerTask.app = application;
                 application.callServerTask.handler = handler;
-                application.callServerTask.responseName = params;
-                application.callServerTask.uploadName = callbackName;
-                application.callServerTask.uploadPath = errorCallback;
-                application.callServerTask.isCancelled = silent;
+                application.callServerTask.params = params;
+                application.callServerTask.callbackName = callbackName;
+                application.callServerTask.errorCallback = errorCallback;
+                application.callServerTask.silent = silent;
                 application.callServerTask.output = new AppSettings(application);
 
                 new Thread(application.callServerTask).start();
@@ -1303,11 +1303,11 @@ public final class JsBridge extends Activity {
 
                 application.callServerTask.app = application;
                 application.callServerTask.handler = handler;
-                application.callServerTask.sessionKey = serverUrl;
-                application.callServerTask.responseName = params;
-                application.callServerTask.uploadName = callbackName;
-                application.callServerTask.uploadPath = errorCallback;
-                application.callServerTask.isCancelled = silent;
+                application.callServerTask.externalServerUrl = serverUrl;
+                application.callServerTask.params = params;
+                application.callServerTask.callbackName = callbackName;
+                application.callServerTask.errorCallback = errorCallback;
+                application.callServerTask.silent = silent;
                 application.callServerTask.output = new AppSettings(application);
 
                 new Thread(application.callServerTask).start();
@@ -1347,11 +1347,11 @@ public final class JsBridge extends Activity {
 
                 application.callServerTask.app = application;
                 application.callServerTask.handler = handler;
-                application.callServerTask.responseName = params;
+                application.callServerTask.params = params;
                 application.callServerTask.filePaths = fileList;
-                application.callServerTask.uploadName = callbackName;
-                application.callServerTask.uploadPath = errorCallback;
-                application.callServerTask.isCancelled = silent;
+                application.callServerTask.callbackName = callbackName;
+                application.callServerTask.errorCallback = errorCallback;
+                application.callServerTask.silent = silent;
                 application.callServerTask.output = new AppSettings(application);
 
                 new Thread(application.callServerTask).start();

@@ -61,8 +61,8 @@ public final class MessageTarget extends Handler {
                 break;
             case 2: {
                 ServerCallTask task = app.callServerTask;
-                if (what != 1 && task != null && task.uploadPath != null) {
-                    app.evaluateScript(task.uploadPath);
+                if (what != 1 && task != null && task.errorCallback != null) {
+                    app.evaluateScript(task.errorCallback);
                 }
                 app.handleState(what == 1 ? 18 : what);
                 app.callServerTask = null;

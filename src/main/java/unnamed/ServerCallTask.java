@@ -42,13 +42,13 @@ public final class ServerCallTask implements Runnable {
     public String jsonResponse;
     /* REDIRECT PARAMETERS */
     public String redirectLocation;
-    public boolean isCancelled;
+    public boolean silent;
     public String[] filePaths = null;
-    public String uploadName;
-    public String uploadPath;
+    public String callbackName;
+    public String errorCallback;
     public AppSettings output;
-    public String responseName;
-    public String sessionKey = null;
+    public String params;
+    public String externalServerUrl = null;
     public AppdialogApplication app;
 
     /**
@@ -72,7 +72,7 @@ public final class ServerCallTask implements Runnable {
      * SERVER CALL TASK, this task POSTs to the remote server and gets a response back
      * a javascript response fills scriptResponse, a json response fills jsonResponse,
      * a response with a filename is saved (and unzipped) and any other response is parsed into output
-     * NOTE that if responseName is set, it will be sent as the "params" parameter
+     * NOTE that if params is set, it will be sent as the "params" parameter
      * NOTE a working internet connection is needed for this class to work
      * NOTE this class is self-contained and should be run by a thread, handler.sendMessage
      * will be used to communicate server results with the parent thread
@@ -121,10 +121,10 @@ public final class ServerCallTask implements Runnable {
                 builder.appendQueryParameter("app_version", "9.5");
                 builder.appendQueryParameter("os_version", OsInfo.osVersion);
                 builder.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
-                // without a session key, send the nonce and the otp
-                if (sessionKey == null) {
-                    // The nonce and otp go only on requests without a session key. The nonce is
-                    // added only when it is non-empty.
+                // without an external server url, send the nonce and the otp
+                if (externalServerUrl == null) {
+                    // The nonce and otp go only on requests without an external server URL. The
+                    // nonce is added only when it is non-empty.
                     String nonce = app != null ? app.consumeNonce() : null;
                     if (nonce != null && !nonce.isEmpty()) {
                         builder.appendQueryParameter("nonce", nonce);
@@ -143,8 +143,8 @@ public final class ServerCallTask implements Runnable {
                     builder.appendQueryParameter("line", "slow");
                 }
 
-                if (this.responseName != null) {
-                    builder.appendQueryParameter("params", this.responseName);
+                if (this.params != null) {
+                    builder.appendQueryParameter("params", this.params);
                 }
                 // The encoded form body without a leading '?', e.g. "action=servercall&app=...".
                 String postParams = builder.build().getEncodedQuery();
@@ -178,7 +178,8 @@ public final class ServerCallTask implements Runnable {
                 postparams.put("app_version", "9.5");
                 postparams.put("os_version", OsInfo.osVersion);
                 postparams.put("os_lang", Locale.getDefault().getLanguage());
-                // Unlike the form path, nonce and otp are sent here whatever sessionKey holds.
+                // Unlike the form path, nonce and otp are sent here whatever externalServerUrl
+                // holds.
                 String nonce = app.consumeNonce();
                 if (nonce != null && !nonce.isEmpty()) {
                     postparams.put("nonce", nonce);
@@ -196,8 +197,8 @@ public final class ServerCallTask implements Runnable {
                     postparams.put("line", "slow");
                 }
 
-                if (this.responseName != null) {
-                    postparams.put("params", this.responseName);
+                if (this.params != null) {
+                    postparams.put("params", this.params);
                 }
 
                 // multipart sends only the first file

@@ -1004,10 +1004,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                             this.syncstate.status = 2;
                                                             handleState(10);
                                                         } else {
-                                                            if (!this.callServerTask.isCancelled) {
+                                                            if (!this.callServerTask.silent) {
                                                                 this.webViewActivity.showToast(Toast.LENGTH_SHORT, getResources().getString(StringRes.minor_error));
                                                             }
-                                                            String errorScript = this.callServerTask.uploadPath;
+                                                            String errorScript = this.callServerTask.errorCallback;
                                                             if (errorScript != null) {
                                                                 evaluateScript(errorScript);
                                                             }
@@ -1041,9 +1041,9 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                     }
                                                     ServerCallTask serverCallTask2 = this.callServerTask;
                                                     if (serverCallTask2.jsonResponse != null) {
-                                                        evaluateScript(this.callServerTask.uploadName + "('" + this.callServerTask.jsonResponse.replace("\\", "\\\\").replace("'", "\\'") + "')");
+                                                        evaluateScript(this.callServerTask.callbackName + "('" + this.callServerTask.jsonResponse.replace("\\", "\\\\").replace("'", "\\'") + "')");
                                                     } else {
-                                                        String callback = serverCallTask2.uploadName;
+                                                        String callback = serverCallTask2.callbackName;
                                                         if (callback != null) {
                                                             evaluateScript(callback);
                                                         }
@@ -1119,10 +1119,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         ServerCallTask serverCallTask = this.callServerTask;
         serverCallTask.app = this;
         serverCallTask.handler = resultHandler;
-        serverCallTask.responseName = url;
-        serverCallTask.uploadName = callback;
-        serverCallTask.uploadPath = errorScript;
-        serverCallTask.isCancelled = silent;
+        serverCallTask.params = url;
+        serverCallTask.callbackName = callback;
+        serverCallTask.errorCallback = errorScript;
+        serverCallTask.silent = silent;
         serverCallTask.output = new AppSettings(this);
         new Thread(this.callServerTask).start();
     }
