@@ -212,7 +212,7 @@ public final class ServerCallTask implements Runnable {
                 // The last path segment becomes the part's filename, e.g. "a/b/c.jpg" gives
                 // "c.jpg".
                 String[] pieces = filePath.split("/");
-                int twl = pieces.length - 1;
+                int lastPiece = pieces.length - 1;
 
                 String lineEnd = "\r\n";
                 String twoHyphens = "--";
@@ -228,7 +228,7 @@ public final class ServerCallTask implements Runnable {
 
                     DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
                     outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"" + upName + "\"; filename=\"" + pieces[twl] + "\"" + lineEnd);
+                    outputStream.writeBytes("Content-Disposition: form-data; name=\"" + upName + "\"; filename=\"" + pieces[lastPiece] + "\"" + lineEnd);
                     outputStream.writeBytes(lineEnd);
 
                     // Each chunk is capped at 1 MiB (1,048,576 bytes).
@@ -344,20 +344,20 @@ public final class ServerCallTask implements Runnable {
                         String nonces = URLDecoder.decode(encnonce, "UTF-8");
                         this.app.setNonces(nonces);
                     } else if (value.indexOf("message=") == 0) {
-                        String encnonce = value.substring(8);
+                        String encmessage = value.substring(8);
                         // drop the cookie attributes after ';'
-                        if (encnonce.contains(";")) {
-                            encnonce = encnonce.substring(0, encnonce.indexOf(";"));
+                        if (encmessage.contains(";")) {
+                            encmessage = encmessage.substring(0, encmessage.indexOf(";"));
                         }
-                        this.messageResponse = URLDecoder.decode(encnonce, "UTF-8");
+                        this.messageResponse = URLDecoder.decode(encmessage, "UTF-8");
                     } else if (value.indexOf("script=") == 0) {
-                        String encnonce = value.substring(7);
+                        String encscript = value.substring(7);
                         // drop the cookie attributes after ';'
-                        if (encnonce.contains(";")) {
-                            encnonce = encnonce.substring(0, encnonce.indexOf(";"));
+                        if (encscript.contains(";")) {
+                            encscript = encscript.substring(0, encscript.indexOf(";"));
                         }
                         // A later application/javascript body replaces this value.
-                        this.scriptResponse = URLDecoder.decode(encnonce, "UTF-8");
+                        this.scriptResponse = URLDecoder.decode(encscript, "UTF-8");
                     }
                 }
             }
