@@ -102,9 +102,9 @@ public final class SyncTask implements Runnable {
                 // the request, so a failed request still updates it.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String format = simpleDateFormat.format(new Date());
+                String stamp = simpleDateFormat.format(new Date());
                 if (appdialogApplication != null) {
-                    appdialogApplication.setLastSync(format);
+                    appdialogApplication.setLastSync(stamp);
                 }
                 ProcessingHelper processingHelper = new ProcessingHelper((byte) 0);
                 map.put("app", ((AppConfig) this.holder).appId);
@@ -146,11 +146,11 @@ public final class SyncTask implements Runnable {
                     while (it.hasNext()) {
                         String cookie = (String) it.next();
                         if (cookie != null && cookie.indexOf("nonces=") == 0) {
-                            String substring = cookie.substring(7);
-                            if (substring.indexOf(";") >= 0) {
-                                substring = substring.substring(0, substring.indexOf(";"));
+                            String value = cookie.substring(7);
+                            if (value.indexOf(";") >= 0) {
+                                value = value.substring(0, value.indexOf(";"));
                             }
-                            appdialogApplication.setNonces(URLDecoder.decode(substring, "UTF-8"));
+                            appdialogApplication.setNonces(URLDecoder.decode(value, "UTF-8"));
                         }
                     }
                 }
@@ -232,21 +232,21 @@ public final class SyncTask implements Runnable {
                     // status goes on to header parsing.
                     connection.setInstanceFollowRedirects(false);
                     // Parameters go form-encoded in the POST body, not in the URL.
-                    Uri.Builder appendQueryParameter = new Uri.Builder().appendQueryParameter("action", "file");
-                    appendQueryParameter.appendQueryParameter("app", ((AppdialogApplication) this.holder).appConfig.appId);
-                    appendQueryParameter.appendQueryParameter("uuid", ((AppdialogApplication) this.holder).appConfig.uuid);
-                    appendQueryParameter.appendQueryParameter("app_version", "9.5");
-                    appendQueryParameter.appendQueryParameter("os_version", OsInfo.osVersion);
-                    appendQueryParameter.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
-                    appendQueryParameter.appendQueryParameter("name", (String) this.input);
+                    Uri.Builder builder = new Uri.Builder().appendQueryParameter("action", "file");
+                    builder.appendQueryParameter("app", ((AppdialogApplication) this.holder).appConfig.appId);
+                    builder.appendQueryParameter("uuid", ((AppdialogApplication) this.holder).appConfig.uuid);
+                    builder.appendQueryParameter("app_version", "9.5");
+                    builder.appendQueryParameter("os_version", OsInfo.osVersion);
+                    builder.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
+                    builder.appendQueryParameter("name", (String) this.input);
                     String nonces = ((AppdialogApplication) this.holder).getNonces();
                     if (!(nonces == null || nonces.equals(""))) {
-                        appendQueryParameter.appendQueryParameter("nonce", nonces);
+                        builder.appendQueryParameter("nonce", nonces);
                     }
                     if (!(this.holder == null || ((AppdialogApplication) this.holder).appConfig == null || ((AppdialogApplication) this.holder).appConfig.otpSecret == null)) {
-                        appendQueryParameter.appendQueryParameter("otp", String.valueOf(((AppdialogApplication) this.holder).otpGenerator.generate(((AppdialogApplication) this.holder).appConfig.otpSecret)));
+                        builder.appendQueryParameter("otp", String.valueOf(((AppdialogApplication) this.holder).otpGenerator.generate(((AppdialogApplication) this.holder).appConfig.otpSecret)));
                     }
-                    String encodedQuery = appendQueryParameter.build().getEncodedQuery();
+                    String encodedQuery = builder.build().getEncodedQuery();
                     OutputStream outputStream = connection.getOutputStream();
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                     bufferedWriter.write(encodedQuery);
@@ -265,28 +265,28 @@ public final class SyncTask implements Runnable {
                         return;
                     }
                     connection.getHeaderField("Content-Type");
-                    String headerField = connection.getHeaderField("Content-Disposition");
+                    String contentDisposition = connection.getHeaderField("Content-Disposition");
                     // indexOf must be above 0, so "filename=" at the very start of the header
                     // counts as absent.
-                    if (headerField == null || headerField.indexOf("filename=") <= 0) {
+                    if (contentDisposition == null || contentDisposition.indexOf("filename=") <= 0) {
                         hasFileName = 0;
                     }
                     String fileName = null;
                     if (hasFileName != 0) {
                         // Takes what follows "filename=" up to any ';', without quotes:
                         // "attachment; filename=\"a.zip\"" gives "a.zip".
-                        fileName = headerField.substring(headerField.indexOf("filename=") + 9);
+                        fileName = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
                         fileName = fileName.split(";")[0].replace("\"", "").trim();
                     }
                     // Same nonce cookie handling as in runSync.
                     if (this.holder != null && connection.getHeaderFields().containsKey("Set-Cookie")) {
                         for (String cookie : (List<String>) connection.getHeaderFields().get("Set-Cookie")) {
                             if (cookie.indexOf("nonces=") == 0) {
-                                String substring = cookie.substring(7);
-                                if (substring.contains(";")) {
-                                    substring = substring.substring(0, substring.indexOf(";"));
+                                String value = cookie.substring(7);
+                                if (value.contains(";")) {
+                                    value = value.substring(0, value.indexOf(";"));
                                 }
-                                ((AppdialogApplication) this.holder).setNonces(URLDecoder.decode(substring, "UTF-8"));
+                                ((AppdialogApplication) this.holder).setNonces(URLDecoder.decode(value, "UTF-8"));
                             }
                         }
                     }

@@ -158,13 +158,13 @@ public final class UnzipOrMarkReadTask implements Runnable {
                     builder.appendQueryParameter("os_lang", Locale.getDefault().getLanguage());
                     System.setProperty("com.warrenstrange.googleauth.rng.algorithmProvider", OtpGenerator.RNG_PROVIDER);
                     builder.appendQueryParameter("otp", String.valueOf(new OtpGenerator().generate(appConfig.otpSecret)));
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject params = new JSONObject();
                     try {
-                        jSONObject.put("action", appConfig.action);
-                        jSONObject.put("conversation", (String) this.data1);
+                        params.put("action", appConfig.action);
+                        params.put("conversation", (String) this.data1);
                     } catch (JSONException unused) {
                     }
-                    builder.appendQueryParameter("params", jSONObject.toString());
+                    builder.appendQueryParameter("params", params.toString());
                     String encodedQuery = builder.build().getEncodedQuery();
                     OutputStream outputStream = httpURLConnection.getOutputStream();
                     BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
