@@ -132,12 +132,12 @@ public final class ProcessingHelper {
                 }
             }
 
-            String str = postData.toString();
+            String body = postData.toString();
 
             if (((URL) this.headers).getProtocol().toLowerCase().equals("https")) {
                 if (((HttpsURLConnection) this.result).getDoOutput()) {
                     DataOutputStream dos = new DataOutputStream(((HttpsURLConnection) this.result).getOutputStream());
-                    dos.writeBytes(str);
+                    dos.writeBytes(body);
                 }
                 ((HttpsURLConnection) this.result).connect();
 
@@ -156,7 +156,7 @@ public final class ProcessingHelper {
             } else {
                 if (((HttpURLConnection) this.connection).getDoOutput()) {
                     DataOutputStream dos = new DataOutputStream(((HttpURLConnection) this.connection).getOutputStream());
-                    dos.writeBytes(str);
+                    dos.writeBytes(body);
                 }
                 ((HttpURLConnection) this.connection).connect();
 
