@@ -31,10 +31,10 @@ public final class GeckoNavigationDelegate implements GeckoSession.NavigationDel
         // tel: and sms: open the dialer or messaging app, but the request still falls through to
         // ALLOW.
         if (request != null && request.uri != null && request.uri.startsWith("tel:")) {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(request.uri));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(request.uri));
             webViewActivity.thisActivity.startActivity(intent);
         } else if (request != null && request.uri != null && request.uri.startsWith("sms:")) {
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(request.uri));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(request.uri));
             webViewActivity.thisActivity.startActivity(intent);
         } else if (request == null || request.uri == null ||
                 !request.uri.startsWith("mailto:")) {
@@ -87,14 +87,14 @@ public final class GeckoNavigationDelegate implements GeckoSession.NavigationDel
                     session.loadUri(request.uri);
                 }
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(request.uri));
                 webViewActivity.thisActivity.startActivity(intent);
                 return GeckoResult.fromValue(AllowOrDeny.DENY);
             }
         } else {
             // mailto: opens a SENDTO intent and is then allowed like tel: and sms:.
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(request.uri));
             webViewActivity.thisActivity.startActivity(intent);
         }
