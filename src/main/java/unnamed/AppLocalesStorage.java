@@ -185,7 +185,7 @@ public abstract class AppLocalesStorage {
                         } else if ("url".equals(name)) {
                             parser.nextText();
                         } else if ("expandsize".equals(name)) {
-                            o.versionId = parser.nextText();
+                            o.expandSize = parser.nextText();
                         } else if ("landingpage".equals(name)) {
                             o.landingPage = o.startUrl = parser.nextText();
                         } else if ("script".equals(name)) {

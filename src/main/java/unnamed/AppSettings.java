@@ -11,7 +11,7 @@ public final class AppSettings {
     public final MessageTarget handler;
     public byte status;
     public String errorTrace;
-    public String size, url, sha1, syncType, transferType, versionId, landingPage, startUrl, script, forceUpdate, secret;
+    public String size, url, sha1, syncType, transferType, expandSize, landingPage, startUrl, script, forceUpdate, secret;
 
     public AppSettings(AppdialogApplication application) {
         this.application = application;

@@ -37,7 +37,7 @@ public class ConfigParsingTest {
         assertEquals("full", settings.transferType);
         assertEquals(Long.valueOf(1234), settings.getDownloadSize());
         assertEquals("http://h/full.zip", settings.getData());
-        assertEquals("5000", settings.versionId);
+        assertEquals("5000", settings.expandSize);
         assertEquals("news.html", settings.startUrl);
         assertEquals("Y", settings.forceUpdate);
         assertNull(settings.errorTrace);

@@ -888,7 +888,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 UnzipOrMarkReadTask task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
-                                                    parsed = Long.parseLong(appSettings.versionId);
+                                                    parsed = Long.parseLong(appSettings.expandSize);
                                                 } catch (Exception e) {
                                                 }
                                                 task.context1 = this;
@@ -986,7 +986,7 @@ public class AppdialogApplication extends Application implements LifecycleObserv
                                                 UnzipOrMarkReadTask task = this.downloadTask;
                                                 AppSettings appSettings = this.syncstate;
                                                 try {
-                                                    parsed = Long.parseLong(appSettings.versionId);
+                                                    parsed = Long.parseLong(appSettings.expandSize);
                                                 } catch (Exception e) {
                                                 }
                                                 task.context1 = this;
