@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.synoza.appdialog.WebViewActivity;
 
@@ -57,7 +58,7 @@ public final class GeckoNavigationDelegate implements GeckoSession.NavigationDel
                         // A missing file shows a toast and blocks the load. An existing file is
                         // allowed.
                         if (!file.exists()) {
-                            webViewActivity.showToast(0,
+                            webViewActivity.showToast(Toast.LENGTH_SHORT,
                                     webViewActivity.getResources().getString(StringRes.file_not_found));
                             return GeckoResult.fromValue(AllowOrDeny.DENY);
                         }
@@ -76,7 +77,7 @@ public final class GeckoNavigationDelegate implements GeckoSession.NavigationDel
                             file = new File(url.getPath());
                         }
                         if (!file.exists()) {
-                            webViewActivity.showToast(0,
+                            webViewActivity.showToast(Toast.LENGTH_SHORT,
                                     webViewActivity.getResources().getString(StringRes.page_not_found));
                             return GeckoResult.fromValue(AllowOrDeny.DENY);
                         }
