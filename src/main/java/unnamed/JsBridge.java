@@ -273,7 +273,7 @@ public final class JsBridge extends Activity {
                     case "getUser":
                         invokeCallback(msg.getString("callback"),
                                 "user",
-                                this.getUser_2(),
+                                this.getAppUser(),
                                 "getUser");
                         break;
                     case "getHTML":
@@ -650,7 +650,7 @@ public final class JsBridge extends Activity {
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
-    public String getUser_2() {
+    public String getAppUser() {
         return ((AppdialogApplication) ((Activity) this.activity).getApplication()).appConfig.user;
     }
 
