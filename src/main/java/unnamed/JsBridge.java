@@ -2004,7 +2004,7 @@ public final class JsBridge extends Activity {
                 SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
                 String scheduledNotifications = appPrefs.getString("scheduledNotifications", "[]");
 
-                String fileName = null;
+                String earliest = null;
 
                 // Add/update notification object
                 try {
@@ -2017,41 +2017,41 @@ public final class JsBridge extends Activity {
                     boolean found = false;
 
                     for (int i = messages.length() - 1; i >= 0; i--) {
-                        JSONObject obj = messages.getJSONObject(i);
+                        JSONObject message = messages.getJSONObject(i);
 
-                        if (obj.getString("id").equals(id)) {
+                        if (message.getString("id").equals(id)) {
                             // Replace existing message
-                            obj.put("id", id);
-                            obj.put("title", title);
-                            obj.put("text", text);
-                            obj.put("landingPage", landingPage);
-                            obj.put("datetime", datetime);
+                            message.put("id", id);
+                            message.put("title", title);
+                            message.put("text", text);
+                            message.put("landingPage", landingPage);
+                            message.put("datetime", datetime);
                             found = true;
-                        } else if (obj.getString("datetime").compareTo(timestamp) < 0) {
+                        } else if (message.getString("datetime").compareTo(timestamp) < 0) {
                             // Clean up old unused entry with past timestamp
                             messages.remove(i);
                             continue;
                         }
 
-                        if (fileName == null || obj.getString("datetime").compareTo(fileName) < 0) {
-                            fileName = obj.getString("datetime");
+                        if (earliest == null || message.getString("datetime").compareTo(earliest) < 0) {
+                            earliest = message.getString("datetime");
                         }
                     }
 
                     if (!found) {
                         // Add as new message!
-                        JSONObject obj = new JSONObject();
-                        obj.put("id", id);
-                        obj.put("title", title);
-                        obj.put("text", text);
-                        obj.put("landingPage", landingPage);
-                        obj.put("datetime", datetime);
+                        JSONObject message = new JSONObject();
+                        message.put("id", id);
+                        message.put("title", title);
+                        message.put("text", text);
+                        message.put("landingPage", landingPage);
+                        message.put("datetime", datetime);
 
-                        messages.put(obj);
+                        messages.put(message);
 
                         // Check timestamp
-                        if (fileName == null || datetime.compareTo(fileName) < 0) {
-                            fileName = datetime;
+                        if (earliest == null || datetime.compareTo(earliest) < 0) {
+                            earliest = datetime;
                         }
                     }
 
@@ -2061,7 +2061,7 @@ public final class JsBridge extends Activity {
                     editor.apply();
 
                     // Check if alarm update is required
-                    if (fileName == null) {
+                    if (earliest == null) {
                         return;
                     }
                 } catch (JSONException e) {
@@ -2077,7 +2077,7 @@ public final class JsBridge extends Activity {
 
                 Date alarmTime;
                 try {
-                    alarmTime = dateFormat.parse(fileName);
+                    alarmTime = dateFormat.parse(earliest);
                 } catch (ParseException e) {
                     Log.v("Exception", e.getLocalizedMessage());
                     return;
