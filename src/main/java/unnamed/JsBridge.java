@@ -844,10 +844,10 @@ public final class JsBridge extends Activity {
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
-    public void getIsAbleToLocate(String locationRequestName) {
+    public void getIsAbleToLocate(String callbackName) {
         // Prepare callback method
         WebViewActivity activity = this.activity;
-        activity.locationRequest = locationRequestName;
+        activity.locationRequest = callbackName;
 
         // Get saved location permission from preferences
         SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
@@ -1105,14 +1105,14 @@ public final class JsBridge extends Activity {
 
         // Load app ID from info.xml
         try {
-            File getBasedir = new File(appdir, "info.xml");
+            File infoFile = new File(appdir, "info.xml");
 
             // Check local app info
-            if (getBasedir.exists()) {
+            if (infoFile.exists()) {
                 Log.d("ServerXMLInfo", "local info.xml exist");
 
                 // Get info.xml from app folder
-                FileInputStream syncInfoStream = new FileInputStream(getBasedir);
+                FileInputStream syncInfoStream = new FileInputStream(infoFile);
                 List syncInfo = AppLocalesStorage.parseList(syncInfoStream, "info");
                 syncInfoStream.close();
 
@@ -1618,10 +1618,10 @@ public final class JsBridge extends Activity {
         activity.pendingLandingTag = callbackTag;
 
         // Open camera activity to take snapshot
-        Intent cameraspeziel = new Intent(activity, CameraActivity.class);
-        cameraspeziel.putExtra("resizeTo", targetWidth);
+        Intent cameraIntent = new Intent(activity, CameraActivity.class);
+        cameraIntent.putExtra("resizeTo", targetWidth);
 
-        activity.startActivity(cameraspeziel);
+        activity.startActivity(cameraIntent);
     }
 
     @SuppressWarnings("unused")
@@ -1694,9 +1694,9 @@ public final class JsBridge extends Activity {
         try {
             JSONArray array = new JSONArray();
 
-            for (File html : ((File) this.application.fileUtils.appDir).listFiles()) {
-                if (html.getName() != null && html.getName().startsWith("file_")) {
-                    array.put(html.getName());
+            for (File file : ((File) this.application.fileUtils.appDir).listFiles()) {
+                if (file.getName() != null && file.getName().startsWith("file_")) {
+                    array.put(file.getName());
                 }
             }
 
@@ -1726,9 +1726,9 @@ public final class JsBridge extends Activity {
 
         // Send SMS
         try {
-            final SmsManager smsm = SmsManager.getDefault();
+            final SmsManager smsManager = SmsManager.getDefault();
 
-            ArrayList<String> parts = smsm.divideMessage(message);
+            ArrayList<String> parts = smsManager.divideMessage(message);
             int count = parts.size();
 
             ArrayList<PendingIntent> sentPI = new ArrayList<>(count);
@@ -1745,7 +1745,7 @@ public final class JsBridge extends Activity {
             }
 
             // Send the SMS.
-            smsm.sendMultipartTextMessage(phoneNumber, null, parts, sentPI, deliveredPI);
+            smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentPI, deliveredPI);
 
             // Display tooltip
             activity.showToast(0, String.format(activity.getResources().getString(StringRes.sms_success), phoneNumber));
@@ -1850,7 +1850,7 @@ public final class JsBridge extends Activity {
         }
 
         if (regid != null) {
-            ProcessingHelper pp = new ProcessingHelper((byte) 0);
+            ProcessingHelper processingHelper = new ProcessingHelper((byte) 0);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("token", regid);
@@ -1874,7 +1874,7 @@ public final class JsBridge extends Activity {
             String requestUrl = server_url.concat("?action=fcm").concat("&method=check");
 
             try {
-                serverResponse = pp.sendHttpRequest(requestUrl, "POST", params);
+                serverResponse = processingHelper.sendHttpRequest(requestUrl, "POST", params);
             } catch (Exception e) {
                 Log.w("FcmRegisterManager", "The JSON call to get reg state failed");
                 e.printStackTrace();
@@ -1905,7 +1905,7 @@ public final class JsBridge extends Activity {
         AppdialogApplication application = this.application;
 
         if (application.pendingScript != null) {
-            ProcessingHelper pp = new ProcessingHelper((byte) 0);
+            ProcessingHelper processingHelper = new ProcessingHelper((byte) 0);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("token", application.pendingScript);
@@ -1929,7 +1929,7 @@ public final class JsBridge extends Activity {
 
             // Send pending registration
             try {
-                new Thread(new BackgroundTask(application, pp, serverUrl, params)).start();
+                new Thread(new BackgroundTask(application, processingHelper, serverUrl, params)).start();
             } catch (Exception e) {
                 Log.w(application.TAG, "The JSON call to store reg id failed");
                 e.printStackTrace();
@@ -2133,7 +2133,7 @@ public final class JsBridge extends Activity {
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
-    public void requestExactAlarmPermission(String requestName) {
+    public void requestExactAlarmPermission(String callbackName) {
         // Open exact alarm setting page
         Context context = this.activity;
         context.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM));
@@ -2142,10 +2142,10 @@ public final class JsBridge extends Activity {
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
-    public void isSMSAllowed(String requestName) {
+    public void isSMSAllowed(String callbackName) {
         // Prepare callback method
         WebViewActivity activity = this.activity;
-        activity.pendingNotificationRequest = requestName;
+        activity.pendingNotificationRequest = callbackName;
 
         String[] smsPermissions = AppdialogApplication.smsPermissions;
         if (!AppdialogApplication.hasPermissions(activity, smsPermissions)) {
@@ -2342,10 +2342,10 @@ public final class JsBridge extends Activity {
             Context context = applicationContext == null ? application : applicationContext;
 
             // Create review request
-            ReviewManager reviewFlow = ReviewManagerFactory.create(context);
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
 
             // Continue the app flow once the review request has finished
-            reviewFlow.requestReviewFlow().addOnCompleteListener(new DispatchingCallback(application, reviewFlow, (byte) 0));
+            reviewManager.requestReviewFlow().addOnCompleteListener(new DispatchingCallback(application, reviewManager, (byte) 0));
         }
     }
 }
