@@ -636,14 +636,14 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public String getLastNonce() {
-        return ((AppdialogApplication) ((Activity) this.activity).getApplication()).nonce;
+        return ((AppdialogApplication) this.activity.getApplication()).nonce;
     }
 
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public String getLastSyncDate() {
-        Context application = (AppdialogApplication) ((Activity) this.activity).getApplication();
+        Context application = this.activity.getApplication();
         return application.getSharedPreferences("AppdialogApplication", 0).getString("lastSync", null);
     }
 
@@ -651,14 +651,14 @@ public final class JsBridge extends Activity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public String getAppUser() {
-        return ((AppdialogApplication) ((Activity) this.activity).getApplication()).appConfig.user;
+        return ((AppdialogApplication) this.activity.getApplication()).appConfig.user;
     }
 
     @SuppressWarnings("unused")
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public String getUuid() {
-        return ((AppdialogApplication) ((Activity) this.activity).getApplication()).appConfig.uuid;
+        return ((AppdialogApplication) this.activity.getApplication()).appConfig.uuid;
     }
 
     @SuppressWarnings("unused")
@@ -721,7 +721,7 @@ public final class JsBridge extends Activity {
     @JavascriptInterface
     public String getAppState() {
         Activity activity = this.activity;
-        AppdialogApplication application = (AppdialogApplication) ((Activity) activity).getApplication();
+        AppdialogApplication application = (AppdialogApplication) activity.getApplication();
 
         return AppdialogApplication.getConnectionType(activity) == 0 ? "offline" : (application.currentState == 0 ? "fresh" : "pending");
     }
@@ -765,7 +765,7 @@ public final class JsBridge extends Activity {
     @JavascriptInterface
     public String getOTP() {
         // Get application object
-        AppdialogApplication application = ((AppdialogApplication) ((Activity) this.activity).getApplication());
+        AppdialogApplication application = ((AppdialogApplication) this.activity.getApplication());
 
         // Return generated OTP number
         if (application != null && application.appConfig != null && application.appConfig.otpSeed != null) {
@@ -854,7 +854,7 @@ public final class JsBridge extends Activity {
         String locationPermission = appPrefs.getString("locationPermission", "");
 
         // Check whether GPS or network location provider is available
-        LocationManager locationManager = (LocationManager) ((Context) activity.thisActivity).getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) activity.thisActivity.getSystemService(Context.LOCATION_SERVICE);
 
         boolean gpsEnabled = false;
         boolean networkEnabled = false;
@@ -1061,7 +1061,7 @@ public final class JsBridge extends Activity {
         dialog.setCanceledOnTouchOutside(true);
 
         // Show current push message state
-        Switch gcmSwitch = (Switch) view.findViewById(IdRes.gcm_msg_on);
+        Switch gcmSwitch = view.findViewById(IdRes.gcm_msg_on);
         if (isActiveRegID()) {
             gcmSwitch.setChecked(true);
         } else {
