@@ -1101,7 +1101,7 @@ public final class JsBridge extends Activity {
         final SettingsDialog dialog = new SettingsDialog(context);
         View view = LayoutInflater.from(context).inflate(ResourceIds.demo_setting_dialog, null);
         dialog.setup(IdRes.demosaveButton, IdRes.democancelButton, IdRes.setting_title, view);
-        AppConfig packageJson = null;
+        AppConfig info = null;
 
         // Load app ID from info.xml
         try {
@@ -1121,11 +1121,11 @@ public final class JsBridge extends Activity {
                     InputStream appInfoStream = context.getAssets().open("app/info.xml", AssetManager.ACCESS_STREAMING);
                     syncInfo = AppLocalesStorage.parseList(appInfoStream, "info");
                     appInfoStream.close();
-                    packageJson = (AppConfig) syncInfo.get(0);
+                    info = (AppConfig) syncInfo.get(0);
 
                     Log.d("ServerXMLInfo", "local assert infor: " + syncInfo.toString());
                 } else {
-                    packageJson = (AppConfig) syncInfo.get(0);
+                    info = (AppConfig) syncInfo.get(0);
                 }
 
                 Log.d("ServerXMLInfo", "local infor: " + syncInfo.toString());
@@ -1134,7 +1134,7 @@ public final class JsBridge extends Activity {
                 InputStream appInfoStream = context.getAssets().open("app/info.xml");
                 List appInfo = AppLocalesStorage.parseList(appInfoStream, "info");
                 appInfoStream.close();
-                packageJson = (AppConfig) appInfo.get(0);
+                info = (AppConfig) appInfo.get(0);
 
                 Log.d("ServerXMLInfo", "local assert infor: " + appInfo.toString());
             }
@@ -1143,7 +1143,6 @@ public final class JsBridge extends Activity {
             e.printStackTrace();
         }
 
-        final AppConfig info = packageJson;
         final EditText appid = view.findViewById(IdRes.demo_setting_appid);
         appid.setText(info == null ? "" : info.appId);
 
@@ -2237,13 +2236,10 @@ public final class JsBridge extends Activity {
         Context context = this.application;
 
         if (context != null) {
-            final String CHANNEL_ID = channelId;
-            final String CHANNEL_NAME = channelName;
-
             NotificationChannel notificationChannel;
 
             // Silent channel for the notification
-            notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+            notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription(channelDescription);
             notificationChannel.setSound(null, null);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
@@ -2266,7 +2262,7 @@ public final class JsBridge extends Activity {
             PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 0xfffffffL), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Create notification object
-            NotificationBuilder mBuilder = new NotificationBuilder(context, CHANNEL_ID);
+            NotificationBuilder mBuilder = new NotificationBuilder(context, channelId);
 
             // Apply notification parameters
             mBuilder.notification.icon = img;
