@@ -644,7 +644,7 @@ public final class JsBridge extends Activity {
     @JavascriptInterface
     public String getLastSyncDate() {
         Context application = this.activity.getApplication();
-        return application.getSharedPreferences("AppdialogApplication", 0).getString("lastSync", null);
+        return application.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE).getString("lastSync", null);
     }
 
     @SuppressWarnings("unused")
@@ -806,7 +806,7 @@ public final class JsBridge extends Activity {
         activity.pendingCallbackName = callbackName;
 
         // Get saved recording permission from preferences
-        SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
+        SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
         String recordingPermission = appPrefs.getString("recordingPermission", "");
 
         // Don't execute if activity is already finishing
@@ -850,7 +850,7 @@ public final class JsBridge extends Activity {
         activity.locationRequest = callbackName;
 
         // Get saved location permission from preferences
-        SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
+        SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
         String locationPermission = appPrefs.getString("locationPermission", "");
 
         // Check whether GPS or network location provider is available
@@ -1293,7 +1293,7 @@ public final class JsBridge extends Activity {
 
             if (application.webViewActivity != null) {
                 if (application.callServerTask != null) {
-                    application.webViewActivity.showToast(0, "Another request is still pending. Please wait until finished.");
+                    application.webViewActivity.showToast(Toast.LENGTH_SHORT, "Another request is still pending. Please wait until finished.");
                     return;
                 }
 
@@ -1337,7 +1337,7 @@ public final class JsBridge extends Activity {
 
             if (application.webViewActivity != null) {
                 if (application.callServerTask != null) {
-                    application.webViewActivity.showToast(0, "Another request is still pending. Please wait until finished.");
+                    application.webViewActivity.showToast(Toast.LENGTH_SHORT, "Another request is still pending. Please wait until finished.");
                     return;
                 }
 
@@ -1717,7 +1717,7 @@ public final class JsBridge extends Activity {
         // Check permissions
         if (!AppdialogApplication.hasPermissions(activity, AppdialogApplication.smsPermissions)) {
             // Display error
-            activity.showToast(0, String.format(activity.getResources().getString(StringRes.sms_failure), phoneNumber));
+            activity.showToast(Toast.LENGTH_SHORT, String.format(activity.getResources().getString(StringRes.sms_failure), phoneNumber));
 
             Log.i(logTag, "SMS failed: " + phoneNumber + " due to missing permission");
             return "N";
@@ -1747,13 +1747,13 @@ public final class JsBridge extends Activity {
             smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentPI, deliveredPI);
 
             // Display tooltip
-            activity.showToast(0, String.format(activity.getResources().getString(StringRes.sms_success), phoneNumber));
+            activity.showToast(Toast.LENGTH_SHORT, String.format(activity.getResources().getString(StringRes.sms_success), phoneNumber));
 
             Log.i(logTag, "SMS sent: " + phoneNumber);
             return "Y";
         } catch (Exception e) {
             // Display error
-            activity.showToast(0, String.format(activity.getResources().getString(StringRes.sms_failure), phoneNumber));
+            activity.showToast(Toast.LENGTH_SHORT, String.format(activity.getResources().getString(StringRes.sms_failure), phoneNumber));
 
             Log.i(logTag, "SMS failed: " + phoneNumber + " - " + e.getLocalizedMessage());
             return "N";
@@ -1845,7 +1845,7 @@ public final class JsBridge extends Activity {
 
         if (AppdialogApplication.getConnectionType(activity) == 0) {
             // No internet connection found - read local state
-            return activity.getSharedPreferences("AppdialogApplication", 0).getString("fcmState", "Y").equals("Y") ? "Y" : "N";
+            return activity.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE).getString("fcmState", "Y").equals("Y") ? "Y" : "N";
         }
 
         if (regid != null) {
@@ -2000,7 +2000,7 @@ public final class JsBridge extends Activity {
                 }
 
                 // Check if notification object already exists
-                SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", 0);
+                SharedPreferences appPrefs = activity.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
                 String scheduledNotifications = appPrefs.getString("scheduledNotifications", "[]");
 
                 String earliest = null;
@@ -2097,7 +2097,7 @@ public final class JsBridge extends Activity {
             AssetMediaFactory alarmScheduler = new AssetMediaFactory(context, (byte) 1);
 
             // Load scheduled notifications
-            SharedPreferences appPrefs = context.getSharedPreferences("AppdialogApplication", 0);
+            SharedPreferences appPrefs = context.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
             String scheduledNotifications = appPrefs.getString("scheduledNotifications", "[]");
 
             // Remove notification object
