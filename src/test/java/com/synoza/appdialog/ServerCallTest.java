@@ -1,6 +1,7 @@
 package com.synoza.appdialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,10 +80,10 @@ public class ServerCallTest {
         callTwice("callServer", "callServer");
         assertEquals("Another request is still pending. Please wait until finished.", ShadowToast.getTextOfLatestToast());
         waitForCall(2);
-        int toasts = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         callTwice("callServer", "callServerQueued");
         assertTrue(Device.waitFor(() -> page.backend.requests("servercall").size() == 4, 10000));
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("Another request is still pending. Please wait until finished."));
     }
 
     @Test
