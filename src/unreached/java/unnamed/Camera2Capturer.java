@@ -5,13 +5,12 @@ import android.hardware.camera2.CameraManager;
 
 import org.webrtc.videoengine.VideoCaptureAndroid;
 
-public final class hs extends VideoCapturerBase {
+public final class Camera2Capturer extends VideoCapturerBase {
 	public final CameraManager cameraService;
 
-	public hs(Context ctx, String deviceName, VideoCaptureAndroid cameraDevice) {
+	public Camera2Capturer(Context ctx, String deviceName, VideoCaptureAndroid cameraDevice) {
 		super(deviceName, cameraDevice, new CameraInfoSource(ctx));
-		// "camera" is the CameraManager system service name.
-		this.cameraService = (CameraManager) ctx.getSystemService("camera");
+		this.cameraService = (CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE);
 	}
 
 	@Override
