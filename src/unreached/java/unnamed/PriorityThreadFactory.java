@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class PriorityThreadFactory implements ThreadFactory {
     public final byte priorityMode;
     public final String threadName;
 
-    public NamedThreadFactory2(String threadName, byte priorityMode) {
+    public PriorityThreadFactory(String threadName, byte priorityMode) {
         this.priorityMode = priorityMode;
         this.threadName = threadName;
     }
@@ -18,7 +18,7 @@ public final class NamedThreadFactory2 implements ThreadFactory {
                 Thread thread = new Thread(runnable, this.threadName);
                 // Mode 0 raises the thread to priority 10, Thread.MAX_PRIORITY. Any other mode
                 // keeps the priority inherited from the creating thread.
-                thread.setPriority(10);
+                thread.setPriority(Thread.MAX_PRIORITY);
                 return thread;
             default:
                 return new Thread(runnable, this.threadName);
