@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Resumes ClosableTask.execute by calling it again with this object as its saved state.
  */
-public final class SuspendContinuation2 extends ContinuationStep {
+public final class ClosableTaskContinuation extends ContinuationStep {
   public AutoCloseable resource;
   public Object result;
   public int resultState;
   public int label;
   public final ClosableTask owner;
 
-  public SuspendContinuation2(ClosableTask owner, ContinuationStep completion) {
+  public ClosableTaskContinuation(ClosableTask owner, ContinuationStep completion) {
     super(completion);
     this.owner = owner;
   }
