@@ -4,15 +4,15 @@ public final class SuspendContinuation extends ResumableBase {
     public Object savedState;
     public Object result;
     public int label;
-    public final SuspendTask obj;
+    public final SuspendTask owner;
 
-    public SuspendContinuation(SuspendTask obj, ResumableBase completion) {
+    public SuspendContinuation(SuspendTask owner, ResumableBase completion) {
         super(completion);
-        this.obj = obj;
+        this.owner = owner;
     }
 
     /**
-     * Stores the resumed value, then re-enters obj.run with this continuation so it continues from
+     * Stores the resumed value, then re-enters owner.run with this continuation so it continues from
      * its saved label.
      */
     @Override
@@ -20,6 +20,6 @@ public final class SuspendContinuation extends ResumableBase {
         this.result = result;
         // the sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        return obj.run(null, this);
+        return owner.run(null, this);
     }
 }
