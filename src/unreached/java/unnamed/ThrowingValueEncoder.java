@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ThrowingBiConsumer2 implements ValueEncoder {
-	public static final ThrowingBiConsumer2 INSTANCE;
+public final class ThrowingValueEncoder implements ValueEncoder {
+	public static final ThrowingValueEncoder INSTANCE;
 
 	static {
-		INSTANCE = new ThrowingBiConsumer2();
+		INSTANCE = new ThrowingValueEncoder();
 		DescriptorRegistry.register(Descriptors.annotate(FieldTag.class,
 				Descriptors.withTag(Descriptors.annotate(FieldTag.class,
 						Descriptors.withTag(Descriptors.annotate(FieldTag.class, new FieldTagImpl(1)), 2)), 3)));
