@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ComponentRegistrar2 implements ErrorHandler
+public final class ThrowingErrorHandler implements ErrorHandler
 {
-    public static final ComponentRegistrar2 INSTANCE;
+    public static final ThrowingErrorHandler INSTANCE;
     
     static {
-        INSTANCE = new ComponentRegistrar2();
+        INSTANCE = new ThrowingErrorHandler();
         Class<TagAnnotation> tagClass1 = TagAnnotation.class;
         Class<TagAnnotation> tagClass2 = TagAnnotation.class;
         Class<TagAnnotation> tagClass3 = TagAnnotation.class;
