@@ -6,14 +6,9 @@ public final class ThrowingErrorHandler implements ErrorHandler
     
     static {
         INSTANCE = new ThrowingErrorHandler();
-        Class<TagAnnotation> tagClass1 = TagAnnotation.class;
-        Class<TagAnnotation> tagClass2 = TagAnnotation.class;
-        Class<TagAnnotation> tagClass3 = TagAnnotation.class;
-        Class<TagAnnotation> tagClass4 = TagAnnotation.class;
-        Class<TagAnnotation> tagClass5 = TagAnnotation.class;
         Descriptor.create(AnnotationBuilder.put(TagAnnotation.class,
-                AnnotationBuilder.tag(AnnotationBuilder.put(tagClass5,
-                AnnotationBuilder.tag(AnnotationBuilder.put(tagClass4, AnnotationBuilder.tag(AnnotationBuilder.put(tagClass3, AnnotationBuilder.tag(AnnotationBuilder.put(tagClass2, AnnotationBuilder.tag(AnnotationBuilder.put(tagClass1, new TagValue(1)), 2)), 3)), 4)), 5)), 6)));
+                AnnotationBuilder.tag(AnnotationBuilder.put(TagAnnotation.class,
+                AnnotationBuilder.tag(AnnotationBuilder.put(TagAnnotation.class, AnnotationBuilder.tag(AnnotationBuilder.put(TagAnnotation.class, AnnotationBuilder.tag(AnnotationBuilder.put(TagAnnotation.class, AnnotationBuilder.tag(AnnotationBuilder.put(TagAnnotation.class, new TagValue(1)), 2)), 3)), 4)), 5)), 6)));
     }
     
     @Override
