@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ErrorThrower2 implements ErrorHandler {
-    public static final ErrorThrower2 instance;
+public final class FailureThrower implements ErrorHandler {
+    public static final FailureThrower instance;
 
     static {
-        ErrorThrower2 errorThrower2 = new ErrorThrower2();
+        FailureThrower errorThrower2 = new FailureThrower();
         instance = errorThrower2;
         TypeRegistry.register(ReflectionUtils.bind(RegisteredType.class, TypeRegistry.prioritized(ReflectionUtils.bind(RegisteredType.class, new RegisteredFactory(1)), 2)));
     }
