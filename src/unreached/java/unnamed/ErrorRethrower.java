@@ -9,10 +9,9 @@ public final class ErrorRethrower implements ErrorHandler {
         throw ExceptionFactory.create(error);
     }
     static {
-        ErrorRethrower instance = new ErrorRethrower();
         // INSTANCE is set before the registration call, so it is already non-null when that call
         // runs.
-        INSTANCE = instance;
+        INSTANCE = new ErrorRethrower();
         TypeRegistry.register(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, ReflectionUtils.wrap(ReflectionUtils.bind(MessageType.class, new Factory(1)), 2)), 3)), 4)), 5)), 6)), 7)));
     }
 }

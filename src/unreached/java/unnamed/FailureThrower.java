@@ -4,8 +4,7 @@ public final class FailureThrower implements ErrorHandler {
     public static final FailureThrower instance;
 
     static {
-        FailureThrower errorThrower2 = new FailureThrower();
-        instance = errorThrower2;
+        instance = new FailureThrower();
         TypeRegistry.register(ReflectionUtils.bind(RegisteredType.class, TypeRegistry.prioritized(ReflectionUtils.bind(RegisteredType.class, new RegisteredFactory(1)), 2)));
     }
 
