@@ -6,44 +6,44 @@ public final class CountingOutputStream extends OutputStream {
 	public long count;
 	public final byte mode;
 
-	public CountingOutputStream(byte b) {
-		this.mode = b;
+	public CountingOutputStream(byte mode) {
+		this.mode = mode;
 	}
 
 	@Override
-	public final void write(byte[] bArr, int i, int i2) {
+	public final void write(byte[] buffer, int offset, int length) {
 		switch (this.mode) {
 		case 0:
-			if (i < 0 || i > bArr.length || i2 < 0 || i + i2 > bArr.length || i + i2 < 0) {
+			if (offset < 0 || offset > buffer.length || length < 0 || offset + length > buffer.length || offset + length < 0) {
 				throw new IndexOutOfBoundsException();
 			}
-			this.count += i2;
+			this.count += length;
 			return;
 		case 1:
-			if (i < 0 || i > bArr.length || i2 < 0 || i + i2 > bArr.length || i + i2 < 0) {
+			if (offset < 0 || offset > buffer.length || length < 0 || offset + length > buffer.length || offset + length < 0) {
 				throw new IndexOutOfBoundsException();
 			}
-			this.count += i2;
+			this.count += length;
 			return;
 		default:
-			if (i < 0 || i > bArr.length || i2 < 0 || i + i2 > bArr.length || i + i2 < 0) {
+			if (offset < 0 || offset > buffer.length || length < 0 || offset + length > buffer.length || offset + length < 0) {
 				throw new IndexOutOfBoundsException();
 			}
-			this.count += i2;
+			this.count += length;
 		}
 	}
 
 	@Override
-	public final void write(byte[] bArr) {
+	public final void write(byte[] buffer) {
 		switch (this.mode) {
 		case 0:
-			this.count += bArr.length;
+			this.count += buffer.length;
 			return;
 		case 1:
-			this.count += bArr.length;
+			this.count += buffer.length;
 			return;
 		default:
-			this.count += bArr.length;
+			this.count += buffer.length;
 		}
 	}
 

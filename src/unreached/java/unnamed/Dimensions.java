@@ -13,8 +13,8 @@ public final class Dimensions {
     /**
      * Scale defaults to 1.0. The three-argument form takes width, scale, height in that order.
      */
-    public Dimensions(int i, int i2) {
-        this(i, 1.0f, i2);
+    public Dimensions(int width, int height) {
+        this(width, 1.0f, height);
     }
 
     public Dimensions(int width, float scale, int height) {
@@ -32,8 +32,8 @@ public final class Dimensions {
         if (!(o instanceof Dimensions)) {
             return false;
         }
-        Dimensions textLayoutMetrics = (Dimensions) o;
-        return textLayoutMetrics.width == this.width && textLayoutMetrics.height == this.height && textLayoutMetrics.scale == this.scale;
+        Dimensions other = (Dimensions) o;
+        return other.width == this.width && other.height == this.height && other.scale == this.scale;
     }
 
 

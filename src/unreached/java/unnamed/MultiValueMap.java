@@ -23,17 +23,17 @@ public final class MultiValueMap {
 		this.map = new HashMap(128);
 	}
 
-	public final void put(Object obj, Object obj2) {
+	public final void put(Object key, Object value) {
 		HashMap hashMap = this.map;
 		// A key's list is created on first put and stays after that.
-		if (!hashMap.containsKey(obj)) {
-			hashMap.put(obj, new ArrayList());
+		if (!hashMap.containsKey(key)) {
+			hashMap.put(key, new ArrayList());
 		}
-		((List) hashMap.get(obj)).add(obj2);
+		((List) hashMap.get(key)).add(value);
 	}
 
-	public final List get(Object obj) {
+	public final List get(Object key) {
 		HashMap hashMap = this.map;
-		return !hashMap.containsKey(obj) ? this.emptyList : (List) hashMap.get(obj);
+		return !hashMap.containsKey(key) ? this.emptyList : (List) hashMap.get(key);
 	}
 }

@@ -4,33 +4,33 @@ import java.lang.reflect.Method;
 
 public abstract class SuppressionHelper {
 
-    public static void addSuppressedSafely(Throwable th, Throwable th2) {
+    public static void addSuppressedSafely(Throwable target, Throwable suppressed) {
         try {
             // These calls throw on a null argument, and the catch below rethrows it unchecked.
-            th.getClass();
-            th2.getClass();
+            target.getClass();
+            suppressed.getClass();
             // Adding a throwable to itself is skipped, since addSuppressed rejects
             // self-suppression.
-            if (th != th2) {
+            if (target != suppressed) {
                 Integer num = ApiLevelHolder.apiLevel;
                 // An unknown level is treated as new enough for the direct call.
                 if (num == null || num.intValue() >= 19) {
-                    th.addSuppressed(th2);
+                    target.addSuppressed(suppressed);
                     return;
                 }
                 Method method = SuppressedMethodHolder.addSuppressedMethod;
                 // With no method found, the suppressed throwable is quietly not attached.
                 if (method != null) {
-                    method.invoke(th, th2);
+                    method.invoke(target, suppressed);
                 }
             }
-        } catch (Throwable th3) {
-            throw rethrowUnchecked(th3);
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }
