@@ -10,13 +10,12 @@ public final class CompositeTask extends Task {
     }
     @Override
     public final void run() {
-        Task second = this.second;
         try {
             // second runs even when first throws. An exception from second replaces the one from
             // first.
             first.run();
         } finally {
-            second.run();
+            this.second.run();
         }
     }
 }

@@ -10,14 +10,12 @@ public final class HlsPlayerCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        byte b = this.kind;
-        GeckoHlsPlayer geckoHlsPlayer = this.player;
         // Kind 0 calls b on the player; any other kind calls d, so only 0 is distinguished.
-        switch (b) {
+        switch (this.kind) {
             case 0:
-                return GeckoHlsPlayer.b(geckoHlsPlayer);
+                return GeckoHlsPlayer.b(this.player);
             default:
-                return GeckoHlsPlayer.d(geckoHlsPlayer);
+                return GeckoHlsPlayer.d(this.player);
         }
     }
 

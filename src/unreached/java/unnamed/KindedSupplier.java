@@ -11,18 +11,16 @@ public final class KindedSupplier implements InstanceSupplier {
 
     @Override
     public final Object get() {
-        byte b = this.kind;
-        Object obj = this.value;
         // every kind hands back the wrapped value
-        switch (b){
+        switch (this.kind){
             case 0:
-                return obj;
+                return this.value;
             case 1:
-                return obj;
+                return this.value;
             case 2:
-                return obj;
+                return this.value;
             default:
-                return obj;
+                return this.value;
         }
     }
 }

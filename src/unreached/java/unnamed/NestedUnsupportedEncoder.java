@@ -8,10 +8,7 @@ public final class NestedUnsupportedEncoder implements ErrorHandler {
     public static final NestedUnsupportedEncoder INSTANCE = new NestedUnsupportedEncoder();
 
     static {
-        Class<ObfuscatedType> innerType = ObfuscatedType.class;
-        Class<ObfuscatedType> middleType = ObfuscatedType.class;
-        Class<ObfuscatedType> outerType = ObfuscatedType.class;
-        DescriptorUtils.finish(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(outerType, DescriptorUtils.wrap(NumericProperty.mapOf(middleType, DescriptorUtils.wrap(NumericProperty.mapOf(innerType, new ObfuscatedInit(1)), 2)), 3)), 4)));
+        DescriptorUtils.finish(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(ObfuscatedType.class, new ObfuscatedInit(1)), 2)), 3)), 4)));
     }
 
     @Override

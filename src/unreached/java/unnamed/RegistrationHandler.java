@@ -5,8 +5,7 @@ public final class RegistrationHandler implements ErrorHandler {
 
     static {
         // Registration runs once, when this class is first loaded.
-        Class<RegisteredType> type = RegisteredType.class;
-        TypeRegistry.register(ReflectionUtils.bind(type, TypeRegistry.wrap(ReflectionUtils.bind(type, new TypeBinding(1)), 2)));
+        TypeRegistry.register(ReflectionUtils.bind(RegisteredType.class, TypeRegistry.wrap(ReflectionUtils.bind(RegisteredType.class, new TypeBinding(1)), 2)));
     }
 
     @Override // unnamed.ErrorHandler

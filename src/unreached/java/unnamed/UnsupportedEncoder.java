@@ -7,9 +7,7 @@ public final class UnsupportedEncoder implements ErrorHandler {
     public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
 
     static {
-        Class<ObfuscatedType> innerType = ObfuscatedType.class;
-        Class<ObfuscatedType> outerType = ObfuscatedType.class;
-        DescriptorUtils.finish(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(outerType, DescriptorUtils.wrap(NumericProperty.mapOf(innerType, new ObfuscatedInit(1)), 2)), 3)));
+        DescriptorUtils.finish(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(ObfuscatedType.class, DescriptorUtils.wrap(NumericProperty.mapOf(ObfuscatedType.class, new ObfuscatedInit(1)), 2)), 3)));
     }
 
     @Override
