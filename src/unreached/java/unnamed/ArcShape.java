@@ -9,7 +9,7 @@ public abstract class ArcShape {
     shapePath.addArc(0, adjustedCornerSize, 180, 90);
     // sin(0) is 0, so the line ends at (adjustedCornerSize, 0).
     shapePath.lineTo(
-            (float)(adjustedCornerSize),
+            adjustedCornerSize,
             (float)(adjustedCornerSize * Math.sin(Math.toRadians(0))));
   }
 }
