@@ -4,9 +4,9 @@ public final class BoundedLength {
     public final byte type;
     public final int length;
 
-    public BoundedLength(final long n, final int n2) {
-        PreconditionsCheck.checkArgument(n >= 0L);
-        this.type = (byte)n2;
-        this.length = (int)n;
+    public BoundedLength(final long length, final int type) {
+        PreconditionsCheck.checkArgument(length >= 0L);
+        this.type = (byte)type;
+        this.length = (int)length;
     }
 }

@@ -9,7 +9,7 @@ public final class ContinuationState extends ResumableBase {
   public final CombiningCollector owner;
   public int resultState;
   public Object result;
-  public CollectorState owner2;
+  public CollectorState collectorState;
   public List sepOwner;
   public int index;
 

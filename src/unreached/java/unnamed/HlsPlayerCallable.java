@@ -19,8 +19,8 @@ public final class HlsPlayerCallable implements Callable {
         }
     }
 
-    public HlsPlayerCallable(GeckoHlsPlayer geckoHlsPlayer, byte b) {
-        this.kind = b;
-        this.player = geckoHlsPlayer;
+    public HlsPlayerCallable(GeckoHlsPlayer player, byte kind) {
+        this.kind = kind;
+        this.player = player;
     }
 }

@@ -8,9 +8,9 @@ public final class NavItemAnimatorListener implements ValueAnimator.AnimatorUpda
     public final NavigationBarItemView itemView;
     public final float targetValue;
 
-    public NavItemAnimatorListener(NavigationBarItemView navigationBarItemView, float f) {
-        this.itemView = navigationBarItemView;
-        this.targetValue = f;
+    public NavItemAnimatorListener(NavigationBarItemView itemView, float targetValue) {
+        this.itemView = itemView;
+        this.targetValue = targetValue;
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class RemovedItem {
     @Override
     public final String toString() {
         // Renders as "Removed[" + item + "]".
-        StringBuilder bb = new StringBuilder();
-        bb.append("Removed");
-        bb.append("[");
-        bb.append(item);
-        bb.append("]");
-        return bb.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("Removed");
+        builder.append("[");
+        builder.append(item);
+        builder.append("]");
+        return builder.toString();
     }
 }
