@@ -25,14 +25,14 @@ public final class ViewAnimator {
         }
     }
 
-    public final void setDuration2(long duration) {
+    public final void setDuration(long duration) {
         View view = (View) this.viewRef.get();
         if (view != null) {
             view.animate().setDuration(duration);
         }
     }
 
-    public final void setListener2(ViewAnimationListener listener) {
+    public final void setListener(ViewAnimationListener listener) {
         View view = (View) this.viewRef.get();
         if (view != null) {
             if (listener != null) {
