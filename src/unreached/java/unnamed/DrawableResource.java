@@ -47,7 +47,7 @@ public final class DrawableResource implements TransformResult, Preparable {
     }
 
     @Override
-    public final void prepareToDraw2() {
+    public final void prepareToDraw() {
         switch (type) {
             case 0:
                 ((FrameLoader) ((AnimatedDrawable) drawable).state.frameLoader).firstFrame.prepareToDraw();
