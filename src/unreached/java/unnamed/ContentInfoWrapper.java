@@ -18,7 +18,7 @@ public final class ContentInfoWrapper implements ContentInfoAccess {
     public ContentInfoWrapper(final ContentInfo contentInfo) {
         // Throws on null, so the wrapper never holds a null ContentInfo.
         contentInfo.getClass();
-        this.contentInfo = (ContentInfo) contentInfo;
+        this.contentInfo = contentInfo;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ProtoMessage extends GeneratedMessageBase implements MessageI
                 return new ProtoMessage();
             }
             case 4: {
-                return new MessageEnumHelper((GeneratedMessageBase)ProtoMessage.DEFAULT_INSTANCE,(byte)20);
+                return new MessageEnumHelper(ProtoMessage.DEFAULT_INSTANCE,(byte)20);
             }
             case 5:
                 return ProtoMessage.DEFAULT_INSTANCE;

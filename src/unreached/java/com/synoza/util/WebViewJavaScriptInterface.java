@@ -1517,7 +1517,7 @@ public class WebViewJavaScriptInterface extends Activity {
 
     @JavascriptInterface
     public void getIsAbleToLocate(final String callback) {
-        WebViewActivity webView = ((WebViewActivity) this.webViewActivity);
+        WebViewActivity webView = this.webViewActivity;
         webView.o = callback;
         SharedPreferences sharedPref = webView.getSharedPreferences("AppdialogApplication", Context.MODE_PRIVATE);
         String locationPermission = sharedPref.getString("locationPermission", "");
@@ -1560,7 +1560,7 @@ public class WebViewJavaScriptInterface extends Activity {
 
     @JavascriptInterface
     public void alert(String text, String type) {
-        WebViewActivity context = ((WebViewActivity) this.webViewActivity);
+        WebViewActivity context = this.webViewActivity;
         AppdialogApplication app = this.app;
 
         try {
