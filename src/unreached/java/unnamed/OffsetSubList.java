@@ -35,8 +35,7 @@ public final class OffsetSubList extends ArrayBackedList {
         // Bounds are checked against this view and then shifted, so views never chain: with offset
         // 2, subList(1, 3) becomes backing.subList(3, 5).
         IndexChecks.checkPositionRange(start, end, length);
-        int i = offset;
-        return backing.subList(start + i, end + i);
+        return backing.subList(start + offset, end + offset);
     }
 
     @Override

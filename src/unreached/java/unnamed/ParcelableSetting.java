@@ -37,10 +37,8 @@ public final class ParcelableSetting extends ParcelableBase {
         // finishHeader must follow the last field write and take the offset returned here. Ids 2
         // and 3 must stay stable for the creator.
         int header = ParcelWriter.beginHeader(parcel, 20293);
-        int priority = this.priority;
-        ParcelWriter.writeInt(parcel, 2, priority);
-        boolean enabled = this.enabled;
-        ParcelWriter.writeBoolean(parcel, 3, enabled);
+        ParcelWriter.writeInt(parcel, 2, this.priority);
+        ParcelWriter.writeBoolean(parcel, 3, this.enabled);
         ParcelWriter.finishHeader(parcel, header);
     }
 }

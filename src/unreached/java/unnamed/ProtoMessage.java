@@ -19,16 +19,14 @@ public final class ProtoMessage extends GeneratedMessageBase implements MessageI
                 return (byte) 1;
             }
             case 2: {
-                final String jstring = "";
-                final MessageInfoFactory info = new MessageInfoFactory(DEFAULT_INSTANCE
+                return new MessageInfoFactory(DEFAULT_INSTANCE
                         , "",
-                        new Object[]{jstring,
-                                jstring,
+                        new Object[]{"",
+                                "",
                                 MessageFieldTag.ENUM_VERIFIER,
                                 "",
-                                jstring,
-                                jstring});
-                return info;
+                                "",
+                                ""});
             }
             case 3: {
                 return new ProtoMessage();

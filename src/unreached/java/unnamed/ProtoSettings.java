@@ -36,7 +36,6 @@ public final class ProtoSettings extends GeneratedMessageBase implements Message
             return DEFAULT_INSTANCE;
         }
         Object[] objArr = {"", "", "", MessageFieldTag.EXTENDED, "", "", MessageFieldTag.BASIC, "", MessageFieldTag.COMMON, "", MessageFieldTag.COMMON, "", MessageFieldTag.COMMON, "", ""};
-        ProtoSettings protoSettings = DEFAULT_INSTANCE;
-        return new ProtoObjectFactory(protoSettings, "", objArr);
+        return new ProtoObjectFactory(DEFAULT_INSTANCE, "", objArr);
     }
 }
