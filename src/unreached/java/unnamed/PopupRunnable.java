@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
@@ -32,7 +33,7 @@ public final class PopupRunnable implements Runnable {
             if (view != null && view.isAttachedToWindow()
                     && window.mDropDownList.getCount() > window.mDropDownList.getChildCount()
                     && window.mDropDownList.getChildCount() <= window.mListItemExpandMaximum) {
-                window.mPopup.setInputMethodMode(2);
+                window.mPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 window.show();
             }
             return;

@@ -354,7 +354,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
             // Image entries with no stored data for their id are skipped and produce no cue.
             val encoded = images[pair.second] as String?
             if (encoded != null) {
-                val bytes = Base64.decode(encoded, 0)
+                val bytes = Base64.decode(encoded, Base64.DEFAULT)
                 val bitmap: Bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 val region = regions[pair.first] as TextRegion
                 val position = region.position
@@ -364,7 +364,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
                 val height = region.height
                 val verticalType = region.verticalType
                 cues.add(CueEntry(null, null, null, bitmap, line, 0, lineAnchor, position, 0, Int.MIN_VALUE, -3.4028235E38f, width, height,
-                        false, -16777216, verticalType, 0.0f, 0))
+                        false, Color.BLACK, verticalType, 0.0f, 0))
             }
         }
         for (entry in textOutputs.entries) {
@@ -587,7 +587,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
         try {
             val packageManager: PackageManager? = context.packageManager
             if (packageManager != null) {
-                val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(context.packageName, 128)
+                val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 val metaData: BaseBundle? = applicationInfo.metaData
                 if (metaData != null && metaData.containsKey("firebase_messaging_installation_id_enabled")) {
                     return applicationInfo.metaData.getBoolean("firebase_messaging_installation_id_enabled")
@@ -1090,7 +1090,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
             ResultHandler.throwRuntime("Invalid sharedContext")
             throw NullPointerException()
         }
-        val contextAttributes = intArrayOf(12440, glesVersion, 12344)
+        val contextAttributes = intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, glesVersion, EGL14.EGL_NONE)
         val shareWith = sharedContext ?: EGL14.EGL_NO_CONTEXT
         // The context is created while holding EglBase.lock.
         val context: EGLContext = synchronized(EglBase.lock) {
@@ -1158,7 +1158,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
         third = view as ViewGroup
         view.setWillNotDraw(false)
         Paint(7)
-        val paint = Paint(1)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         fourth = paint
         paint.color = 0
     }

@@ -60,7 +60,7 @@ public final class VariantHolder
         this.kind = 12;
         // The tag 12 marks this holder as wrapping the preferences file; methods that cast target
         // to another type will throw ClassCastException on it.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         this.target = sharedPreferences;
         File noBackupFilesDir = context.getNoBackupFilesDir();
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");

@@ -33,11 +33,11 @@ public abstract class WindowInsetsCompatHelper {
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController, int i) {
         // Mask 8 is the light status bar flag; pass 8 to turn it on and 0 to turn it off.
-        windowInsetsController.setSystemBarsAppearance(i, 8);
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static void setLightNavigationBars(WindowInsetsController windowInsetsController, int i) {
         // Mask 16 is the light navigation bar flag; pass 16 to turn it on and 0 to turn it off.
-        windowInsetsController.setSystemBarsAppearance(i, 16);
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }
