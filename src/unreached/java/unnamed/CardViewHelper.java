@@ -26,7 +26,7 @@ public final class CardViewHelper {
    * On API 28 and below a transparent drawable stands in for a null checked icon. Above that the
    * field is null.
    */
-  public static final ColorDrawable transparentColorDrawable = Build.VERSION.SDK_INT <= 28 ? new ColorDrawable() : null;
+  public static final ColorDrawable transparentColorDrawable = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? new ColorDrawable() : null;
   public final Rect contentBounds = new Rect();
   public final TimeInterpolator checkedInterpolator;
   public final int checkedDurationOut;

@@ -182,7 +182,7 @@ public final class CodecMessageHandler extends Handler {
                         try {
                             // Before API 31, secure queueing is serialized across all enqueuers by
                             // one shared static lock.
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 enqueuer.codec.queueSecureInputBuffer(secureIndex, 0, cryptoInfo, secureTimeUs, secureFlags);
                             } else {
                                 synchronized (BufferEnqueuer.SECURE_QUEUE_LOCK) {

@@ -49,7 +49,7 @@ public final class ConfigurableAdapter implements BitmapSink, StreamSource, Resu
     public static boolean isResumeModeActive(int i, boolean z) {
         // Resume mode needs the flag, API 29 to 32 inclusive, and an error code of 1, 2 or 6.
         // Other codes use the short budget even with the flag set.
-        return z && Build.VERSION.SDK_INT >= 29 && Build.VERSION.SDK_INT < 33 && (i == 1 || i == 2 || i == 6);
+        return z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (i == 1 || i == 2 || i == 6);
     }
 
     public static boolean shouldRetry(int i, int i2, long j, boolean z, boolean z2, TimeoutConfig kind) {
@@ -80,7 +80,7 @@ public final class ConfigurableAdapter implements BitmapSink, StreamSource, Resu
         if (i == 0) {
             return i2 <= 1;
         } else if (i == 1) {
-            return Build.VERSION.SDK_INT >= 29 || i2 <= 1;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || i2 <= 1;
         } else if (i == 2) {
             return true;
         } else {

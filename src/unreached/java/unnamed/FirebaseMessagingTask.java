@@ -41,7 +41,7 @@ public final class FirebaseMessagingTask implements Runnable {
                 ProcessingHelper processingHelper = firebaseMessaging.c;
                 boolean proxyRetention = firebaseMessaging.f();
                 // The proxy retention setting is sent only on Android 10 and newer.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     SharedPreferences preferences = PreferenceStore.getPreferences(context);
                     // Sends a request only when no value is stored yet or the stored one differs
                     // from the current setting.

@@ -20,7 +20,7 @@ public final class MediaStoreUriLoaderFactory implements Loader2
 
     @Override
     public final boolean handles(final Object o) {
-        return Build.VERSION.SDK_INT >= 29 && MediaStoreUris.isMediaUri((Uri)o);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && MediaStoreUris.isMediaUri((Uri)o);
     }
     
     @Override

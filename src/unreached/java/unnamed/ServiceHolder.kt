@@ -865,7 +865,7 @@ class ServiceHolder : InstanceProvider, DependencyResolver, CueTimeline {
         val chargingTracker = StateTracker(Objects.requireNonNull(context.applicationContext), owner, 0.toByte())
         val batteryTracker = StateTracker(Objects.requireNonNull(context.applicationContext), owner, 1.toByte())
         val networkTracker: BroadcastStateTracker?
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val applicationContext = context.applicationContext
             val tag = TrackerLogTags.TAG
             networkTracker = BroadcastStateTracker(applicationContext, owner)
