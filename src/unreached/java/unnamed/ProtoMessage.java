@@ -13,7 +13,7 @@ public final class ProtoMessage extends GeneratedMessageBase implements MessageI
     }
 
     @Override
-    public final Object dynamicMethod(int n, GeneratedMessageBase g2) {
+    public final Object dynamicMethod(int n, GeneratedMessageBase message) {
         switch (n - 1) {
             case 0: {
                 return (byte) 1;

@@ -11,33 +11,33 @@ import android.view.animation.Interpolator;
  */
 public abstract class WindowInsetsCompatHelper {
 
-    public static void clearSystemBarsAppearance(WindowInsetsController windowInsetsController, int i) {
-        // Appearance 0 with mask i clears exactly the bits in i and leaves others alone.
-        windowInsetsController.setSystemBarsAppearance(0, i);
+    public static void clearSystemBarsAppearance(WindowInsetsController windowInsetsController, int mask) {
+        // Appearance 0 with mask clears exactly the bits in mask and leaves others alone.
+        windowInsetsController.setSystemBarsAppearance(0, mask);
     }
 
-    public static WindowInsetsAnimation.Bounds createBounds(Insets insets, Insets insets2) {
-        return new WindowInsetsAnimation.Bounds(insets, insets2);
+    public static WindowInsetsAnimation.Bounds createBounds(Insets lowerBound, Insets upperBound) {
+        return new WindowInsetsAnimation.Bounds(lowerBound, upperBound);
     }
 
-    public static WindowInsetsAnimation createAnimation(int i, Interpolator interpolator, long j) {
-        return new WindowInsetsAnimation(i, interpolator, j);
+    public static WindowInsetsAnimation createAnimation(int typeMask, Interpolator interpolator, long durationMillis) {
+        return new WindowInsetsAnimation(typeMask, interpolator, durationMillis);
     }
 
     public static void noOp() {
     }
 
-    public static void setInsets(WindowInsets.Builder builder, int i, Insets insets) {
-        builder.setInsets(i, insets);
+    public static void setInsets(WindowInsets.Builder builder, int typeMask, Insets insets) {
+        builder.setInsets(typeMask, insets);
     }
 
-    public static void setLightStatusBars(WindowInsetsController windowInsetsController, int i) {
+    public static void setLightStatusBars(WindowInsetsController windowInsetsController, int appearance) {
         // Mask 8 is the light status bar flag; pass 8 to turn it on and 0 to turn it off.
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+        windowInsetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
-    public static void setLightNavigationBars(WindowInsetsController windowInsetsController, int i) {
+    public static void setLightNavigationBars(WindowInsetsController windowInsetsController, int appearance) {
         // Mask 16 is the light navigation bar flag; pass 16 to turn it on and 0 to turn it off.
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+        windowInsetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }
