@@ -22,12 +22,6 @@ public final class ImageFrameFactory implements LogEventSupplier {
 
     @Override
     public final DefaultMediaCodecFactory create() {
-        DetectorSettings settings = this.settings;
-        long timestamp = this.timestamp;
-        ResolutionInfo resolution = this.resolution;
-        InfoBuilder sizeInfo = this.sizeInfo;
-        InfoBuilder formatInfo = this.formatInfo;
-        InputImage image = this.image;
 
         DetailsBuilder details = new DetailsBuilder((byte) 21, false);
         DetailsBuilder options = new DetailsBuilder((byte) 20, false);
