@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.media.Image;
 
 public final class ImageFrameFactory implements LogEventSupplier {
@@ -42,11 +43,11 @@ public final class ImageFrameFactory implements LogEventSupplier {
             allocationByteCount = bitmap.getAllocationByteCount();
         } else {
             // NV21 and YV12 frames are rejected
-            if (format == 17 || format == 842094169) {
+            if (format == ImageFormat.NV21 || format == ImageFormat.YV12) {
                 Checks.checkNotNull(null);
                 throw null;
             }
-            if (format != 35) {
+            if (format != ImageFormat.YUV_420_888) {
                 allocationByteCount = 0;
             } else {
                 Image.Plane[] planes = image.getPlanes();
@@ -57,7 +58,7 @@ public final class ImageFrameFactory implements LogEventSupplier {
 
         ProcessorHolder processorHolder = new ProcessorHolder((byte) 26);
         processorHolder.format = format != -1
-                ? format != 35 ? format != 842094169 ? format != 16 ? format != 17 ? ImageFormatType.UNKNOWN_FORMAT : ImageFormatType.NV21 : ImageFormatType.NV16 : ImageFormatType.YV12
+                ? format != ImageFormat.YUV_420_888 ? format != ImageFormat.YV12 ? format != ImageFormat.NV16 ? format != ImageFormat.NV21 ? ImageFormatType.UNKNOWN_FORMAT : ImageFormatType.NV21 : ImageFormatType.NV16 : ImageFormatType.YV12
                 : ImageFormatType.YUV_420_888 : ImageFormatType.BITMAP;
         processorHolder.sizeBytes = allocationByteCount & 0x7fffffff;
         details.fifth = new ImageInfo(processorHolder);

@@ -32,7 +32,7 @@ public final class StaticLayoutBuilder {
         this.maxLines = Integer.MAX_VALUE;
         this.spacingAdd = 0.0f;
         this.spacingMult = 1.0f;
-        this.hyphenationFrequency = 1;
+        this.hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NORMAL;
         this.includePad = true;
         this.ellipsize = null;
     }
