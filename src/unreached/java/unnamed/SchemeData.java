@@ -48,7 +48,7 @@ public final class SchemeData implements Parcelable
                 return true;
             }
             final SchemeData schemeData = (SchemeData)o;
-            return Objects.equals(this.licenseServerUrl, schemeData.licenseServerUrl) && Objects.equals((Object)this.mimeType, (Object)schemeData.mimeType) && Objects.equals((Object)this.uuid, (Object)schemeData.uuid) && Arrays.equals(this.data, schemeData.data);
+            return Objects.equals(this.licenseServerUrl, schemeData.licenseServerUrl) && Objects.equals(this.mimeType, schemeData.mimeType) && Objects.equals(this.uuid, schemeData.uuid) && Arrays.equals(this.data, schemeData.data);
         }
         return false;
     }

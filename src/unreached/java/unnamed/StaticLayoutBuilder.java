@@ -44,7 +44,7 @@ public final class StaticLayoutBuilder {
         int max = Math.max(0, this.width);
         CharSequence charSequence = this.text;
         if (this.maxLines == 1) {
-            charSequence = TextUtils.ellipsize(charSequence, this.textPaint, (float) max, this.ellipsize);
+            charSequence = TextUtils.ellipsize(charSequence, this.textPaint, max, this.ellipsize);
         }
         this.end = Math.min(charSequence.length(), this.end);
         if (this.rtl && this.maxLines == 1) {
