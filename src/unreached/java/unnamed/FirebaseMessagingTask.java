@@ -13,17 +13,16 @@ public final class FirebaseMessagingTask implements Runnable {
     public final byte taskKind;
     public final FirebaseMessaging messaging;
 
-    public FirebaseMessagingTask(FirebaseMessaging firebaseMessaging, byte b) {
-        this.taskKind = b;
-        this.messaging = firebaseMessaging;
+    public FirebaseMessagingTask(FirebaseMessaging messaging, byte taskKind) {
+        this.taskKind = taskKind;
+        this.messaging = messaging;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Kind 0 takes the first branch; every other value takes the default branch.
-        byte b = this.taskKind;
         FirebaseMessaging firebaseMessaging = this.messaging;
-        switch (b) {
+        switch (this.taskKind) {
             case 0:
                 if (firebaseMessaging.f.d() && firebaseMessaging.h(firebaseMessaging.d())) {
                     // The flag is checked and acted on under the messaging instance's monitor.

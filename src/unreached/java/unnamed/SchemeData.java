@@ -27,12 +27,12 @@ public final class SchemeData implements Parcelable
         this.data = parcel.createByteArray();
     }
     
-    public SchemeData(final UUID uuid, final String licenseServerUrl, final String s, final byte[] data) {
+    public SchemeData(final UUID uuid, final String licenseServerUrl, final String mimeType, final byte[] data) {
         uuid.getClass();
         this.uuid = uuid;
         this.licenseServerUrl = licenseServerUrl;
-        s.getClass();
-        this.mimeType = MimeTypes.normalize(s);
+        mimeType.getClass();
+        this.mimeType = MimeTypes.normalize(mimeType);
         this.data = data;
     }
     
