@@ -5,8 +5,8 @@ import java.util.List;
 
 public abstract class LengthMapper {
     public static LengthMap buildLengthMap(MeasureFunction measureFunction, SegmentPath path) {
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        List cubics = new ArrayList();
+        List features = new ArrayList();
         List segments = path.segments;
         int segmentCount = segments.size();
         for (int j = 0; j < segmentCount; j++) {
@@ -15,25 +15,24 @@ public abstract class LengthMapper {
             while (i < morphPathSegment.cubics.size()) {
                 if (morphPathSegment instanceof CurveSegmentItem) {
                     if (i == morphPathSegment.cubics.size() / 2) {
-                        arrayList2.add(new IndexedItem(morphPathSegment, Integer.valueOf(arrayList.size())));
+                        features.add(new IndexedItem(morphPathSegment, Integer.valueOf(cubics.size())));
                     }
                 }
-                arrayList.add(morphPathSegment.cubics.get(i));
+                cubics.add(morphPathSegment.cubics.get(i));
                 i++;
             }
         }
         List lengths;
-        int g = CollectionSizes.sizeOrDefault(arrayList, 9);
+        int g = CollectionSizes.sizeOrDefault(cubics, 9);
         if (g == 0) {
             lengths = ConstructorWrapper.listOf(Float.valueOf(0.0f));
         } else {
-            int i2 = g + 1;
-            lengths = new ArrayList(i2);
+            lengths = new ArrayList(g + 1);
             lengths.add(Float.valueOf(0.0f));
-            int size = arrayList.size();
+            int size = cubics.size();
             float f = 0.0f;
             for (g = 0; g < size; g++) {
-                float measured = measureFunction.measure((CubicSegment) arrayList.get(g));
+                float measured = measureFunction.measure((CubicSegment) cubics.get(g));
                 if (!(measured >= 0.0f)) {
                     Requirements.fail("Measured cubic is expected to be greater or equal to zero");
                     return null;
@@ -42,22 +41,22 @@ public abstract class LengthMapper {
                 lengths.add(Float.valueOf(f));
             }
         }
-        float floatValue2 = ((Number) CollectionUtils.last(lengths)).floatValue();
+        float totalLength = ((Number) CollectionUtils.last(lengths)).floatValue();
         FloatArray normalized = new FloatArray(lengths.size());
 
         int size2 = lengths.size();
         for (int i = 0; i < size2; i++) {
-            normalized.add(((Number) lengths.get(i)).floatValue() / floatValue2);
+            normalized.add(((Number) lengths.get(i)).floatValue() / totalLength);
         }
         MutableListBuilder pointsBuilder = ConstructorWrapper.createListBuilder();
 
-        int size3 = arrayList2.size();
+        int size3 = features.size();
         for (int i = 0; i < size3; i++) {
-            int intValue = ((Number) ((IndexedItem) arrayList2.get(i)).index).intValue();
-            float b = normalized.get(intValue);
-            pointsBuilder.add(new WeightedPoint((b + normalized.get(intValue + 1))
-                    / 2.0f, (SegmentItem) ((IndexedItem) arrayList2.get(i)).item));
+            int intValue = ((Number) ((IndexedItem) features.get(i)).index).intValue();
+            float start = normalized.get(intValue);
+            pointsBuilder.add(new WeightedPoint((start + normalized.get(intValue + 1))
+                    / 2.0f, (SegmentItem) ((IndexedItem) features.get(i)).item));
         }
-        return new LengthMap(measureFunction, ConstructorWrapper.build(pointsBuilder), arrayList, normalized);
+        return new LengthMap(measureFunction, ConstructorWrapper.build(pointsBuilder), cubics, normalized);
     }
 }
