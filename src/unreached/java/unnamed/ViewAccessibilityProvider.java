@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -16,7 +17,7 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
     @Override
     public final AccessibilityNodeCompat findFocus(int id) {
         final AccessibilityHost host = this.host;
-        if (id == 2) {
+        if (id == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY) {
             id = host.accessibilityFocusedId;
         }
         else {
@@ -33,16 +34,16 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
         final AccessibilityHost host = this.host;
         final View i = host.hostView;
         if (virtualViewId != -1) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 64) {
-                        if (action != 128) {
+            if (action != AccessibilityNodeInfo.ACTION_FOCUS) {
+                if (action != AccessibilityNodeInfo.ACTION_CLEAR_FOCUS) {
+                    if (action != AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS) {
+                        if (action != AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS) {
                             return host.onPerformActionForVirtualView(virtualViewId, action, bundle);
                         }
                         if (host.accessibilityFocusedId == virtualViewId) {
                             host.accessibilityFocusedId = Integer.MIN_VALUE;
                             i.invalidate();
-                            host.sendEventForVirtualView(virtualViewId, 65536);
+                            host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                             return true;
                         }
                     } else {
@@ -54,11 +55,11 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
                                     if (action != Integer.MIN_VALUE) {
                                         host.accessibilityFocusedId = Integer.MIN_VALUE;
                                         i.invalidate();
-                                        host.sendEventForVirtualView(action, 65536);
+                                        host.sendEventForVirtualView(action, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                                     }
                                     host.accessibilityFocusedId = virtualViewId;
                                     i.invalidate();
-                                    host.sendEventForVirtualView(virtualViewId, 32768);
+                                    host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                     return true;
                                 }
                             }
