@@ -17,8 +17,8 @@ public final class EmojiMetadataTable {
 			int vector = off + __p.position;
 			// Skips the vector's length prefix; each element is 4 bytes, so index 2 reads 4 + 8
 			// bytes past the vector start. index is not checked against the length.
-			int jjj = bb.getInt(vector) + vector + (index << 2);
-			val = bb.getInt(jjj + 4);
+			int element = bb.getInt(vector) + vector + (index << 2);
+			val = bb.getInt(element + 4);
 		}
 		return val;
 	}
@@ -29,9 +29,9 @@ public final class EmojiMetadataTable {
 	public final MetadataSource source;
 	public final int index;
 
-	public EmojiMetadataTable(MetadataSource nsource, int nindex) {
-		this.source = nsource;
-		index = nindex;
+	public EmojiMetadataTable(MetadataSource source, int index) {
+		this.source = source;
+		this.index = index;
 	}
 
 	public volatile int hashCache = 0;
@@ -41,10 +41,10 @@ public final class EmojiMetadataTable {
 	 * earlier result.
 	 */
 	public MetadataEntry getBufferHolder() {
-		MetadataEntry ihs = (MetadataEntry) bufferHolders.get();
-		if (ihs == null) {
-			ihs = new MetadataEntry();
-			bufferHolders.set(ihs);
+		MetadataEntry holder = (MetadataEntry) bufferHolders.get();
+		if (holder == null) {
+			holder = new MetadataEntry();
+			bufferHolders.set(holder);
 		}
 
 		// points the holder at this emoji's entry in the metadata list (field 6)
@@ -59,20 +59,20 @@ public final class EmojiMetadataTable {
 			int vector2 = ((ByteBuffer) __p.buffer).getInt(element) + element;
 			ByteBuffer bb2 = (ByteBuffer) __p.buffer;
 
-			ihs.buffer = bb2;
+			holder.buffer = bb2;
 			if (bb2 != null) {
-				ihs.position = vector2;
+				holder.position = vector2;
 				// The vtable sits at the table position minus the signed int stored there, and its
 				// first short is its size.
-				int val = ihs.vtableStart = vector2 - bb2.getInt(vector2);
-				ihs.vtableSize = ((ByteBuffer) ihs.buffer).getShort(val);
-				return ihs;
+				int val = holder.vtableStart = vector2 - bb2.getInt(vector2);
+				holder.vtableSize = ((ByteBuffer) holder.buffer).getShort(val);
+				return holder;
 			}
-			ihs.position = 0;
-			ihs.vtableStart = 0;
-			ihs.vtableSize = 0;
+			holder.position = 0;
+			holder.vtableStart = 0;
+			holder.vtableSize = 0;
 		}
-		return ihs;
+		return holder;
 	}
 
 	@Override

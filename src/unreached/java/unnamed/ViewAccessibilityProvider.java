@@ -32,7 +32,7 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
     @Override
     public final boolean performAction(int virtualViewId, int action, Bundle bundle) {
         final AccessibilityHost host = this.host;
-        final View i = host.hostView;
+        final View hostView = host.hostView;
         if (virtualViewId != -1) {
             if (action != AccessibilityNodeInfo.ACTION_FOCUS) {
                 if (action != AccessibilityNodeInfo.ACTION_CLEAR_FOCUS) {
@@ -42,23 +42,23 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
                         }
                         if (host.accessibilityFocusedId == virtualViewId) {
                             host.accessibilityFocusedId = Integer.MIN_VALUE;
-                            i.invalidate();
+                            hostView.invalidate();
                             host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                             return true;
                         }
                     } else {
-                        final AccessibilityManager h = host.accessibilityManager;
-                        if (h.isEnabled()) {
-                            if (h.isTouchExplorationEnabled()) {
+                        final AccessibilityManager accessibilityManager = host.accessibilityManager;
+                        if (accessibilityManager.isEnabled()) {
+                            if (accessibilityManager.isTouchExplorationEnabled()) {
                                 action = host.accessibilityFocusedId;
                                 if (action != virtualViewId) {
                                     if (action != Integer.MIN_VALUE) {
                                         host.accessibilityFocusedId = Integer.MIN_VALUE;
-                                        i.invalidate();
+                                        hostView.invalidate();
                                         host.sendEventForVirtualView(action, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                                     }
                                     host.accessibilityFocusedId = virtualViewId;
-                                    i.invalidate();
+                                    hostView.invalidate();
                                     host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                     return true;
                                 }
@@ -71,7 +71,7 @@ public final class ViewAccessibilityProvider extends AccessibilityHelperBase {
             }
             return host.requestKeyboardFocus(virtualViewId);
         }
-        return i.performAccessibilityAction(action, bundle);
+        return hostView.performAccessibilityAction(action, bundle);
     }
 
     @Override
