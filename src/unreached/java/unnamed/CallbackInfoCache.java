@@ -34,49 +34,48 @@ public abstract class CallbackInfoCache {
             if (canonicalName != null) {
                 Constructor<?> loadAdapterConstructor;
                 try {
-                    final Package package1 = klass.getPackage();
-                    final String canonicalName2 = klass.getCanonicalName();
+                    final Package pkg = klass.getPackage();
                     String name;
-                    if (package1 != null) {
-                        name = package1.getName();
+                    if (pkg != null) {
+                        name = pkg.getName();
                     } else {
                         name = "";
                     }
                     name.getClass();
                     String substring;
                     if (name.length() == 0) {
-                        substring = canonicalName2;
+                        substring = canonicalName;
                     } else {
-                        if (canonicalName2 == null) {
+                        if (canonicalName == null) {
                             throw null;
                         }
-                        substring = canonicalName2.substring(name.length() + 1);
+                        substring = canonicalName.substring(name.length() + 1);
                     }
                     substring.getClass();
-                    final String f = StringUtils.replace(substring, ".", "_");
+                    final String flatName = StringUtils.replace(substring, ".", "_");
                     final StringBuilder sb = new StringBuilder();
-                    sb.append(f);
+                    sb.append(flatName);
                     sb.append("_LifecycleAdapter");
-                    final String string = sb.toString();
+                    final String adapterName = sb.toString();
                     final StringBuilder sb2 = new StringBuilder();
                     sb2.append(name);
                     sb2.append(".");
-                    sb2.append(string);
-                    String str;
+                    sb2.append(adapterName);
+                    String adapterClassName;
                     if (name.length() == 0) {
-                        str = string;
+                        adapterClassName = adapterName;
                     } else {
-                        str = sb2.toString();
+                        adapterClassName = sb2.toString();
                     }
-                    final Class<?> forName = Class.forName(str);
+                    final Class<?> forName = Class.forName(adapterClassName);
                     loadAdapterConstructor = forName.getDeclaredConstructor(klass);
                     if (!loadAdapterConstructor.isAccessible()) {
                         loadAdapterConstructor.setAccessible(true);
                     }
                 } catch (ClassNotFoundException ex) {
                     loadAdapterConstructor = null;
-                } catch (NoSuchMethodException e2) {
-                    ErrorLogger.log(e2);
+                } catch (NoSuchMethodException e) {
+                    ErrorLogger.log(e);
                     return 0;
                 }
                 final HashMap callbackHandlers = CallbackInfoCache.CALLBACK_HANDLERS;
@@ -85,9 +84,9 @@ public abstract class CallbackInfoCache {
                     callbackHandlers.put(klass, ConstructorWrapper.wrap(loadAdapterConstructor));
                     resolved = 2;
                 } else {
-                    final ReflectionCache c = ReflectionCache.INSTANCE;
-                    final HashMap b = c.hasLifecycleMethods;
-                    Boolean value = (Boolean)b.get(klass);
+                    final ReflectionCache reflectionCache = ReflectionCache.INSTANCE;
+                    final HashMap hasLifecycleMethods = reflectionCache.hasLifecycleMethods;
+                    Boolean value = (Boolean)hasLifecycleMethods.get(klass);
                     lookup: {
                         if (value == null) {
                             Method[] declaredMethods;
@@ -98,12 +97,12 @@ public abstract class CallbackInfoCache {
                             }
                             for (int length = declaredMethods.length, i = 0; i < length; ++i) {
                                 if (declaredMethods[i].getAnnotation(OnLifecycleEventMarker.class) != null) {
-                                    c.createInfo(klass, declaredMethods);
+                                    reflectionCache.createInfo(klass, declaredMethods);
                                     value = true;
                                     break lookup;
                                 }
                             }
-                            b.put(klass, false);
+                            hasLifecycleMethods.put(klass, false);
                             value = false;
                         }
                     }
@@ -117,17 +116,17 @@ public abstract class CallbackInfoCache {
                                 callbackTypes.put(klass, type);
                                 return type;
                             }
-                            final Object value2 = callbackHandlers.get(superclass);
-                            value2.getClass();
-                            list = new ArrayList((Collection)value2);
+                            final Object superclassHandlers = callbackHandlers.get(superclass);
+                            superclassHandlers.getClass();
+                            list = new ArrayList((Collection)superclassHandlers);
                         }
                         final Class[] interfaces = klass.getInterfaces();
                         interfaces.getClass();
-                        for (int length2 = interfaces.length, j = 0; j < length2; ++j) {
-                            final Class klass2 = interfaces[j];
-                            if (klass2 != null && LifecycleObserverMarker.class.isAssignableFrom(klass2)) {
-                                klass2.getClass();
-                                if (resolveCallbackType(klass2) == 1) {
+                        for (int interfaceCount = interfaces.length, j = 0; j < interfaceCount; ++j) {
+                            final Class anInterface = interfaces[j];
+                            if (anInterface != null && LifecycleObserverMarker.class.isAssignableFrom(anInterface)) {
+                                anInterface.getClass();
+                                if (resolveCallbackType(anInterface) == 1) {
                                     type = 1;
                                     callbackTypes.put(klass, type);
                                     return type;
@@ -135,9 +134,9 @@ public abstract class CallbackInfoCache {
                                 if (list == null) {
                                     list = new ArrayList();
                                 }
-                                final Object value3 = callbackHandlers.get(klass2);
-                                value3.getClass();
-                                list.addAll((Collection)value3);
+                                final Object interfaceHandlers = callbackHandlers.get(anInterface);
+                                interfaceHandlers.getClass();
+                                list.addAll((Collection)interfaceHandlers);
                             }
                         }
                         if (list == null) {
