@@ -19,15 +19,14 @@ public final class CombinedFuture implements ObservableFuture {
     public CompletionListener resultSetter;
     public final Executor2 delegate;
 
-    public CombinedFuture(ArrayList arrayList, boolean allMustSucceed, Executor executor) {
-        this.futures = arrayList;
+    public CombinedFuture(ArrayList futures, boolean allMustSucceed, Executor executor) {
+        this.futures = futures;
         // Filled with nulls below so each item's callback can store its value by index.
-        this.values = new ArrayList(arrayList.size());
+        this.values = new ArrayList(futures.size());
         this.allMustSucceed = allMustSucceed;
-        this.remaining = new AtomicInteger(arrayList.size());
+        this.remaining = new AtomicInteger(futures.size());
 
-        Executor2 executor2 = AsyncResult.future(new CombinedResolver(this));
-        this.delegate = executor2;
+        this.delegate = AsyncResult.future(new CombinedResolver(this));
 
 
         addListener(new TaskDispatcher(this, (byte) 18), Executors2.directExecutor());
@@ -50,22 +49,21 @@ public final class CombinedFuture implements ObservableFuture {
 
     @Override
     public final void addListener(Runnable runnable, Executor executor) {
-        Executor2 executor2 = this.delegate;
-        executor2.inner.addListener(runnable, executor);
+        this.delegate.inner.addListener(runnable, executor);
     }
 
     @Override
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         ArrayList arrayList = this.futures;
         if (arrayList != null) {
             int size = arrayList.size();
             int i = 0;
             while (i < size) {
-                ((ObservableFuture) arrayList.get(i)).cancel(z);
+                ((ObservableFuture) arrayList.get(i)).cancel(mayInterruptIfRunning);
                 i++;
             }
         }
-        return this.delegate.cancel(z);
+        return this.delegate.cancel(mayInterruptIfRunning);
     }
 
     @Override
@@ -86,9 +84,9 @@ public final class CombinedFuture implements ObservableFuture {
                             future.get();
                         } catch (Error e) {
                             throw e;
-                        } catch (InterruptedException e2) {
-                            throw e2;
-                        } catch (Throwable e3) {
+                        } catch (InterruptedException e) {
+                            throw e;
+                        } catch (Throwable e) {
                             if (this.allMustSucceed) {
                                 break outer;
                             }

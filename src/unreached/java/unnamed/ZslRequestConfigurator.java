@@ -21,15 +21,15 @@ public final class ZslRequestConfigurator extends CaptureOptionsBase {
                 final int intValue = (int)captureRequestBuilder.retrieveOption(captureModeKey);
                 if (intValue != 0) {
                     if (intValue == 1) {
-                        final CaptureRequest.Key<Boolean> control_ENABLE_ZSL = CaptureRequest.CONTROL_ENABLE_ZSL;
-                        control_ENABLE_ZSL.getClass();
-                        options.insertOption(KeyConverter.createOption(control_ENABLE_ZSL), false);
+                        final CaptureRequest.Key<Boolean> enableZslKey = CaptureRequest.CONTROL_ENABLE_ZSL;
+                        enableZslKey.getClass();
+                        options.insertOption(KeyConverter.createOption(enableZslKey), false);
                     }
                 }
                 else {
-                    final CaptureRequest.Key<Boolean> control_ENABLE_ZSL2 = CaptureRequest.CONTROL_ENABLE_ZSL;
-                    control_ENABLE_ZSL2.getClass();
-                    options.insertOption(KeyConverter.createOption(control_ENABLE_ZSL2), true);
+                    final CaptureRequest.Key<Boolean> enableZslKey = CaptureRequest.CONTROL_ENABLE_ZSL;
+                    enableZslKey.getClass();
+                    options.insertOption(KeyConverter.createOption(enableZslKey), true);
                 }
             }
         }
