@@ -36,10 +36,10 @@ import java.util.concurrent.Executor;
 public final class ConfigurableAdapter implements BitmapSink, StreamSource, ResultTransformer, MetadataProvider, ValueMapper, RequestCallback, ClassResolver, FormatSupport, MenuCallback, ScrollListener, SubtitleParserFactory, StreamFactory, ExecutorProvider, MediaSource, ParcelCodec {
     public static final ConfigurableAdapter KIND_1 = new ConfigurableAdapter((byte) 1);
     public static final ConfigurableAdapter KIND_2 = new ConfigurableAdapter((byte) 2);
-    public static final ConfigurableAdapter KIND_THREE = new ConfigurableAdapter((byte) 3);
-    public static final ConfigurableAdapter KIND_FOUR = new ConfigurableAdapter((byte) 4);
-    public static final ConfigurableAdapter KIND_3 = new ConfigurableAdapter((byte) 5);
-    public static final ConfigurableAdapter KIND_5 = new ConfigurableAdapter((byte) 24);
+    public static final ConfigurableAdapter KIND_3 = new ConfigurableAdapter((byte) 3);
+    public static final ConfigurableAdapter KIND_4 = new ConfigurableAdapter((byte) 4);
+    public static final ConfigurableAdapter KIND_5 = new ConfigurableAdapter((byte) 5);
+    public static final ConfigurableAdapter KIND_24 = new ConfigurableAdapter((byte) 24);
     public final byte kind;
 
     public ConfigurableAdapter(NavigationBarView navigationBarView) {
