@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SharedHolder extends TaskExecutorBase {
     public static volatile SharedHolder instance;
-    public static final SharedExecutor DEFAULT_LOGGER_TAG = new SharedExecutor((byte) 0);
+    public static final SharedExecutor DEFAULT_EXECUTOR = new SharedExecutor((byte) 0);
     public final MainHandlerHolder mainHandlerHolder = new MainHandlerHolder();
 
     public static SharedHolder getInstance() {
