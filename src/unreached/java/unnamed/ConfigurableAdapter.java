@@ -46,54 +46,54 @@ public final class ConfigurableAdapter implements BitmapSink, StreamSource, Resu
         this.kind = (byte) 15;
     }
 
-    public static boolean isResumeModeActive(int i, boolean z) {
+    public static boolean isResumeModeActive(int errorCode, boolean z) {
         // Resume mode needs the flag, API 29 to 32 inclusive, and an error code of 1, 2 or 6.
         // Other codes use the short budget even with the flag set.
-        return z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (i == 1 || i == 2 || i == 6);
+        return z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (errorCode == 1 || errorCode == 2 || errorCode == 6);
     }
 
-    public static boolean shouldRetry(int i, int i2, long j, boolean z, boolean z2, TimeoutConfig kind) {
-        long j3;
-        if (isResumeModeActive(i, z2)) {
+    public static boolean shouldRetry(int errorCode, int i2, long elapsed, boolean z, boolean z2, TimeoutConfig kind) {
+        long budget;
+        if (isResumeModeActive(errorCode, z2)) {
             Log.d("CXCP", "shouldRetry: Active resume mode is activated");
             // The budget is the smaller of the default ceiling and kind.value, as ordered by
             // TimeoutConfig.compare; a null config keeps the default. The resume-mode ceiling is
             // 180 times the normal one (1800000000000 against 10000000000).
             if (kind == null || TimeoutConfig.compare(1800000000000L, kind.value) == -1) {
-                j3 = 1800000000000L;
+                budget = 1800000000000L;
             } else {
-                j3 = kind.value;
+                budget = kind.value;
             }
         } else {
             if (kind == null || TimeoutConfig.compare(10000000000L, kind.value) == -1) {
-                j3 = 10000000000L;
+                budget = 10000000000L;
             } else {
-                j3 = kind.value;
+                budget = kind.value;
             }
         }
         // Past the budget nothing retries, whatever the error code. Below it, codes 4 to 7 always
         // retry and code 10 never does. Codes 0, 8 and 11 retry only when i2 is at most 1. Code 1
         // also retries on API 29 and up, and code 3 retries unless z is set with i2 above 1.
-        if (TimeoutConfig.compare(j, j3) > 0) {
+        if (TimeoutConfig.compare(elapsed, budget) > 0) {
             return false;
         }
-        if (i == 0) {
+        if (errorCode == 0) {
             return i2 <= 1;
-        } else if (i == 1) {
+        } else if (errorCode == 1) {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || i2 <= 1;
-        } else if (i == 2) {
+        } else if (errorCode == 2) {
             return true;
         } else {
-            if (i != 3) {
-                if (i == 4 || i == 5 || i == 6 || i == 7) {
+            if (errorCode != 3) {
+                if (errorCode == 4 || errorCode == 5 || errorCode == 6 || errorCode == 7) {
                     return true;
                 }
-                if (i == 8) {
+                if (errorCode == 8) {
                     return i2 <= 1;
-                } else if (i == 10) {
+                } else if (errorCode == 10) {
                     return false;
                 } else {
-                    if (i != 11) {
+                    if (errorCode != 11) {
                         Log.e("CXCP", "Unexpected CameraError: " + CameraErrors.label);
                         return false;
                     }
