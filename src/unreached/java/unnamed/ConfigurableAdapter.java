@@ -308,26 +308,26 @@ public final class ConfigurableAdapter implements BitmapSink, StreamSource, Resu
                     return;
                 }
             }
-            LocationService locationService3 = (LocationService) client.h();
-            Parcel obtain3 = Parcel.obtain();
-            obtain3.writeInterfaceToken("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-            Parcel obtain4 = Parcel.obtain();
+            LocationService locationService = (LocationService) client.h();
+            Parcel request = Parcel.obtain();
+            request.writeInterfaceToken("com.google.android.gms.location.internal.IGoogleLocationManagerService");
+            Parcel reply = Parcel.obtain();
             try {
-                locationService3.binder.transact(7, obtain3, obtain4, 0);
-                obtain4.readException();
+                locationService.binder.transact(7, request, reply, 0);
+                reply.readException();
             } catch (RuntimeException e) {
-                obtain4.recycle();
+                reply.recycle();
                 throw e;
             } finally {
                 // The request parcel is always recycled. The reply is recycled on a runtime
                 // failure before rethrowing, otherwise only after the Location is read.
-                obtain3.recycle();
+                request.recycle();
             }
             Parcelable.Creator<Location> creator = Location.CREATOR;
             int i5 = ParcelHelper.version;
             // A leading 0 in the reply means no location, so the task completes with null.
-            Location location = (Location) (obtain4.readInt() == 0 ? null : creator.createFromParcel(obtain4));
-            obtain4.recycle();
+            Location location = (Location) (reply.readInt() == 0 ? null : creator.createFromParcel(reply));
+            reply.recycle();
             taskCompletionSource.setResult(location);
         } catch (Throwable th) {
             throw rethrow(th);
