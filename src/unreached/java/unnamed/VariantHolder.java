@@ -91,15 +91,15 @@ public final class VariantHolder
         }
     }
 
-    public VariantHolder(byte b) {
-        this.kind = b;
-        switch (b) {
+    public VariantHolder(byte kind) {
+        this.kind = kind;
+        switch (kind) {
             case 13:
                 this.target = new KeyedStore((byte) 9);
                 return;
             case 15:
-                HolderCallback v = new HolderCallback(this, (byte) 11);
-                this.target = new CallbackRegistry(v);
+                HolderCallback callback = new HolderCallback(this, (byte) 11);
+                this.target = new CallbackRegistry(callback);
                 return;
             case 16:
                 this.target = new SparseArray();
@@ -149,79 +149,79 @@ public final class VariantHolder
 
     @Override
     public final void applyFinalState(boolean isBackVisible) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        View v = b.dividerView;
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        View divider = searchView.dividerView;
         if (isBackVisible) {
-            b.setContentAlpha(0f);
-            b.toolbar.setAlpha(0f);
-            v.setAlpha(0f);
+            searchView.setContentAlpha(0f);
+            searchView.toolbar.setAlpha(0f);
+            divider.setAlpha(0f);
             // 4 is View.INVISIBLE, which keeps the search bar's layout space.
-            b.searchBar.setVisibility(4);
+            searchView.searchBar.setVisibility(View.INVISIBLE);
         } else {
-            b.setContentAlpha(1f);
-            v.setAlpha(1f);
+            searchView.setContentAlpha(1f);
+            divider.setAlpha(1f);
         }
-        b.dummyToolbar.setVisibility(View.VISIBLE);
+        searchView.dummyToolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void applyTransitionState(boolean isBackVisible) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        View v = b.dividerView;
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        View divider = searchView.dividerView;
         if (isBackVisible) {
-            b.setContentAlpha(1f);
-            v.setAlpha(1f);
+            searchView.setContentAlpha(1f);
+            divider.setAlpha(1f);
         } else {
-            b.setContentAlpha(0f);
-            v.setAlpha(0f);
-            b.searchBar.setVisibility(View.VISIBLE);
+            searchView.setContentAlpha(0f);
+            divider.setAlpha(0f);
+            searchView.searchBar.setVisibility(View.VISIBLE);
         }
-        b.dummyToolbar.setVisibility(View.INVISIBLE);
-        ViewGroup.LayoutParams params = b.editText.getLayoutParams();
+        searchView.dummyToolbar.setVisibility(View.INVISIBLE);
+        ViewGroup.LayoutParams params = searchView.editText.getLayoutParams();
         // The edit text is reset to WRAP_CONTENT width each time the transition state is applied.
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        b.editText.setLayoutParams(params);
+        searchView.editText.setLayoutParams(params);
     }
 
     @Override
     public final List buildMotionSpecs(boolean isBackVisible) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        Toolbar h = b.dummyToolbar;
-        MaterialToolbar g = b.toolbar;
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        Toolbar dummyToolbar = searchView.dummyToolbar;
+        MaterialToolbar toolbar = searchView.toolbar;
 
-        MotionAnimator toolbarContainerMotion = createToolbarMotion(isBackVisible, g);
+        MotionAnimator toolbarContainerMotion = createToolbarMotion(isBackVisible, toolbar);
 
-        float rtlAdjustedTranslationX = measureToolbarOffset(g);
+        float rtlAdjustedTranslationX = measureToolbarOffset(toolbar);
         MotionAnimator toolbarContentMainMotion =
                 createSpringMotion(
-                        g,
+                        toolbar,
                         MotionAnimator.TRANSLATION_X,
                         isBackVisible ? rtlAdjustedTranslationX : 0,
                         isBackVisible ? 0 : rtlAdjustedTranslationX);
 
-        MotionAnimator toolbarContainerVisibilityMotion = createToolbarMotion(isBackVisible, h);
+        MotionAnimator toolbarContainerVisibilityMotion = createToolbarMotion(isBackVisible, dummyToolbar);
 
-        float toolbarContentEndTranslationX = measureToolbarOffset(h);
+        float toolbarContentEndTranslationX = measureToolbarOffset(dummyToolbar);
         MotionAnimator toolbarContentCenterMotion =
                 createSpringMotion(
-                        h,
+                        dummyToolbar,
                         MotionAnimator.TRANSLATION_X,
                         isBackVisible ? toolbarContentEndTranslationX : 0,
                         isBackVisible ? 0 : toolbarContentEndTranslationX);
 
         // The content translation is the difference between the two offsets. For example, 120 for
         // the search bar and 40 for the toolbar animate between 80 and 0.
-        float contentAreaStartWidth = b.getContentOffset(b.searchBar);
-        float contentAreaEndWidth = b.getContentOffset(g);
+        float contentAreaStartWidth = searchView.getContentOffset(searchView.searchBar);
+        float contentAreaEndWidth = searchView.getContentOffset(toolbar);
         MotionAnimator contentAreaResizeMotion =
                 createSpringMotion(
-                        b.contentContainer,
+                        searchView.contentContainer,
                         MotionAnimator.CONTENT_TRANSLATION,
                         isBackVisible ? contentAreaStartWidth - contentAreaEndWidth : 0,
                         isBackVisible ? 0 : contentAreaStartWidth - contentAreaEndWidth);
 
-        MotionAnimator searchTextHeadlineMotion = createPlaceholderMotion(b.textContainer, isBackVisible);
-        MotionAnimator searchTextHintMotion = createPlaceholderMotion(b.editText, isBackVisible);
+        MotionAnimator searchTextHeadlineMotion = createPlaceholderMotion(searchView.textContainer, isBackVisible);
+        MotionAnimator searchTextHintMotion = createPlaceholderMotion(searchView.editText, isBackVisible);
         return Arrays.asList(
                 toolbarContainerMotion,
                 toolbarContentMainMotion,
@@ -233,18 +233,18 @@ public final class VariantHolder
     }
 
     public final MotionAnimator createPlaceholderMotion(View child, boolean isBackVisible) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        TextView placeholderTextView = b.searchBar.getPlaceholderTextView();
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        TextView placeholderTextView = searchView.searchBar.getPlaceholderTextView();
         // The placeholder is measured only when it has text and the back state is not visible.
         // Otherwise the search bar's main text view is used.
         if (TextUtils.isEmpty(placeholderTextView.getText()) || isBackVisible) {
-            placeholderTextView = b.searchBar.getTextView();
+            placeholderTextView = searchView.searchBar.getTextView();
         }
-        float startAlignmentOffset = b.measureTextOffset(placeholderTextView, child) - measureToolbarOffset(b.toolbar);
+        float startAlignmentOffset = searchView.measureTextOffset(placeholderTextView, child) - measureToolbarOffset(searchView.toolbar);
 
         // In RTL the width difference is added so the end edges line up instead of the start
         // edges. For example, a placeholder of width 200 and a child of width 150 add 50.
-        if (ViewLayout.isLayoutRtl(b.searchBar)) {
+        if (ViewLayout.isLayoutRtl(searchView.searchBar)) {
             startAlignmentOffset += (float) (placeholderTextView.getWidth() - child.getWidth());
         }
         return createSpringMotion(
@@ -260,16 +260,16 @@ public final class VariantHolder
      * start 20 and search bar width 360, the result is 20 + 360 - 376 = 4.
      */
     public final int measureToolbarOffset(Toolbar content) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        int searchBarMenuStart = b.getContentStart(b.searchBar);
-        int currentContainerStart = b.contentContainer.getPaddingStart();
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        int searchBarMenuStart = searchView.getContentStart(searchView.searchBar);
+        int currentContainerStart = searchView.contentContainer.getPaddingStart();
         ViewGroup.MarginLayoutParams currentLayoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
         int currentMarginStart = currentLayoutParams.getMarginStart();
 
-        if (ViewLayout.isLayoutRtl(b.searchBar)) {
+        if (ViewLayout.isLayoutRtl(searchView.searchBar)) {
             // RTL
-            int contentWidth = b.contentContainer.getWidth() - currentContainerStart - currentMarginStart;
-            return searchBarMenuStart + b.searchBar.getWidth() - contentWidth;
+            int contentWidth = searchView.contentContainer.getWidth() - currentContainerStart - currentMarginStart;
+            return searchBarMenuStart + searchView.searchBar.getWidth() - contentWidth;
         } else {
             // LTR
             return searchBarMenuStart - currentContainerStart - currentMarginStart;
@@ -397,15 +397,15 @@ public final class VariantHolder
     }
 
     public final MotionAnimator createToolbarMotion(boolean isBackVisible, Toolbar toolbar) {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        float searchBarStartWidth = b.searchBar.getWidth();
-        // The target width is the container's inner width less the margins of b.toolbar. Those
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        float searchBarStartWidth = searchView.searchBar.getWidth();
+        // The target width is the container's inner width less the margins of searchView.toolbar. Those
         // margins are used whichever toolbar is passed in.
-        float currentContainerWidth = b.contentContainer.getWidth()
-                - b.contentContainer.getPaddingStart()
-                - b.contentContainer.getPaddingEnd()
-                - ((ViewGroup.MarginLayoutParams) b.toolbar.getLayoutParams()).getMarginStart()
-                - ((ViewGroup.MarginLayoutParams) b.toolbar.getLayoutParams()).getMarginEnd();
+        float currentContainerWidth = searchView.contentContainer.getWidth()
+                - searchView.contentContainer.getPaddingStart()
+                - searchView.contentContainer.getPaddingEnd()
+                - ((ViewGroup.MarginLayoutParams) searchView.toolbar.getLayoutParams()).getMarginStart()
+                - ((ViewGroup.MarginLayoutParams) searchView.toolbar.getLayoutParams()).getMarginEnd();
         MotionAnimator toolbarContainerMotion =
                 createSpringMotion(
                         toolbar,
@@ -867,25 +867,25 @@ public final class VariantHolder
 
     @Override
     public final void prepareToolbar() {
-        SearchViewHolder b = (SearchViewHolder) this.target;
-        Toolbar dummyToolbar = b.dummyToolbar;
-        TextView textView = b.searchBar.getTextView();
-        TextView editText = b.editText;
+        SearchViewHolder searchView = (SearchViewHolder) this.target;
+        Toolbar dummyToolbar = searchView.dummyToolbar;
+        TextView textView = searchView.searchBar.getTextView();
+        TextView editText = searchView.editText;
         editText.setText(textView.getText());
         editText.setHint(textView.getHint());
         editText.setVisibility(View.VISIBLE);
-        if (b.searchBar.getBackground() != null && b.searchBar.getBackground().getConstantState() != null) {
+        if (searchView.searchBar.getBackground() != null && searchView.searchBar.getBackground().getConstantState() != null) {
             // newDrawable gives the dummy toolbar its own drawable instance instead of sharing the
             // search bar's.
-            dummyToolbar.setBackground(b.searchBar.getBackground().getConstantState().newDrawable());
+            dummyToolbar.setBackground(searchView.searchBar.getBackground().getConstantState().newDrawable());
         }
         Menu menu = dummyToolbar.getMenu();
         // The menu is cleared on every call and refilled only when hasMenu() is true.
         if (menu != null) {
             menu.clear();
         }
-        if (b.hasMenu()) {
-            dummyToolbar.m(b.searchBar.getMenuResId());
+        if (searchView.hasMenu()) {
+            dummyToolbar.m(searchView.searchBar.getMenuResId());
             SearchViewHolder.tintMenuItems(dummyToolbar);
         }
     }
