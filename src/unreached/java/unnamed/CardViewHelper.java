@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
@@ -143,12 +144,12 @@ public final class CardViewHelper {
       int gravity = this.checkedIconGravity;
       // 0x800005 is Gravity.END. With it, the left inset pushes the icon to the right edge and the
       // right inset is just the margin; otherwise the reverse.
-      int horizontalOffset = (gravity & 0x800005) == 0x800005 ? newWidth - this.checkedIconMargin - this.checkedIconSize - paddingVertical : this.checkedIconMargin;
+      int horizontalOffset = (gravity & Gravity.END) == Gravity.END ? newWidth - this.checkedIconMargin - this.checkedIconSize - paddingVertical : this.checkedIconMargin;
       // 0x50 is Gravity.BOTTOM. This value is passed as the bottom inset and bottomOffset as the
       // top inset, so BOTTOM places the icon at the lower edge.
-      int verticalOffset = (gravity & 0x50) == 0x50 ? this.checkedIconMargin : newHeight - this.checkedIconMargin - this.checkedIconSize - paddingHorizontal;
-      int rightOffset = (gravity & 0x800005) == 0x800005 ? this.checkedIconMargin : newWidth - this.checkedIconMargin - this.checkedIconSize - paddingVertical;
-      int bottomOffset = (gravity & 0x50) == 0x50 ? newHeight - this.checkedIconMargin - this.checkedIconSize - paddingHorizontal : this.checkedIconMargin;
+      int verticalOffset = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? this.checkedIconMargin : newHeight - this.checkedIconMargin - this.checkedIconSize - paddingHorizontal;
+      int rightOffset = (gravity & Gravity.END) == Gravity.END ? this.checkedIconMargin : newWidth - this.checkedIconMargin - this.checkedIconSize - paddingVertical;
+      int bottomOffset = (gravity & Gravity.BOTTOM) == Gravity.BOTTOM ? newHeight - this.checkedIconMargin - this.checkedIconSize - paddingHorizontal : this.checkedIconMargin;
       // In right-to-left layout the left and right insets swap, so END and START mirror.
       if (this.cardView.getLayoutDirection() == 1) {
         int swappedOffset = rightOffset;
