@@ -120,8 +120,8 @@ public final class CodecMessageHandler extends Handler {
                         try {
                             output.owner.callbacks.onOutputFormatChanged(new FormatWrapper(mediaFormat));
                             return;
-                        } catch (RemoteException e2) {
-                            e2.printStackTrace();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                             return;
                         }
                     }

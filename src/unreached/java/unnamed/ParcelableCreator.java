@@ -14,8 +14,7 @@ public final class ParcelableCreator implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         SavedStateBase state = null;
-        byte b = this.kind;
-        switch (b) {
+        switch (this.kind) {
             case 0:
                 if (parcel.readParcelable(null) == null) {
                     state = EmptySavedState.EMPTY;

@@ -23,10 +23,10 @@ public final class UvmEntries extends ParcelableBase {
     public final JSONArray toJson() {
         try {
             JSONArray array = new JSONArray();
-            List m = entries;
-            if (m != null) {
-                for (int i = 0; i < m.size(); i++) {
-                    UvmEntry uvmEntry = (UvmEntry)m.get(i);
+            List list = entries;
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    UvmEntry uvmEntry = (UvmEntry)list.get(i);
                     JSONArray e = new JSONArray();
                     e.put(uvmEntry.userVerificationMethod);
                     e.put(Short.toString(uvmEntry.keyProtectionType));
@@ -47,19 +47,19 @@ public final class UvmEntries extends ParcelableBase {
         if (!(o instanceof UvmEntries))
             return false;
 
-        List m2 = ((UvmEntries)o).entries;
-        List m = this.entries;
-        if (m == null)
-            return m2 == null;
-        if (m2 == null)
+        List otherList = ((UvmEntries)o).entries;
+        List list = this.entries;
+        if (list == null)
+            return otherList == null;
+        if (otherList == null)
             return false;
-        return m.containsAll(m2) && m2.containsAll(m);
+        return list.containsAll(otherList) && otherList.containsAll(list);
     }
 
     @Override
     public final int hashCode() {
-        ArrayList<UvmEntry> m = entries;
-        return Objects.hash(m != null ? new HashSet(m) : null);
+        ArrayList<UvmEntry> list = entries;
+        return Objects.hash(list != null ? new HashSet(list) : null);
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface VideoCodec {
   void reset();
   void stop();
   void close();
-  boolean waitForFrame(long timeoutClose, FrameHandler retrieve2);
+  boolean waitForFrame(long timeoutClose, FrameHandler handler);
   void setPaused(boolean paused);
   void encodeFrame(long startMUsMonotonic, long timestampGapNs) throws CodecException;
   void setParameters(List out);
