@@ -793,10 +793,10 @@ public class WebViewJavaScriptInterface extends Activity {
             } else {
                 InputStream is;
                 is = activity.getAssets().open("app/info.xml");
-                List infoList2 = d0_2.a(is, "info");
+                List infoList = d0_2.a(is, "info");
                 is.close();
-                serverInfo = (x_2) infoList2.get(0);
-                Log.d("ServerXMLInfo", "local assert infor: " + infoList2.toString());
+                serverInfo = (x_2) infoList.get(0);
+                Log.d("ServerXMLInfo", "local assert infor: " + infoList.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1590,8 +1590,8 @@ public class WebViewJavaScriptInterface extends Activity {
     public void confirm(String text, String title, String callback) {
         // check if Webview visible
         AppdialogApplication app = this.app;
-        WebViewActivity fb = app.n;
-        if (fb == null || fb.isFinishing()) {
+        WebViewActivity activity = app.n;
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
@@ -1603,15 +1603,15 @@ public class WebViewJavaScriptInterface extends Activity {
         // use callback mechanism
         app.n.s = callback;
 
-        AlertDialog.Builder d = new AlertDialog.Builder(fb.e, R.style.myAlertDialogStyle);
-        d.setTitle(title);
-        d.setMessage(text);
-        d.setPositiveButton(R.string.OK_btn,
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.e, R.style.myAlertDialogStyle);
+        builder.setTitle(title);
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.OK_btn,
                 new j0_2(app.n, 0));
-        d.setNegativeButton(R.string.cancel_btn,
+        builder.setNegativeButton(R.string.cancel_btn,
                 new com.synoza.appdialog.d(2));
-        AlertDialog alert11 = d.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @JavascriptInterface
