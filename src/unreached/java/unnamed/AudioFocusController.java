@@ -93,7 +93,7 @@ public final class AudioFocusController {
                         final int result = manager.requestAudioFocus(audioFocusRequest);
                         // AudioManager returns 1 for granted and 2 for delayed, and both count as
                         // success. Any other result records state 1.
-                        if (result != 1 && result != 2) {
+                        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && result != AudioManager.AUDIOFOCUS_REQUEST_DELAYED) {
                             this.setFocusState(1);
                             return -1;
                         }

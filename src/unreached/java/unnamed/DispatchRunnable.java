@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = (Context) this.arg0;
                 TimelinePosition position = (TimelinePosition) this.arg1;
                 PlayerIdHolder playerIdHolder = (PlayerIdHolder) this.arg2;
-                MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
+                MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService(Context.MEDIA_METRICS_SERVICE);
                 PlaybackSessionHolder playbackSessionHolder = mediaMetricsManager == null ? null : new PlaybackSessionHolder(context, mediaMetricsManager.createPlaybackSession());
                 // Without the media metrics service only a warning is logged: no listener is added
                 // and no session id is stored.

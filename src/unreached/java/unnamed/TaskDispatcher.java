@@ -6,6 +6,7 @@ import android.media.NotProvisionedException;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -315,17 +316,17 @@ public final class TaskDispatcher implements Runnable {
                 byte gravity = dragCallback.a;
 
                 // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT.
-                boolean isLeft = gravity == 3;
+                boolean isLeft = gravity == Gravity.LEFT;
 
                 int left;
                 View drawerView;
                 if (isLeft) {
-                    drawerView = drawer.e(3);
+                    drawerView = drawer.e(Gravity.LEFT);
                     // Places the drawer so that edgeSize pixels show. For example, a 300 px drawer
                     // with a 20 px edge gives left = -280.
                     left = (drawerView != null ? -drawerView.getWidth() : 0) + edgeSize;
                 } else {
-                    drawerView = drawer.e(5);
+                    drawerView = drawer.e(Gravity.RIGHT);
                     // For example, a 1080 px wide layout with a 20 px edge gives left = 1060.
                     left = drawer.getWidth() - edgeSize;
                 }
@@ -347,9 +348,9 @@ public final class TaskDispatcher implements Runnable {
                             drawer.invalidate();
                             View otherDrawer;
                             if (isLeft) {
-                                otherDrawer = drawer.e(5);
+                                otherDrawer = drawer.e(Gravity.RIGHT);
                             } else {
-                                otherDrawer = drawer.e(3);
+                                otherDrawer = drawer.e(Gravity.LEFT);
                             }
                             if (otherDrawer != null) {
                                 // The opposite drawer is closed when this one peeks.
