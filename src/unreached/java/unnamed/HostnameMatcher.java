@@ -82,7 +82,7 @@ final public class HostnameMatcher implements HostnameVerifier {
             host = host.toLowerCase(Locale.US);
             List subjectAltNames = getSubjectAltNames(certificate, 2);
             Iterator iterator = subjectAltNames.iterator();
-            String cn;
+            String suffix;
             boolean result;
             do {
                 if(!iterator.hasNext()) {
@@ -115,14 +115,14 @@ final public class HostnameMatcher implements HostnameVerifier {
                         continue;
                     }
 
-                    cn = pattern.substring(1);
-                    if(!host.endsWith(cn)) {
+                    suffix = pattern.substring(1);
+                    if(!host.endsWith(suffix)) {
                         result = false;
                         continue;
                     }
 
                     // the wildcard may only stand for a single label
-                    int len = host.length() - cn.length();
+                    int len = host.length() - suffix.length();
                     // 46 is '.'. Example: for pattern "*.example.com." the suffix is
                     // ".example.com."; host "a.b.example.com." leaves the prefix "a.b", which
                     // contains a dot, so it is rejected.
