@@ -55,17 +55,17 @@ public final class TransportStreamExtractor implements Extractor
     public final void reset() {
         final int size = this.tsPayloadReaders.size();
         PreconditionsCheck.checkState(false);
-        for (int size2 = this.timestampAdjusters.size(), i = 0; i < size2; ++i) {
-            final TimestampAdjuster obj = (TimestampAdjuster)this.timestampAdjusters.get(i);
+        for (int adjusterCount = this.timestampAdjusters.size(), i = 0; i < adjusterCount; ++i) {
+            final TimestampAdjuster adjuster = (TimestampAdjuster)this.timestampAdjusters.get(i);
             final long offset;
-            synchronized (obj) {
-                offset = obj.timestampOffset;
+            synchronized (adjuster) {
+                offset = adjuster.timestampOffset;
             }
             boolean needsReset = offset == -9223372036854775807L;
             if (!needsReset) {
                 long firstTimestamp;
-                synchronized (obj) {
-                    firstTimestamp = obj.firstSampleTimestamp;
+                synchronized (adjuster) {
+                    firstTimestamp = adjuster.firstSampleTimestamp;
                     if (firstTimestamp == Long.MAX_VALUE || firstTimestamp == 9223372036854775806L) {
                         firstTimestamp = -9223372036854775807L;
                     }
@@ -73,7 +73,7 @@ public final class TransportStreamExtractor implements Extractor
                 needsReset = (firstTimestamp != -9223372036854775807L && firstTimestamp != 0L && firstTimestamp != 0L);
             }
             if (needsReset) {
-                obj.reset(0L);
+                adjuster.reset(0L);
             }
         }
         this.tsBuffer.reset(0);
