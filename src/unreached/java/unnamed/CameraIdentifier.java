@@ -20,17 +20,17 @@ public final class CameraIdentifier {
     
     @Override
     public final boolean equals(final Object o) {
-        boolean b = true;
+        boolean equal = true;
         if (this != o) {
             if (!(o instanceof CameraIdentifier)) {
                 return false;
             }
             final CameraIdentifier other = (CameraIdentifier)o;
             if (!this.cameraIds.equals(other.cameraIds) || !SetEquality.areEqual(this.compatId, other.compatId)) {
-                b = false;
+                equal = false;
             }
         }
-        return b;
+        return equal;
     }
     
     @Override
@@ -38,14 +38,14 @@ public final class CameraIdentifier {
         final int hashCode = this.cameraIds.hashCode();
         final CompatIdBase compatId = this.compatId;
         final int n = hashCode * 31;
-        int hashCode2;
+        int compatIdHash;
         if (compatId != null) {
-            hashCode2 = compatId.hashCode();
+            compatIdHash = compatId.hashCode();
         }
         else {
-            hashCode2 = 0;
+            compatIdHash = 0;
         }
-        return n + hashCode2;
+        return n + compatIdHash;
     }
     
     @Override

@@ -34,11 +34,11 @@ public abstract class FormatUtils {
         int currentEntry = 0;
         int i2 = 0;
         while (i2 < args.length) {
-            int intValue = template.indexOf("%s", currentEntry);
-            if (intValue != -1) {
-                builder.append(template, currentEntry, intValue);
+            int placeholderIndex = template.indexOf("%s", currentEntry);
+            if (placeholderIndex != -1) {
+                builder.append(template, currentEntry, placeholderIndex);
                 builder.append(args[i2]);
-                currentEntry = intValue + 2;
+                currentEntry = placeholderIndex + 2;
                 i2++;
             } else {
                 break;
