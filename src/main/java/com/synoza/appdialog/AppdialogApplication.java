@@ -290,12 +290,10 @@ public class AppdialogApplication extends Application implements LifecycleObserv
         }
         this.zipDownloader = new ZipDownloader();
         MessageTarget resultHandler = new MessageTarget(this, (byte) 3);
-        ZipDownloader zipDownloader = this.zipDownloader;
-        AppSettings appSettings = this.syncstate;
-        zipDownloader.application = this;
-        zipDownloader.messageTarget = resultHandler;
-        zipDownloader.settings = appSettings;
-        zipDownloader.lastProgress = 0;
+        this.zipDownloader.application = this;
+        this.zipDownloader.messageTarget = resultHandler;
+        this.zipDownloader.settings = this.syncstate;
+        this.zipDownloader.lastProgress = 0;
         new Thread(this.zipDownloader).start();
     }
 
